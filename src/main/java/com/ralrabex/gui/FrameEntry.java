@@ -1,0 +1,29 @@
+package com.ralrabex.gui;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+
+/**
+ * Per-window record held in the pane's entries list.
+ */
+final class FrameEntry {
+
+	String name;
+
+	ImageIcon icon;
+
+	String title;
+
+	boolean closable;
+
+	JComponent tabComponent;
+
+	JComponent contentComponent;
+
+	boolean pinned;
+
+	FrameEntry() {
+	}
+
+	
+}

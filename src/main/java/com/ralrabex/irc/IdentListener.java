@@ -1,0 +1,98 @@
+package com.ralrabex.irc;
+
+import com.ralrabex.util.Debug;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
+import java.io.LineNumberReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+final class IdentListener implements Runnable {
+
+    final IdentD ident;
+    ServerSocket serverSocket;
+
+    void startServer() {
+        try {
+            try {
+                serverSocket = new ServerSocket(113);
+                serverSocket.setSoTimeout(3000);
+
+                ident.controller.postMessage("Objirc Chat started its Ident server on port 113 to identify '" +
+                                             IdentD.getUser() + "'", 0);
+
+            } catch (IOException ex) {
+                ident.running = false;
+                ident.controller.postMessage(Debug.getErrorDetail(
+                        "Objirc Chat could not start its Ident server", ex), 5);
+                return;
+            }
+
+            serveRequests();
+
+        } finally {
+            try {
+                if (serverSocket != null) { serverSocket.close(); }
+            } catch (Exception ex) { }
+            ident.controller.postMessage("The Objirc Chat Ident server was shut down", 0);
+
+        }
+    }
+
+    public void run() {
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                if (ident.running) {
+                    startServer();
+                }
+                else {
+                    try { Thread.currentThread().sleep(3000); } catch (Exception ex) { }
+                }
+            }
+        } catch (Throwable ignore) { }
+    }
+
+    void serveRequests() {
+
+        while (ident.running && !Thread.currentThread().isInterrupted()) {
+            try {
+
+                Socket s = null;
+                try {
+                    s = serverSocket.accept();
+                }
+                catch (InterruptedIOException ex) {
+                    // try again
+                    continue;
+                }
+
+                if (Thread.currentThread().isInterrupted()) { return; }
+
+                s.setSoTimeout(10000);
+                LineNumberReader input = new LineNumberReader(new InputStreamReader(s.getInputStream()));
+                String req = input.readLine();
+                String user = IdentD.getUser();
+                String rsp = req + " : USERID : UNIX : " + user + "\r\n";
+                s.getOutputStream().write(rsp.getBytes());
+
+                String host = s.getInetAddress().getHostName();
+                ident.controller.postMessage("Objirc Chat sent an Ident response to '" + host + "\'", 0);
+                s.close();
+
+            } catch (Exception ex) {
+                ident.controller.postMessage(Debug.getErrorDetail(
+                        "Error responding to an Ident request", ex), 5);
+                ident.running = false;
+            }
+
+        }
+
+    }
+
+    IdentListener(IdentD pxIdent) {
+        ident = pxIdent;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.ralrabex.irc;
+
+/**
+ * Handles a NOTICE after the prefix; index is a one-element cursor into data that each read
+ * advances.
+ */
+final class NoticeHandler extends CommandHandler
+{
+	final IRCParser parser;
+
+	public void dispatchMessage(char data[], int index[], IRCMessage msg) throws Exception
+	{
+		Object ctcp = null;
+		String target;
+		// A leading '#' means a channel target; anything else is read as a nickname.
+		if(data[index[0]]=='#')
+			target = IRCParser.readChannel(data,  index);
+		else
+			target = IRCParser.readNickname(data,  index);
+		IRCParser.skipSpaces(data,  index);
+		parser.expectColon(data,  index);
+		// Any \001 or backslash in the rest of the line sends the notice down the CTCP path, and
+		// nothing more is read here.
+		if(-1 < IRCParser.indexOfChar( data,  index[0], '\001') || -1 < IRCParser.indexOfChar( data,  index[0], '\\'))
+		{
+			parser.parserState.handleCtcp(data,  index, msg, target, msg.nickname);
+			return;
+		}
+		ctcp = IRCParser.readTrailing(data,  index);
+		IRCParser.skipCrLf(data,  index);
+		IRCParser.expectEnd(data,  index);
+		parser.listener.onNotice(msg, msg.nickname, target, ((String) (ctcp)));
+	}
+
+	NoticeHandler(IRCParser irc)
+	{
+		super(irc);
+		parser = irc;
+	}
+}

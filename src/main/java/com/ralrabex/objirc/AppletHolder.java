@@ -1,0 +1,121 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.applet.AppletStubImpl;
+
+import java.applet.Applet;
+import java.awt.FlowLayout;
+import java.util.Hashtable;
+
+import javax.swing.JApplet;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Status-bar holder for the traffic, lag and nick widgets plus an optional applet whose display
+ * follows the "t" property.
+ */
+final class AppletHolder {
+    static AppletHolder getInstance()
+    {
+        Context c = Context.instance;
+        AppletHolder ret = c.appletHolder;
+        if(ret != null)
+        {
+            return ret;
+        } else
+        {
+            AppletHolder h = new AppletHolder();
+            c.appletHolder = h;
+            return h;
+        }
+    }
+    /**
+     * Rebuilds the bar from scratch. The applet is shown and started only when "t" is TRUE;
+     * otherwise it is stopped if it is running.
+     */
+    void refresh()
+    {
+        container.removeAll();
+        if(TrafficMonitor.instance.label != null)
+        {
+            container.add(TrafficMonitor.instance.label);
+        }
+        if(sidePanel.label != null)
+        {
+            container.add(sidePanel.label);
+        }
+        if(infoPanel.button != null)
+        {
+            container.add(infoPanel.button);
+        }
+        visible = false;
+        if(applet != null)
+        {
+            Boolean bool = (Boolean)Context.instance.getProperty("t");
+            if(bool != null && bool.booleanValue())
+            {
+                if(!applet.isActive())
+                {
+                    applet.start();
+                }
+                if(applet instanceof JApplet)
+                {
+                    JApplet japplet = (JApplet)applet;
+                    // A JApplet is added through its root pane, not as the applet component.
+                    container.add(japplet.getRootPane());
+                } else
+                {
+                    container.add(applet);
+                }
+                visible = true;
+            } else
+            if(applet.isActive())
+            {
+                applet.stop();
+            }
+        }
+        container.invalidate();
+        container.repaint();
+    }
+    /**
+     * Rebuilds only when the requested visibility differs from the current one.
+     */
+    void updateVisibility(boolean flag)
+    {
+        if(flag != visible)
+        {
+            refresh();
+        }
+    }
+    void startApplet(Applet applet1, Hashtable hashtable)
+    {
+        applet1.setStub(new AppletStubImpl(applet1, hashtable));
+        applet1.init();
+        // Requires numeric WIDTH and HEIGHT parameters; a missing one makes parseInt throw.
+        applet1.resize(Integer.parseInt(applet1.getParameter("WIDTH")), Integer.parseInt(applet1.getParameter("HEIGHT")));
+        applet = applet1;
+        refresh();
+        applet1.start();
+    }
+    private AppletHolder()
+    {
+        // Registers this object in Context before building, so code reached from the constructor
+        // finds this object and does not make a second one.
+        Context.instance.appletHolder = this;
+        container = new JPanel();
+        infoPanel = new NickWatcher();
+        sidePanel = new Lagometer();
+        Context.instance.controller.getSender().addSentDataListener(TrafficMonitor.getInstance());
+        container.setLayout(new FlowLayout(0));
+        TrafficMonitor.getInstance().label.setBorder(null);
+        infoPanel.button.setBorder(null);
+        sidePanel.label.setBorder(null);
+        container.setBorder(null);
+        refresh();
+    }
+    boolean visible;
+    JComponent container;
+    Lagometer sidePanel;
+    NickWatcher infoPanel;
+    Applet applet;
+}

@@ -1,0 +1,23 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.gui.ObjexcelAbstractAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+/**
+ * Opens the options dialog over the main frame. The owner is stored but not used.
+ */
+class ChatDialogAction extends ObjexcelAbstractAction {
+    final ChatActions owner;
+
+    public void actionPerformed2(ActionEvent event) {
+        OptionsPanel.showDialog(Context.instance.mainFrame);
+    }
+    ChatDialogAction(ChatActions owner, String name, Icon icon, String toolTipText, char mnemonic, KeyStroke accelerator) {
+        super(name, icon, toolTipText, mnemonic, accelerator);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralrabex.objirc;
+
+final class ChatListMenu
+implements Runnable
+{
+
+	/**
+	 * index must be set before run is called.
+	 */
+	public void run()
+	{
+		Context.getInstance().desktop.setSelectedComponent(index, true);
+	}
+
+	final ActiveChatsPanel owner;
+
+	ChatListMenu(ActiveChatsPanel activechatspanel)
+	{
+		owner = activechatspanel;
+	}
+
+	int index;
+}

@@ -1,0 +1,233 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.chataddin.IAddInInputListener;
+import com.ralrabex.chataddin.IAddInWin;
+import com.ralrabex.gui.ArrayLayout;
+import com.ralrabex.gui.IRCColorText;
+import com.ralrabex.gui.MessagePanel;
+import com.ralrabex.images.Images;
+import com.ralrabex.irc.IRCController;
+import com.ralrabex.irc.IRCMessageListener;
+import com.ralrabex.util.Debug;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextPane;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.StyledDocument;
+
+final class ChatWindow
+extends
+        JPanel
+implements IAddInInputListener
+{
+
+    public void onUserInput(IAddInWin conn, String userInput)
+    {
+            sideBar.incrementMessages(Context.instance.controller.getNick());
+
+            IRCController cxn = Context.instance.controller;
+
+            //--process any literal commands
+            CommandHandler.instance.reserved.clear();
+            CommandHandler.instance.reserved.put("room",roomName);
+
+            //--upgrade the input
+            userInput = CommandHandler.instance.buildQueryCommand(userInput,roomName);
+
+            if (parted)
+            {
+                if (userInput.indexOf("/me") == 0 || userInput.indexOf("/query") == 0)
+                    cxn.getSender().sendJoin(roomName);
+            }
+            CommandHandler.instance.processLine(
+                    cxn.getSender(),
+                    CommandHandler.instance.reserved,
+                    userInput,
+                    messagePanel,
+                    false
+                    );
+
+    }
+
+
+    //--a simple table of users for this room
+    RoomUserList sideBar;
+    IRCMessageListener messageListener;
+    InputPanel inputPanel;
+    MessagePanel messagePanel;
+    StyledDocument topicDocument = new DefaultStyledDocument();
+
+    JLabel hintLabel;
+    JTextPane topicPane;
+    String roomName, roomKey;
+    boolean parted;
+
+    static boolean hideJoinParts, hideQuits, timestamps, logMessages, autoRejoin, beepOnMention, colorNicks, settingsLoaded = false, showActions;
+
+    static ChatWindow forRoom(String roomName, boolean dontCreate)
+    {
+        if (!settingsLoaded)
+            loadSettings();
+
+        String key = roomName.toLowerCase();
+
+        ChatWindow win;
+
+        //--find existing room from registry
+        if ((win = (ChatWindow)Context.getInstance().rooms.get(key)) != null)
+            return win;
+
+        //--check if told to
+        if (dontCreate)
+            return null;
+
+        win = new ChatWindow(key, roomName);
+        Context c = Context.getInstance();
+        c.tabs.addComponent(win, roomName, Images.instance.iUsers, "A gathering of users in "+roomName, true);
+        win.addPropertyChangeListener(new ChatCloseListener(win));
+        win.addPropertyChangeListener(Context.instance.windowWatcher.changeListener);
+        c.rooms.put(key,win);
+        ChatRegistry.instance.activeChats.addChat(roomName, key, Images.instance.iHome, win);
+        return win;
+    }
+
+    public void onWindowClosed(IAddInWin conn)
+    {
+        inputPanel.removeListener(this);
+    }
+
+    void leave(boolean destroyUI, boolean notify, boolean actionSent)
+    {
+        Context c = Context.getInstance();
+        IRCController cxn = c.controller;
+
+        if (!parted)
+        {
+            try
+            {
+                if (actionSent && cxn.isConnected())
+                    cxn.getSender().sendPart(roomName);
+            }
+            catch (Exception e)
+            { Debug.msg(8, "Failed sending part command", e); }
+
+            if (!destroyUI && !notify)
+            {
+                ChatRegistry.instance.routeMsg(messagePanel, this, roomName, null, "You will no longer receive messages for this room.  To try and rejoin the room, just type a message.", 1);
+                int i = Context.instance.tabs.getComponentIndex(this);
+                if (Context.instance.tabs.getSelectedIndex() != i)
+                    Context.instance.tabs.highlightComponent(i, true);
+            }
+
+            parted = true;
+            ToolbarManager.getInstance().roomActionGroup.updateStatus();
+            ToolbarManager.getInstance().roomBanAction.updateStatus();
+        }
+
+        if (!destroyUI)
+            return;
+
+        int index;
+        if (destroyUI)
+        {
+            if (messageListener != null)
+            {
+                cxn.removeIRCMessageListener(messageListener);
+                messageListener = null;
+            }
+
+            index = Context.instance.tabs.getComponentIndex(this);
+            c.tabs.removeComponent(index);
+        }
+        roomName = null;
+        roomKey = null;
+        sideBar = null;
+        topicPane = null;
+        hintLabel = null;
+        messagePanel = null;
+        inputPanel = null;
+        topicDocument = null;
+    }
+
+    static void closeRoom(String roomName, boolean destroy)
+    {
+        String key = roomName.toLowerCase();
+        ChatWindow win = (ChatWindow)Context.getInstance().rooms.get(key);
+        if (win == null)
+            return;
+
+        win.leave(destroy, false, true);
+    }
+
+    static void loadSettings()
+    {
+        hideJoinParts = ((Boolean)Context.instance.getProperty("ap")).booleanValue();
+        hideQuits = ((Boolean)Context.instance.getProperty("aq")).booleanValue();
+        timestamps = ((Boolean)Context.instance.getProperty("ar")).booleanValue();
+        logMessages = ((Boolean)Context.instance.getProperty("as")).booleanValue();
+        autoRejoin = ((Boolean)Context.instance.getProperty("at")).booleanValue();
+        beepOnMention = ((Boolean)Context.instance.getProperty("au")).booleanValue();
+        colorNicks = ((Boolean)Context.instance.getProperty("av")).booleanValue();
+        showActions = ((Boolean)Context.instance.getProperty("aw")).booleanValue();
+        settingsLoaded = true;
+    }
+
+    private ChatWindow(String key, String roomName)
+    {
+        this.roomName = roomName;
+        this.roomKey = key;
+
+        Context s = Context.getInstance();
+
+        //--build GUI components
+        sideBar = new RoomUserList();
+        hintLabel = new JLabel(Images.instance.iBulb);
+        topicPane = new JTextPane();
+        messagePanel = new MessagePanel(roomName);
+        inputPanel = new InputPanel(messagePanel, "Type something to say and press enter.  Hit the up arrow for history");
+        inputPanel.buildLayout(new InputIcon(inputPanel, Images.instance.iSpeech));
+
+        IRCColorText.getInstance().addColorText(topicDocument, "No topic set", null);
+        topicPane.setEditable(false);
+        topicPane.setEnabled(false);
+        topicPane.setStyledDocument(topicDocument);
+        topicPane.setBackground(hintLabel.getBackground());
+        topicPane.setBorder(BorderFactory.createEmptyBorder(1,1,1,1));
+        topicPane.setToolTipText("The topic set for this room");
+
+        inputPanel.addListener(null, this);
+
+        s.controller.addIRCMessageListener(messageListener = new RoomIrcListener(this));
+
+        Component[][] comps = {
+                {hintLabel, topicPane, sideBar.countLabel},
+                {messagePanel, messagePanel, sideBar.scrollPane},
+                {inputPanel.panel, inputPanel.panel, inputPanel.panel}
+        };
+
+        Component[] list1 = {inputPanel.panel, messagePanel, topicPane};
+        Component[] list2 = {messagePanel, sideBar.scrollPane};
+        Component[] list3 = {inputPanel.panel, topicPane};
+        Component[] list4 = {messagePanel, sideBar.scrollPane};
+
+        //--build the layout manager
+        ArrayLayout layout = new ArrayLayout(this);
+        layout.add(comps, null, null);
+        layout.setWeightXValues(list1, 1);
+        layout.setWeightYValues(list2, 1);
+        layout.setFillValues(list3,GridBagConstraints.HORIZONTAL);
+        layout.setFillValues(list4,GridBagConstraints.BOTH);
+
+        Dimension dim = sideBar.table.getPreferredSize();
+        dim.width += 16;
+        sideBar.scrollPane.setMinimumSize(dim);
+        sideBar.scrollPane.setPreferredSize(dim);
+        sideBar.scrollPane.setMaximumSize(dim);
+    }
+}

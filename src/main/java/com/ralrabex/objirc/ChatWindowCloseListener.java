@@ -1,0 +1,50 @@
+package com.ralrabex.objirc;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JComponent;
+
+/**
+ * Cleans up a private chat once its "closed" property becomes true: input, registry entry,
+ * listeners, DCC link and tab.
+ */
+class ChatWindowCloseListener
+    implements PropertyChangeListener
+{
+    public void propertyChange( PropertyChangeEvent evt )
+    {
+        if( !evt.getPropertyName(  ).equals( "closed" ) ) return ;
+        Object value = evt.getNewValue(  );
+        // Only a true value triggers cleanup; a false value is ignored.
+        if( !( ( Boolean ) value ).booleanValue(  ) ) return ;
+        chatWindow.chatInput.dispose(  );
+        Context.getInstance(  ).chats.remove( ( ( PrivateChatPanel ) chatWindow ).key );
+        Context.instance.controller.removeIRCMessageListener( 
+            ( ( PrivateChatPanel ) chatWindow ).messageListener );
+            
+        // The DCC listener is removed before disconnecting, so the disconnect raises no event on
+        // this chat.
+        if( chatWindow.dccConnection != null )
+        {
+            chatWindow.dccConnection.removeDCCEventListener( 
+                ( ( PrivateChatPanel ) chatWindow ).dccListener );
+            chatWindow.dccConnection.disconnect(  );
+            chatWindow.dccConnection = null;
+            chatWindow.dccListener = null;
+        }
+        chatWindow.messageListener = null;
+        ChatRegistry.registry.activeChats.removeTab( chatWindow );
+        ToolbarManager.getInstance(  ).userInfoAction.updateStatus(  );
+        ToolbarManager.getInstance(  ).userVoiceAction.updateStatus(  );
+        
+        ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( this );
+        ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( 
+            Context.instance.serverPanel.statusHandler );
+    }
+    ChatWindowCloseListener( PrivateChatPanel chatWindow )
+    {
+        this.chatWindow = chatWindow;
+    }
+    final PrivateChatPanel chatWindow;
+}

@@ -1,0 +1,65 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.gui.ObjexcelAbstractAction;
+import com.ralrabex.images.Images;
+import com.ralrabex.util.Util;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+*	OK action of the profile editor: saves any server changes and connects to the selected server.
+*/
+final class ConnectAction extends ObjexcelAbstractAction
+{
+	final ProfileEditor owner;
+	/**
+	 * Server changes are saved before the port is checked, so they persist even when the port is
+	 * invalid.
+	 */
+	public void actionPerformed2 (ActionEvent evt)
+	{
+		owner.saveOrDeleteServer (true, false);
+		int portNumber;
+		try {
+			// A non-numeric or empty port raises NumberFormatException; a beep and an error dialog
+			// follow and the dialog stays open.
+			portNumber = new Integer (owner.portField.getText ()).intValue ();
+		} catch (java.lang.NumberFormatException ex) {
+			Toolkit.getDefaultToolkit ().beep ();
+			// The Frame class is looked up once and cached in a static field for later failures.
+			Util.getInstance ().showOptionDialog (SwingUtilities.getAncestorOfClass (
+				((cachedFrameClass != null) ? cachedFrameClass : (cachedFrameClass = classForName ("java.awt.Frame"))),
+				owner),
+				ex.toString (), "Invalid Port", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
+				null, null, null);
+			return;
+			}
+		owner.dialog.setVisible (false);
+		ToolbarManager.joinServerWithSettings (owner.serverField.getText (), portNumber, true);
+	}
+
+	private static Class cachedFrameClass;
+	private static Class classForName (String className)
+	{
+		try {
+			return Class.forName (className);
+		} catch (ClassNotFoundException e) {
+			// A missing core class is turned into an error, as no caller can recover from it.
+			throw (NoClassDefFoundError) (new NoClassDefFoundError (e.getMessage ()));
+		}
+	}
+
+	ConnectAction (ProfileEditor pe)
+	{
+		super ("OK", Images.instance.iCheck,
+		"Connect to the selected server, save any server changes",
+		ToolbarManager.shortcutKeys[ToolbarManager.CONNECT_INDEX],
+		ToolbarManager.shortcutModifiers[ToolbarManager.CONNECT_INDEX]);
+		this.owner = pe;
+	}
+
+}

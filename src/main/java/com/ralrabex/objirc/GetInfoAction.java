@@ -1,0 +1,48 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.gui.ObjexcelAbstractAction;
+import com.ralrabex.images.Images;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Opens or reuses the info panel for the chosen nick, requests the info, and brings the panel to
+ * front.
+ */
+final class GetInfoAction extends ObjexcelAbstractAction
+{
+	String nick;
+
+	public void actionPerformed2 (ActionEvent evt)
+	{
+		UserInfoPanel uip = UserInfoPanel.getOrCreatePanel (nick, true);
+		// The index is read before the request is sent, and that tab is then selected.
+		int pos = Context.instance.mdiPane.getComponentIndex (uip);
+		Context.instance.client.getSender ().sendGetInfo (nick);
+		Context.instance.mdiPane.setSelectedComponent (pos, true);
+	}
+
+	void setNick (String nick)
+	{
+		this.nick = nick;
+		updateStatus();
+	}
+
+	GetInfoAction ()
+	{
+		super ("Get Info", Images.instance.iInform,
+			null,
+			ToolbarManager.shortcutKeys[ToolbarManager.GET_INFO_INDEX],
+			ToolbarManager.shortcutModifiers[ToolbarManager.GET_INFO_INDEX]);
+		addRule (ToolbarManager.getInstance().disabledRule);
+	}
+
+	public boolean isEnabled ()
+	{
+		if (nick == null || nick.length () < 1) {
+			return updateStatus (false, "Disabled: no user selected");
+		}
+		return updateStatus (true, "Fetch information about " + nick);
+	}
+
+}

@@ -1,0 +1,121 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.util.Debug;
+import com.ralrabex.util.csg3ReflImpl;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.FontUIResource;
+
+/**
+ * Switches the look and feel when a menu radio item is selected and refreshes every long-lived
+ * window.
+ */
+final class LookAndFeelListener implements ItemListener {
+
+	final MainMenu owner;
+
+	public void itemStateChanged(final ItemEvent ie) {
+
+		final JRadioButtonMenuItem jrb = (JRadioButtonMenuItem) ie.getSource();
+		// Deselection events are ignored, because each switch fires one for the old item as well.
+		if (!jrb.isSelected())
+			return;
+		final String name = jrb.getText();
+		final UIManager.LookAndFeelInfo laf[] = UIManager.getInstalledLookAndFeels();
+		// Matches the menu text against installed look-and-feel display names.
+		for (int n = laf.length - 1; n > -1; --n) {
+			if (name.equals(laf[n].getName())) {
+
+				final Context c = Context.getInstance();
+
+				Component busy = c.getMainComponent();
+				// Wait cursor for the whole switch; the finally block always restores it.
+				busy.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+
+				try {
+
+					csg3ReflImpl.setLookAndFeel(laf[n].getClassName());
+					// Under Metal, labels, check boxes and combo boxes get a plain 12-point Dialog
+					// font.
+					if (UIManager.getLookAndFeel().getName().equals("Metal")) {
+						FontUIResource fontUIResource = new FontUIResource("Dialog", Font.PLAIN, 12);
+						UIManager.getDefaults().put("Label.font", fontUIResource);
+						UIManager.getDefaults().put("CheckBox.font", fontUIResource);
+						UIManager.getDefaults().put("ComboBox.font", fontUIResource);
+					}
+
+					// Popups and dialogs that are not currently shown are outside the main tree,
+					// so each needs its own update.
+					SwingUtilities.updateComponentTreeUI(Context.getInstance().getMainComponent());
+					SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().toolbarPanel);
+					busy.invalidate();
+
+					SwingUtilities.updateComponentTreeUI(Context.instance.popupMenus.primaryMenu);
+					SwingUtilities.updateComponentTreeUI(Context.instance.popupMenus.secondaryMenu);
+
+					// Dialogs are created lazily, so each one is refreshed only if it exists; pack
+					// resizes it for the new look.
+					if (c.preferences != null) {
+						SwingUtilities.updateComponentTreeUI(c.preferences.dialog);
+						c.preferences.dialog.invalidate();
+						c.preferences.dialog.pack();
+					}
+					if (SharedDialogs.instance.editor.dialog != null) {
+						SwingUtilities.updateComponentTreeUI(SharedDialogs.instance.editor.dialog);
+						SharedDialogs.instance.editor.dialog.invalidate();
+						SharedDialogs.instance.editor.dialog.pack();
+					}
+					if (ToolbarManager.getInstance().channelAction.dialog != null) {
+
+						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().channelAction.dialog);
+						ToolbarManager.getInstance().channelAction.dialog.invalidate();
+						ToolbarManager.getInstance().channelAction.dialog.pack();
+					}
+					if (c.aboutBox != null) {
+						SwingUtilities.updateComponentTreeUI(c.aboutBox.dialog);
+						c.aboutBox.dialog.invalidate();
+						c.aboutBox.dialog.pack();
+					}
+					if (c.registration != null) {
+						SwingUtilities.updateComponentTreeUI(c.registration.registerDialog);
+						c.registration.registerDialog.invalidate();
+						c.registration.registerDialog.pack();
+					}
+					if (ToolbarManager.getInstance().userActionGroup.editor != null) {
+						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().userActionGroup.editor.dialog);
+						ToolbarManager.getInstance().userActionGroup.editor.dialog.invalidate();
+						ToolbarManager.getInstance().userActionGroup.editor.dialog.pack();
+					}
+
+					for (int m = Context.instance.tabPane.getInternalCount() - 1; m > -1; --m) {
+
+						if (Context.instance.tabPane.getComponentAt(m) instanceof ChatWindow) {
+						}
+					}
+					Context.instance.contentPanel.revalidate();
+				} catch (final Exception e) {
+
+					// The failing look-and-feel item is disabled so it cannot be picked again.
+					jrb.setEnabled(false);
+					Debug.msg(8, "Could not set look and feel", e);
+				} finally {
+					busy.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				}
+			}
+		}
+		return;
+	}
+
+	LookAndFeelListener(MainMenu owner) {
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,34 @@
+package com.ralrabex.objirc;
+
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+/**
+ * Clears both target fields whenever the command menu opens or closes, so commands apply to no
+ * room or user.
+ */
+class MenuStateListener2 implements MenuListener {
+
+	final ToolbarManager owner;
+
+	public void menuSelected(MenuEvent e) {
+
+		owner.userNameText = owner.roomNameText = null;
+		FavoritesManager.getInstance().populateCommands(owner.commandMenu, ToolbarManager.commandFavorites);
+	}
+
+	public void menuCanceled(MenuEvent e) {
+
+		owner.userNameText = owner.roomNameText = null;
+	}
+
+	public void menuDeselected(MenuEvent e) {
+
+		owner.userNameText = owner.roomNameText = null;
+	}
+
+	MenuStateListener2(ToolbarManager owner) {
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,41 @@
+package com.ralrabex.objirc;
+
+import javax.swing.JComponent;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+/**
+ * javax.swing.event.MenuListener used to maintain the state of
+ * the users popup menu button.
+ *
+ * @see com.ralrabex.objirc.ToolbarManager
+ */
+
+class MenuStateListener3 implements MenuListener {
+    final ToolbarManager owner;
+
+    //MenuListener implementation
+    public void menuSelected(MenuEvent e) {
+        // Opening the menu puts userInfoAction.rule into roomNameText and clears userNameText
+        // before the user list is rebuilt.
+        owner.roomNameText = owner.userInfoAction.rule;
+        owner.userNameText = null;
+        FavoritesManager.getInstance().populateUsers((JComponent) owner.userMenu,
+                ToolbarManager.userMenuMode);
+    }
+
+    public void menuCanceled(MenuEvent e) {
+        owner.roomNameText = owner.userNameText = null;
+    }
+
+    public void menuDeselected(MenuEvent e) {
+        // On deselect the held value moves to userNameText; cancelling clears both instead.
+        owner.userNameText = owner.roomNameText;
+        owner.roomNameText = null;
+    }
+
+    MenuStateListener3(ToolbarManager owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ralrabex.objirc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NewButtonListener implements ActionListener
+{
+    public void actionPerformed(ActionEvent evt)
+    {
+        owner.serverBox.setSelectedItem("");
+    }
+    final ServerConnectDialog owner;
+    NewButtonListener(ServerConnectDialog owner)
+    {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralrabex.objirc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+* Enables or disables the ident settings when the checkbox is toggled
+*/
+class OptionToggleListener implements ActionListener
+{
+	/**
+	 * Panel whose ident settings follow the checkbox state.
+	 */
+	final OptionsPanel owner;
+
+	public void actionPerformed(ActionEvent ae)
+	{
+		// Passes the checkbox state directly, so the settings always match it after each click.
+		owner.setIdentEnabled(owner.useIdentCheckBox.isSelected());
+	}
+
+	OptionToggleListener(OptionsPanel owner)
+	{
+		this.owner = owner;
+	}
+}

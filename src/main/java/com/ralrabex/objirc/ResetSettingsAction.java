@@ -1,0 +1,80 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.gui.ObjexcelAbstractAction;
+
+import java.awt.event.ActionEvent;
+import java.util.Calendar;
+import java.util.Date;
+
+final class ResetSettingsAction
+extends
+        ObjexcelAbstractAction
+{
+
+    public void actionPerformed2(ActionEvent e)
+    {
+        //--if they havent registered yet, record the registration
+        if (!owner.registered)
+        {
+            Context c = Context.getInstance();
+            c.setProperty("b", c.getProperty("e"), false);
+            c.setProperty("c", new Date(), false);
+            c.setProperty("PROPREGISTERED", Boolean.TRUE, true);
+            c.trialInfo = null;
+            c.trialReminder = null;
+        }
+        owner.registerDialog.setVisible(false);
+    }
+    final RegisterDialog owner;
+    ResetSettingsAction(RegisterDialog owner)
+    {
+        super(owner.registerTitle,
+                owner.lockIcon,
+                owner.helpText,
+                ToolbarManager.mnemonicChars[ToolbarManager.RESET_SETTINGS],
+                ToolbarManager.keyStrokes[ToolbarManager.RESET_SETTINGS]
+        );
+        this.owner = owner;
+        putValue("m", Character.valueOf('R'));
+    }
+
+    public boolean isEnabled()
+    {
+        try
+        {
+            //--they have a real registration, present nothing
+            if (owner.registered)
+                return resetTooltip();
+
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DATE, 2);
+
+            //--if there is no unlock text to test it against, there is no reason to unlock
+            int length = owner.unlockField.getText().length();
+            if (length != 0)
+            {
+                //--test the text they gave us against the unlock algorithm
+                int key = Integer.parseInt(owner.unlockField.getText());
+                for (int z = 0; z < 37; z++)
+                {
+                    //--create a test unlock
+                    int d = calendar.get(Calendar.DATE);
+                    int m = calendar.get(Calendar.MONTH);
+                    int y = calendar.get(Calendar.YEAR);
+
+                    int test = (y+m*100+d*10000);
+                    double div = (test-88d)/(test+30d);
+                    int unlock = (int)((double)test * div);
+
+                    if (key == unlock)
+                        return resetTooltip();
+                    calendar.add(Calendar.DATE, -1);
+                }
+            }
+        }
+        catch (Exception e) {}
+
+        firePropertyChange("ToolTipText", null, owner.disabledReason);
+        return false;
+    }
+}

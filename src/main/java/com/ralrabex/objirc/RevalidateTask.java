@@ -1,0 +1,16 @@
+package com.ralrabex.objirc;
+
+/**
+ * Revalidates the main panel when run. The owner reference is kept but not used.
+ */
+final class RevalidateTask implements Runnable {
+    final RevalidateOwner owner;
+
+    public void run() {
+        Context.instance.mainPanel.revalidate();
+    }
+
+    RevalidateTask(RevalidateOwner owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralrabex.objirc;
+
+import com.ralrabex.gui.ObjexcelAbstractAction;
+import com.ralrabex.images.Images;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Toolbar Room button: pops up the favourites room menu just below the button.
+ */
+final class RoomMenuAction extends ObjexcelAbstractAction {
+    public void actionPerformed2( ActionEvent event )
+    {
+        FavoritesManager.getInstance(  ).populateRooms( 
+            owner.roomPopup, ToolbarManager.roomMenuListener );
+        // Hands the room name cached by isEnabled to the owner before the popup is shown.
+        owner.roomNameText = room;
+        owner.roomPopup.show( owner.roomBasicButton, 0, owner.roomBasicButton.getSize(  ).height );
+    }
+    RoomMenuAction( ToolbarManager owner )
+    {
+        super(
+          "Room",
+          Images.instance.iHome,
+          "Show a menu of room commands",
+          ToolbarManager.mnemonicChars[ ToolbarManager.roomActionIndex ],
+          ToolbarManager.keyStrokes[ ToolbarManager.roomActionIndex ]
+        );
+        this.owner = owner;
+        owner.roomField.getDocument(  ).
+            addDocumentListener( new ObjexcelAbstractAction.ObjDocumentListener( this ) );
+    }
+    
+    final ToolbarManager owner;
+    String room;
+    /**
+     * Runs on every edit of the room field; it pushes the current text to all room-dependent
+     * actions, then disables itself when the field is empty.
+     */
+    public boolean isEnabled( )
+    {
+        room = owner.roomField.getText(  );
+        owner.roomMenuItemTooltip.setText( room );
+        owner.userMenuItemTooltip.setText( room );
+        owner.roomBanAction.setRoom( room );
+        owner.roomActionGroup.setRoom( room );
+        owner.userActionGroup.setRoom( room );
+        owner.setTopicAction.setRoom( room );
+        owner.userActionGroup.setRoom( room );
+        owner.disconnectAction.setRoom( room );
+        if( room.length(  ) < 1 )
+        {
+            return updateStatus( false, "Disabled: no room entered" );
+        }
+        return resetTooltip(  );
+    }
+}

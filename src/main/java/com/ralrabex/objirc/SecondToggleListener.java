@@ -1,0 +1,19 @@
+package com.ralrabex.objirc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecondToggleListener implements ActionListener {
+    final OptionsPanel owner;
+
+    /**
+     * The connection options are enabled to match the checkbox.
+     */
+    public void actionPerformed(ActionEvent ev) {
+        owner.setConnectionEnabled(owner.connectionOptions.enabledCheckBox.isSelected());
+    }
+
+    SecondToggleListener(OptionsPanel a) {
+        this.owner = a;
+    }
+}

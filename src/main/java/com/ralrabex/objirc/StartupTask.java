@@ -1,0 +1,25 @@
+package com.ralrabex.objirc;
+
+/**
+ * Runs the context startup and prints any failure instead of propagating it.
+ */
+class StartupTask implements Runnable {
+
+    final Tables owner;
+
+    /**
+     * Catches everything, so a startup failure only prints and never stops the calling thread.
+     */
+    public void run() {
+        try {
+            Context.s.b();
+        }
+        catch(Throwable t) {
+        	System.out.println (t);
+        }
+    }
+
+    StartupTask(final Tables tables) throws Throwable {
+        this.owner = tables;
+    }
+}

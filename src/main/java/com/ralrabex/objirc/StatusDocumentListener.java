@@ -1,0 +1,27 @@
+package com.ralrabex.objirc;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Refreshes the owner's status whenever the watched document changes.
+ */
+class StatusDocumentListener implements DocumentListener {
+    final StatusPanel panel;
+
+    void refreshStatus() {
+        panel.skipAction.updateStatus();
+    }
+    public void removeUpdate(DocumentEvent event) {
+        refreshStatus();
+    }
+    StatusDocumentListener(StatusPanel panel) {
+        this.panel = panel;
+    }
+    public void changedUpdate(DocumentEvent event) {
+        refreshStatus();
+    }
+    public void insertUpdate(DocumentEvent event) {
+        refreshStatus();
+    }
+}

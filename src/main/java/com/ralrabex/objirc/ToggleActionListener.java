@@ -1,0 +1,20 @@
+package com.ralrabex.objirc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToggleActionListener implements ActionListener {
+  final ServerConnectDialog target;
+
+  /**
+   * Passes false and true to saveOrDeleteServer on the dialog.
+   */
+  public void actionPerformed(ActionEvent event) {
+    target.saveOrDeleteServer(false, true);
+  }
+
+  ToggleActionListener(ServerConnectDialog sd) {
+    target = sd;
+  }
+
+}
