@@ -26,7 +26,7 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
     void buildDialog()
     {
         // Modal dialog, so show() in actionPerformed2 blocks until the user confirms or cancels.
-        dialog = new JDialog(Context.frame.window, true);
+        dialog = new JDialog(Context.instance.frame, true);
         // The ConfirmAction kept in details carries the confirmed flag that actionPerformed2 reads
         // after the dialog closes.
         DialogButtonPanel dailogButtons = new DialogButtonPanel(details = new ConfirmAction(dialog), dialog);
@@ -114,7 +114,7 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
     {
            if(details == null)
                buildDialog();
-           ArrayLayout.centerComponent(dialog, Context.frame.window);
+           ArrayLayout.centerComponent(dialog, Context.instance.frame);
            // Reset before showing so that closing the window without confirming counts as a
            // cancel.
            details.confirmed = false;

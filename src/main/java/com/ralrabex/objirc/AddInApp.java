@@ -32,7 +32,7 @@ final class AddInApp implements IAddInApp {
 
     public IAddInWin getStatusWindow()
     {
-        return getWindow(null, null, Context.instance.serverPanel, null);
+        return getWindow(null, null, Context.instance.messageArea, null);
     }
 
     public IAddInWin getRoomWindow(String s)
@@ -107,19 +107,19 @@ final class AddInApp implements IAddInApp {
             return;
         } else
         {
-            Context.instance.setProperty(s, obj, flag);
+            Context.instance.setOption(s, obj, flag);
             return;
         }
     }
 
     public Object getProperty(String s)
     {
-        return Context.instance.getProperty(s);
+        return Context.instance.getOption(s);
     }
 
     public File getRootDir()
     {
-        return Context.instance.rootDir;
+        return Context.instance.homeDir;
     }
 
     public ZipClassLoader getClassLoader()
@@ -138,9 +138,9 @@ final class AddInApp implements IAddInApp {
 
     public Enumeration getChatWindows()
     {
-        int i = Context.instance.chats.size();
+        int i = Context.instance.directChats.size();
         Vector vector = new Vector(i);
-        for(Enumeration enumeration = Context.instance.chats.elements(); enumeration.hasMoreElements(); vector.addElement(getWindow((PrivateChatPanel)enumeration.nextElement(), null, null, null)));
+        for(Enumeration enumeration = Context.instance.directChats.elements(); enumeration.hasMoreElements(); vector.addElement(getWindow((PrivateChatPanel)enumeration.nextElement(), null, null, null)));
         return vector.elements();
     }
 
@@ -148,14 +148,14 @@ final class AddInApp implements IAddInApp {
     {
         ConsoleTab consoletab = new ConsoleTab(s);
         // The tab tooltip names the add-in's command line, plus ": s1" only when s1 is not null.
-        Context.instance.tabs.addComponent(consoletab, s, Images.instance.iCommand, new StringBuffer().append("An addin window for ").append(commandLine).append(s1 != null ? new StringBuffer().append(": ").append(s1).toString() : "").toString(), true);
+        Context.instance.desktop.addComponent(consoletab, s, Images.instance.iCommand, new StringBuffer().append("An addin window for ").append(commandLine).append(s1 != null ? new StringBuffer().append(": ").append(s1).toString() : "").toString(), true);
         AddInWindow addinwindow = getWindow(null, null, null, consoletab);
         return addinwindow;
     }
 
     public IAddInWin getChatWindow(String s)
     {
-        PrivateChatPanel privatechatpanel = (PrivateChatPanel)Context.instance.chats.get(s);
+        PrivateChatPanel privatechatpanel = (PrivateChatPanel)Context.instance.directChats.get(s);
         if(privatechatpanel == null)
         {
             return null;

@@ -101,17 +101,17 @@ final class AddInWindow implements IAddInWin {
 		// A connected DCC link on a query window takes precedence over the server connection.
 		if (queryWindow != null && queryWindow.dccConnection != null && queryWindow.dccConnection.isConnected())
 			return queryWindow.dccConnection.getSender();
-		return Context.instance.connection.getSender();
+		return Context.instance.controller.getSender();
 	}
 
 	/**
 	 * Highlights the tab rather than selecting it, so focus stays where the user left it.
 	 */
 	void selectTab() {
-		int n = Context.instance.tabPane.getComponentIndex(component);
+		int n = Context.instance.desktop.getComponentIndex(component);
 		// getComponentIndex result is used directly, with no check for a missing component.
-		if (Context.instance.tabPane.getSelectedIndex() != n)
-			Context.instance.tabPane.highlightComponent(n, true);
+		if (Context.instance.desktop.getSelectedIndex() != n)
+			Context.instance.desktop.highlightComponent(n, true);
 	}
 
 	public void sendCommand(final String cmd) {
@@ -120,7 +120,7 @@ final class AddInWindow implements IAddInWin {
 		else if (roomWindow != null)
 			roomWindow.onUserInput(this, cmd);
 		else
-			Context.instance.commandProcessor.onUserInput(this, cmd, true);
+			Context.instance.messageArea.onUserInput(this, cmd, true);
 
 	}
 
@@ -164,7 +164,7 @@ final class AddInWindow implements IAddInWin {
 				listener = (IAddInInputListener) e.nextElement();
 				listener.onWindowClosed(this);
 			} catch (Exception x) {
-				Context.instance.connection.postMessage(Debug.getErrorDetail("Error while closing window", x), 5);
+				Context.instance.controller.postMessage(Debug.getErrorDetail("Error while closing window", x), 5);
 				// A listener that throws is logged and stays registered, and the remaining
 				// listeners still run.
 				continue;
@@ -175,8 +175,8 @@ final class AddInWindow implements IAddInWin {
 		}
 		// Only add-in tabs are removed here; chat and status tabs are left to their own owners.
 		if (addInTab != null) {
-			int n = Context.instance.tabPane.getComponentIndex(addInTab);
-			Context.instance.tabPane.removeComponent(n);
+			int n = Context.instance.desktop.getComponentIndex(addInTab);
+			Context.instance.desktop.removeComponent(n);
 		}
 
 	}

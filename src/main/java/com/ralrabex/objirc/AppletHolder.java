@@ -51,7 +51,7 @@ final class AppletHolder {
         visible = false;
         if(applet != null)
         {
-            Boolean bool = (Boolean)Context.instance.getProperty("t");
+            Boolean bool = (Boolean)Context.instance.getOption("t");
             if(bool != null && bool.booleanValue())
             {
                 if(!applet.isActive())

@@ -11,10 +11,10 @@ final class ChatAction extends ObjexcelAbstractAction {
 
     public void actionPerformed2(ActionEvent ev) {
         // Opening a chat adds a tab if needed, and then that tab is selected.
-        int index = Context.instance.tabs.getComponentIndex(
+        int index = Context.instance.desktop.getComponentIndex(
                 PrivateChatPanel.
                 openChat(user, true));
-        Context.instance.tabs.setSelectedComponent(index, true);
+        Context.instance.desktop.setSelectedComponent(index, true);
     }
 
     /**
@@ -44,7 +44,7 @@ final class ChatAction extends ObjexcelAbstractAction {
         if (user == null || user.length() < 1)
             return updateStatus(false, "Disabled: no user selected");
         PrivateChatPanel existing =
-                (PrivateChatPanel) Context.instance.privateChats.get(lowerUser);
+                (PrivateChatPanel) Context.instance.directChats.get(lowerUser);
         if (existing != null)
             return updateStatus(false, "Disabled: Already talking to "
                     + user);

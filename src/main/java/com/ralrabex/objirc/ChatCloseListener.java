@@ -27,18 +27,18 @@ final class ChatCloseListener implements PropertyChangeListener
 			return;
 
 		owner.inputPanel.close();
-		Context.getInstance().chatWindows.remove(owner.roomKey);
+		Context.getInstance().rooms.remove(owner.roomKey);
 		ChatMessageRouter.instance.activeChats.removeChat(owner);
 		owner.leave(false, true, true);
 		// Cleared to null after removal so a second close event cannot unregister it twice.
 		if (owner.messageListener != null)
 		{
 			// Must remove it from the active message listeners
-			Context.instance.connection.removeIRCMessageListener(owner.messageListener);
+			Context.instance.controller.removeIRCMessageListener(owner.messageListener);
 			owner.messageListener = null;
 		}
 		((JComponent) pce.getSource()).removePropertyChangeListener(this);
-		((JComponent) pce.getSource()).removePropertyChangeListener(Context.instance.frame.closeListener);
+		((JComponent) pce.getSource()).removePropertyChangeListener(Context.instance.messageArea.statusHandler);
 	}
 
 	ChatCloseListener(ChatWindow owner)

@@ -14,7 +14,7 @@ class ChatDialogAction extends ObjexcelAbstractAction {
     final ChatActions owner;
 
     public void actionPerformed2(ActionEvent event) {
-        OptionsPanel.showDialog(Context.instance.mainFrame);
+        OptionsPanel.showDialog(Context.instance.frame);
     }
     ChatDialogAction(ChatActions owner, String name, Icon icon, String toolTipText, char mnemonic, KeyStroke accelerator) {
         super(name, icon, toolTipText, mnemonic, accelerator);

@@ -92,8 +92,8 @@ class ChatEventAdapter extends IRCMessageAdapter {
 
         window.nick=newPersonnelName;
         String key=newPersonnelName.toLowerCase();
-        Context.instance.privateChats.remove(window.key);
-        Context.instance.privateChats.put(key, window);
+        Context.instance.directChats.remove(window.key);
+        Context.instance.directChats.put(key, window);
 
         // update the list that holds activeChats
         ChatRegistry.registry.activeChats.renameChat(window, newPersonnelName);
@@ -161,7 +161,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                 int port) throws Exception {
         if (window.dccConnection!=null) // already have a session
             return;
-        window.dccConnection=DCCConnection.acceptDCCChat(Context.instance.connection, address, port, window.added, Context.instance.getLocalHostName());
+        window.dccConnection=DCCConnection.acceptDCCChat(Context.instance.controller, address, port, window.added, Context.instance.getLocalHostName());
         window.dccConnection.addDCCEventListener(window.dccListener=new DccChatListener(window));
     }
 
@@ -223,7 +223,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                         Hashtable ts,
                                         String tag,
                                         String detail) throws Exception {
-        Context.instance.connection.getSender().sendCtcpErrMsg(true,
+        Context.instance.controller.getSender().sendCtcpErrMsg(true,
                                             sourceNick,
                                             "Don't know the "+tag+" command, "+
                                                 "trigger my CLIENTINFO for "+

@@ -55,14 +55,14 @@ final class ChatInfoAdapter extends IRCMessageAdapter
      // Reacts only to a nick change by the user this panel tracks.
      if(!chatWindow.key.equals(c.lowerNick)) return;
 
-       int panelIndex = Context.frame.tabs.getComponentIndex(chatWindow);
-       Context.frame.tabs.setTitleAt(panelIndex, newNick);
+       int panelIndex = Context.instance.desktop.getComponentIndex(chatWindow);
+       Context.instance.desktop.setTitleAt(panelIndex, newNick);
        chatWindow.displayName = newNick;
       // Although named oldKey, this is the lowercase new nick; chats is re-keyed under it so later
       // lookups by the new nick find this panel.
       String oldKey = newNick.toLowerCase();
-      Context.frame.chats.remove(chatWindow.key);
-       Context.frame.chats.put(oldKey, chatWindow);
+      Context.instance.userInfoPanels.remove(chatWindow.key);
+       Context.instance.userInfoPanels.put(oldKey, chatWindow);
       chatWindow.key = oldKey;
 
     }

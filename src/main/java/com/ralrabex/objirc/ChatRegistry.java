@@ -20,12 +20,12 @@ final class ChatRegistry
         // Prefixing the source location lets mirrored lines be told apart in the console.
         if (where != null)
         {
-            Context.frame.serverStatus.console.addNotice(from
+            Context.instance.messageArea.messagePanel.addNotice(from
                                                               + " in " + where, notice);
         }
         else
         {
-            Context.frame.serverStatus.console.addNotice(from, notice);
+            Context.instance.messageArea.messagePanel.addNotice(from, notice);
         }
     }
 
@@ -35,17 +35,17 @@ final class ChatRegistry
         if (activeChats.isCloseable(tab)) return;
         if (where != null)
         {
-            Context.frame.serverStatus.console.addMsg(where
+            Context.instance.messageArea.messagePanel.addMsg(where
                                                            + ": " + msg, strippedStyle);
         }
         else if (tab instanceof ConsoleTab)
         {
-            Context.frame.serverStatus.console.addMsg(((ConsoleTab)
+            Context.instance.messageArea.messagePanel.addMsg(((ConsoleTab)
                 tab).name + ": " + msg, strippedStyle);
         }
         else
         {
-            Context.frame.serverStatus.console.addMsg(msg, strippedStyle);
+            Context.instance.messageArea.messagePanel.addMsg(msg, strippedStyle);
         }
     }
 
@@ -55,12 +55,12 @@ final class ChatRegistry
         if (activeChats.isCloseable(tab)) return;
         if (where != null)
         {
-            Context.frame.serverStatus.console.
+            Context.instance.messageArea.messagePanel.
                 addPrivMsg(from + " in " + where, msg);
         }
         else
         {
-            Context.frame.serverStatus.console.addPrivMsg(from, msg);
+            Context.instance.messageArea.messagePanel.addPrivMsg(from, msg);
         }
     }
 
@@ -70,16 +70,16 @@ final class ChatRegistry
         if (activeChats.isCloseable(tab)) return;
         if (where != null)
         {
-            Context.frame.serverStatus.console.addEmphasisMsg(where + ": " + what, strippedStyle);
+            Context.instance.messageArea.messagePanel.addEmphasisMsg(where + ": " + what, strippedStyle);
         }
         else if (tab instanceof ConsoleTab)
         {
             // A plain message is used here rather than an emphasis one, unlike the other branches.
-            Context.frame.serverStatus.console.addMsg(((ConsoleTab) tab).name + ": " + what, strippedStyle);
+            Context.instance.messageArea.messagePanel.addMsg(((ConsoleTab) tab).name + ": " + what, strippedStyle);
         }
         else
         {
-            Context.frame.serverStatus.console.addEmphasisMsg(what, strippedStyle);
+            Context.instance.messageArea.messagePanel.addEmphasisMsg(what, strippedStyle);
         }
     }
 
@@ -89,12 +89,12 @@ final class ChatRegistry
         if (activeChats.isCloseable(tab)) return;
         if (where != null)
         {
-            Context.frame.serverStatus.console.addAction(
+            Context.instance.messageArea.messagePanel.addAction(
                 from + " in " + where, action);
         }
         else
         {
-            Context.frame.serverStatus.console.addAction(from, action);
+            Context.instance.messageArea.messagePanel.addAction(from, action);
         }
     }
 
@@ -104,11 +104,11 @@ final class ChatRegistry
         if (activeChats.isCloseable(tab)) return;
         if (where != null)
         {
-            Context.frame.serverStatus.console.addMsgEx(who_name + " in " + where, summary, strippedStyle);
+            Context.instance.messageArea.messagePanel.addMsgEx(who_name + " in " + where, summary, strippedStyle);
         }
         else
         {
-            Context.frame.serverStatus.console.addMsgEx(who_name, summary, strippedStyle);
+            Context.instance.messageArea.messagePanel.addMsgEx(who_name, summary, strippedStyle);
         }
     }
 }

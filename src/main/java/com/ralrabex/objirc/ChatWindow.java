@@ -89,9 +89,9 @@ implements IAddInInputListener
 
         win = new ChatWindow(key, roomName);
         Context c = Context.getInstance();
-        c.tabs.addComponent(win, roomName, Images.instance.iUsers, "A gathering of users in "+roomName, true);
+        c.desktop.addComponent(win, roomName, Images.instance.iUsers, "A gathering of users in "+roomName, true);
         win.addPropertyChangeListener(new ChatCloseListener(win));
-        win.addPropertyChangeListener(Context.instance.windowWatcher.changeListener);
+        win.addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         c.rooms.put(key,win);
         ChatRegistry.instance.activeChats.addChat(roomName, key, Images.instance.iHome, win);
         return win;
@@ -120,9 +120,9 @@ implements IAddInInputListener
             if (!destroyUI && !notify)
             {
                 ChatRegistry.instance.routeMsg(messagePanel, this, roomName, null, "You will no longer receive messages for this room.  To try and rejoin the room, just type a message.", 1);
-                int i = Context.instance.tabs.getComponentIndex(this);
-                if (Context.instance.tabs.getSelectedIndex() != i)
-                    Context.instance.tabs.highlightComponent(i, true);
+                int i = Context.instance.desktop.getComponentIndex(this);
+                if (Context.instance.desktop.getSelectedIndex() != i)
+                    Context.instance.desktop.highlightComponent(i, true);
             }
 
             parted = true;
@@ -142,8 +142,8 @@ implements IAddInInputListener
                 messageListener = null;
             }
 
-            index = Context.instance.tabs.getComponentIndex(this);
-            c.tabs.removeComponent(index);
+            index = Context.instance.desktop.getComponentIndex(this);
+            c.desktop.removeComponent(index);
         }
         roomName = null;
         roomKey = null;
@@ -167,14 +167,14 @@ implements IAddInInputListener
 
     static void loadSettings()
     {
-        hideJoinParts = ((Boolean)Context.instance.getProperty("ap")).booleanValue();
-        hideQuits = ((Boolean)Context.instance.getProperty("aq")).booleanValue();
-        timestamps = ((Boolean)Context.instance.getProperty("ar")).booleanValue();
-        logMessages = ((Boolean)Context.instance.getProperty("as")).booleanValue();
-        autoRejoin = ((Boolean)Context.instance.getProperty("at")).booleanValue();
-        beepOnMention = ((Boolean)Context.instance.getProperty("au")).booleanValue();
-        colorNicks = ((Boolean)Context.instance.getProperty("av")).booleanValue();
-        showActions = ((Boolean)Context.instance.getProperty("aw")).booleanValue();
+        hideJoinParts = ((Boolean)Context.instance.getOption("ap")).booleanValue();
+        hideQuits = ((Boolean)Context.instance.getOption("aq")).booleanValue();
+        timestamps = ((Boolean)Context.instance.getOption("ar")).booleanValue();
+        logMessages = ((Boolean)Context.instance.getOption("as")).booleanValue();
+        autoRejoin = ((Boolean)Context.instance.getOption("at")).booleanValue();
+        beepOnMention = ((Boolean)Context.instance.getOption("au")).booleanValue();
+        colorNicks = ((Boolean)Context.instance.getOption("av")).booleanValue();
+        showActions = ((Boolean)Context.instance.getOption("aw")).booleanValue();
         settingsLoaded = true;
     }
 

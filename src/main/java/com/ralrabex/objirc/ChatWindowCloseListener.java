@@ -19,7 +19,7 @@ class ChatWindowCloseListener
         // Only a true value triggers cleanup; a false value is ignored.
         if( !( ( Boolean ) value ).booleanValue(  ) ) return ;
         chatWindow.chatInput.dispose(  );
-        Context.getInstance(  ).chats.remove( ( ( PrivateChatPanel ) chatWindow ).key );
+        Context.getInstance(  ).directChats.remove( ( ( PrivateChatPanel ) chatWindow ).key );
         Context.instance.controller.removeIRCMessageListener( 
             ( ( PrivateChatPanel ) chatWindow ).messageListener );
             
@@ -40,7 +40,7 @@ class ChatWindowCloseListener
         
         ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( this );
         ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( 
-            Context.instance.serverPanel.statusHandler );
+            Context.instance.messageArea.statusHandler );
     }
     ChatWindowCloseListener( PrivateChatPanel chatWindow )
     {

@@ -16,7 +16,7 @@ class CloseWindowAction extends ObjexcelAbstractAction {
 
     public void actionPerformed2(ActionEvent e)
     {
-        Context.s.u.dispose();
+        Context.instance.frame.dispose();
     }
 
     CloseWindowAction(MainMenu owner, String title, Icon icon,

@@ -20,7 +20,7 @@ implements PropertyChangeListener
             return;
 
         //--let the table know we have disappeared
-        Context.getInstance().userPanels.remove(owner.key);
+        Context.getInstance().userInfoPanels.remove(owner.key);
 
         //--remove the message listener
         Context.instance.controller.removeIRCMessageListener(owner.messageListener);
@@ -28,7 +28,7 @@ implements PropertyChangeListener
 
         //--detach our listeners so they can be collected
         ((JComponent)evt.getSource()).removePropertyChangeListener(this);
-        ((JComponent)evt.getSource()).removePropertyChangeListener(Context.instance.windowWatcher.changeListener);
+        ((JComponent)evt.getSource()).removePropertyChangeListener(Context.instance.messageArea.statusHandler);
     }
     final UserInfoPanel owner;
     ClosedWindowListener(UserInfoPanel owner)

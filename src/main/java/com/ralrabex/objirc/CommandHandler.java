@@ -53,7 +53,7 @@ final class CommandHandler {
     void runAddin(String language,String cl){
             AddInApp app = new AddInApp(cl);
             IChatAddIn ica = null;
-            Component ma =Context.getInstance().getMainComponent();
+            Component ma =Context.getInstance().getFrame();
             ma.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try{
                 ica = AddInLoaderManger.createAddIn(language, cl, ZipClassLoader.getInstance());
@@ -78,8 +78,8 @@ final class CommandHandler {
 
     void processInput(Hashtable args, String aliasName, String shortName, String text) {
         if (text == null || text.length() == 0) return;
-        int selectedIndex = Context.instance.tabs.getSelectedIndex();
-        JComponent component = Context.instance.tabs.getComponentAt(selectedIndex);
+        int selectedIndex = Context.instance.desktop.getSelectedIndex();
+        JComponent component = Context.instance.desktop.getComponentAt(selectedIndex);
         Sender sender = null;
         boolean addTargetInfo = true;
         // slash commands other than /me are passed on as typed
@@ -115,7 +115,7 @@ final class CommandHandler {
                 console.shell.execute(text);
                 return;
             }
-            panel = Context.instance.statusWindow.messagePanel;
+            panel = Context.instance.messageArea.messagePanel;
             if (text.indexOf('/') != 0) {
                 text = '/' + text;
             }
@@ -305,7 +305,7 @@ final class CommandHandler {
             return;
         }else {
             if(frame!=null)frame.addMsg(line.substring(1),5);
-            if(firstWord.equals("/NICK") && !((Boolean)Context.instance.getProperty("PROPREGISTERED")).booleanValue() ){
+            if(firstWord.equals("/NICK") && !((Boolean)Context.instance.getOption("PROPREGISTERED")).booleanValue() ){
                 if(frame!=null)frame.addMsg("The NICK command is disabled.  You need to register Objirc Chat before you can change your nickname",1);
                 return;
             }else if(firstWord.equals("/TOPIC")){
@@ -394,7 +394,7 @@ final class CommandHandler {
                 }
             }else if (firstWord.equals("/QUOTE") || firstWord.equals("/RAW")) {
                 String text = Alias.spRemainder(C, tokenPos);
-                if (text!=null && text.toLowerCase().indexOf("nick") == 0 && !((Boolean)Context.instance.getProperty("PROPREGISTERED")).booleanValue()) {
+                if (text!=null && text.toLowerCase().indexOf("nick") == 0 && !((Boolean)Context.instance.getOption("PROPREGISTERED")).booleanValue()) {
                     if(frame!=null)frame.addMsg("The NICK command is disabled.  You need to register Objirc Chat before you can change your nickname",1);
                     return;
                 }else if (text == null) {

@@ -55,7 +55,7 @@ final class ConsoleTab extends JPanel {
         // the add below.
         ClosedFrameListener listener = new ClosedFrameListener(this);
         addPropertyChangeListener(listener);
-        addPropertyChangeListener(Context.instance.messageArea.tabPropertyListener);
+        addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         // The entry receives both the name and its lowercase form.
         ChatRegistry.registry.activeChats.add(this.name, this.name
                 .toLowerCase(), Images.instance.iCommand, this);

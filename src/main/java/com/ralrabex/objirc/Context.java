@@ -9,7 +9,6 @@ import com.ralrabex.irc.IRCController;
 import com.ralrabex.irc.IdentD;
 import com.ralrabex.irc.Sender;
 import com.ralrabex.util.Debug;
-import com.ralrabex.util.Debug$OutputFinalizer;
 import com.ralrabex.util.Util;
 import com.ralrabex.util.csg3ReflImpl;
 
@@ -40,7 +39,7 @@ implements PropertyKeys
 {
 	static Context instance;
 
-	Debug$OutputFinalizer outputFinalizer;
+	Debug.OutputFinalizer outputFinalizer;
 	static final String VERSION = "4 Beta 2";
 	static final Integer BETA_VERSION = new Integer(2);
 	static final Integer MAJOR_VERSION = new Integer(4);
@@ -51,7 +50,7 @@ implements PropertyKeys
 
 	MainPanel networkManager;
 	IRCController controller;
-	ChatToolbar actionManager;
+	ToolbarManager actionManager;
 	RegisterDialog dialogManager;
 
 	boolean showLogin = false;
@@ -60,12 +59,15 @@ implements PropertyKeys
 	Hashtable attributes;
 	Hashtable defaults;
 	Hashtable directChats;			//Active DCC chats
+	Hashtable rooms;			//Open room windows by lower-case name
+	Hashtable userInfoPanels;		//User info windows by lower-case nick
+	AppletHolder appletHolder;
 	FileTransferPanel transfers;		//DCC file transfers
 
-	ObjexcelToolBar toolbar;
+	ToolbarManager toolbar;
 	OptionsPanel optionsPanel;
 	ServerConnectDialog ircPanel;
-    RoomListPanel serverPanel;
+    RoomListPanel roomListPanel;
 
 	MainMenu statusBar;
 
@@ -158,7 +160,7 @@ implements PropertyKeys
 			OptionsPanel.showDialog(frame);
 
 		ServerStatusPanel.getInstance();
-		ChatToolbar.getInstance().closeAction.actionPerformed(null);
+		ToolbarManager.getInstance().closeAction.actionPerformed(null);
 
 		String uiClassName =(String)getOption("ba");
 
@@ -379,6 +381,8 @@ implements PropertyKeys
     public Context(JApplet app)
     {
 		directChats = new Hashtable();
+		rooms = new Hashtable();
+		userInfoPanels = new Hashtable();
 		attributes = new Hashtable();
 		cache = new Hashtable();
 		components = new Vector();

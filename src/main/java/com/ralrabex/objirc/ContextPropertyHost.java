@@ -19,14 +19,14 @@ class ContextPropertyHost implements DynamicContentHost {
      */
     public void setProperty(String key, Object val) {
         // The third argument is always true for properties set through this host.
-        Context.getInstance().setProperty(key, val, true);
+        Context.getInstance().setOption(key, val, true);
     }
 
     /**
      * retrieve context properties
      */
     public Object getProperty(String key) {
-        return(Context.getInstance().getProperty(key));
+        return(Context.getInstance().getOption(key));
     }
 
     /**

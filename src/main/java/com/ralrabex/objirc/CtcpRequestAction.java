@@ -15,7 +15,7 @@ final class CtcpRequestAction extends ObjexcelAbstractAction
   public void actionPerformed2(ActionEvent event)
   {
     // false marks this as a request, not a reply; replies come back through ChatInfoAdapter.
-    Context.frame.controller.getSender().sendCtcp(false,chat.displayName, command);
+    Context.instance.controller.getSender().sendCtcp(false,chat.displayName, command);
   }
 
   CtcpRequestAction(UserInfoPanel chat, String command)

@@ -32,11 +32,11 @@ class DccChatListener implements DCCEventListener {
 
     public void onDCCMsg(DCCEvent e, String priv) throws Exception {
         if (priv.indexOf(1)>-1) { // CTCP, dispatch it off to CTCP handlers
-            IRCMessage m=new IRCMessage(Context.instance.connection, 2000);
+            IRCMessage m=new IRCMessage(Context.instance.controller, 2000);
             m.rawMessage=':'+window.nick+" PRIVMSG "+
-                            Context.instance.connection.getNick()+
+                            Context.instance.controller.getNick()+
                             " :"+priv+"\r\n";
-            Context.instance.connection.getIRCParser().dispatchMessage(m.rawMessage, m);
+            Context.instance.controller.getIRCParser().dispatchMessage(m.rawMessage, m);
             return;
         }
         // else treat it as a direct PRIVMSG

@@ -50,7 +50,7 @@ final class DefaultAddInLoader implements IAddInLoader {
                 classLoader.load(target.getAbsolutePath());
                 return;
             }
-            File targetUsingCurrentDirectory = Context.s.b(target.getPath());
+            File targetUsingCurrentDirectory = Context.instance.resolveFile(target.getPath());
             if(!targetUsingCurrentDirectory.exists()) {
                 throw ExceptionWrapper.getInstance("Could not find '" +
                         target.getAbsolutePath() + "' or '" +

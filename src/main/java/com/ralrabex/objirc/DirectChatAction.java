@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
 final class DirectChatAction extends ObjexcelAbstractAction
 {
 	/**
-	 * The lower-cased nick is the key into Context.directChats, so lookups ignore case.
+	 * The lower-cased nick is the key into Context.instance.directChats, so lookups ignore case.
 	 */
 	String lowerNick;
 	String nick;

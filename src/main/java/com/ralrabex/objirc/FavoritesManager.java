@@ -82,7 +82,7 @@ final class FavoritesManager {
             if (favFile.exists()) {
                 // Any answer other than option 0 cancels the save and leaves the existing file
                 // untouched.
-                if (Util.getInstance().showOptionDialog(Context.instance.mainFrame,
+                if (Util.getInstance().showOptionDialog(Context.instance.frame,
                                                 "Overwrite " + favFile.getPath() + '?',
                                                 "Favorite Already Exists",
                                                 0,

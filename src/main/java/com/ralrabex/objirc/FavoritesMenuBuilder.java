@@ -91,7 +91,7 @@ class FavoritesMenuBuilder {
 
 	void populate(final JComponent parent, final Object folderToPopulate) {
 
-		final boolean connected = Context.instance.connection.isConnected();
+		final boolean connected = Context.instance.controller.isConnected();
 
 		final int numChildren;
 		Object[] children;
@@ -157,7 +157,7 @@ class FavoritesMenuBuilder {
 					// send the pending ISON query before it grows too long
 					if (FavoritesManager.scratch.length() + 1 + name.length() > 495) {
 						if (connected) {
-							Context.instance.connection.getSender().sendMsg("ISON" + FavoritesManager.scratch.toString());
+							Context.instance.controller.getSender().sendMsg("ISON" + FavoritesManager.scratch.toString());
 						}
 						FavoritesManager.scratch.setLength(0);
 					}
@@ -219,7 +219,7 @@ class FavoritesMenuBuilder {
 
 		// Flushes the remaining batch; the buffer is not cleared afterwards.
 		if (connected && FavoritesManager.scratch.length() > 0) {
-			Context.instance.connection.getSender().sendMsg("ISON" + FavoritesManager.scratch.toString());
+			Context.instance.controller.getSender().sendMsg("ISON" + FavoritesManager.scratch.toString());
 		}
 
 		if (count != 0)

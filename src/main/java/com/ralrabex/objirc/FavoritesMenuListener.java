@@ -22,13 +22,13 @@ class FavoritesMenuListener implements MenuListener {
     }
 
     public void menuDeselected(MenuEvent e) {
-        Context.instance.connection.removeIRCMessageListener(messageListener);
+        Context.instance.controller.removeIRCMessageListener(messageListener);
     }
 
     public void menuSelected(MenuEvent e) {
         menu.toolTipsEnabled=true;
         JMenu theMenu=(JMenu)(e.getSource());
         FavoritesManager.getInstance().populateMenu(theMenu, 6);
-        Context.instance.connection.addIRCMessageListener(messageListener);
+        Context.instance.controller.addIRCMessageListener(messageListener);
     }
 }

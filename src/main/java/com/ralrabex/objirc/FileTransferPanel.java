@@ -161,7 +161,7 @@ final class FileTransferPanel extends JPanel
 
 		ArrayLayout.applyContainerStyles(this);
 		// Registered for the panel's lifetime so incoming DCC offers reach this panel.
-		Context.getInstance().connection.addIRCMessageListener(
+		Context.getInstance().controller.addIRCMessageListener(
 			messageListener = new DccSendAdapter(this)
 		);
 
@@ -275,19 +275,19 @@ final class FileTransferPanel extends JPanel
 		// The panel is created once and cached on the context; later calls return that same panel.
 		Context c = Context.getInstance();
 		final FileTransferPanel instance;
-		if (c.fileTransferPanel != null)
-			return c.fileTransferPanel;
+		if (c.transfers != null)
+			return c.transfers;
 		else {
 			instance = new FileTransferPanel();
-			c.tabPane.addComponent(instance, "File Transfer", Images.instance.iFolder, 
+			c.desktop.addComponent(instance, "File Transfer", Images.instance.iFolder, 
 				"Status of files being transfered with other users", true
 			);
 			// Close listeners are attached here so every created panel gets them exactly once.
 			instance.addPropertyChangeListener(
 				new TransferWindowCloseListener(instance)
 			);
-			instance.addPropertyChangeListener(Context.instance.frame.closeListener);
-			c.fileTransferPanel = instance;
+			instance.addPropertyChangeListener(Context.instance.messageArea.statusHandler);
+			c.transfers = instance;
 			return instance;
 		}
 	}
@@ -365,7 +365,7 @@ final class FileTransferPanel extends JPanel
 			{
 				String err = "Could not find '" + file.getAbsolutePath() + "' or '" +
 					f.getAbsolutePath() + "', check the name or enter the full path";
-				Context.instance.connection.postMessage(err, 5);
+				Context.instance.controller.postMessage(err, 5);
 				return;
 			}
 		}
@@ -390,7 +390,7 @@ final class FileTransferPanel extends JPanel
 			.append(" ").append(c.getAddress())
 			.append(" ").append(c.getPort())
 			.append(" ").append(f.length());
-		Context.instance.connection.getSender().sendCtcp(false, nick, msgText.toString());
+		Context.instance.controller.getSender().sendCtcp(false, nick, msgText.toString());
 
 		// Shown size uses integer kilobytes, so a 1536 byte file reads "0/1Kb".
 		msgText = new StringBuffer().append(0).append("/").append(sz/1024).append("Kb");
@@ -416,11 +416,11 @@ final class FileTransferPanel extends JPanel
 	void receiveFile(String nick, String canonFilename, long address, int port, int totalSize)
 	{
 		// Highlight the panel's tab if it isn't selected
-		int originalComponent = Context.instance.tabPane.getComponentIndex(FileTransferPanel.this);
+		int originalComponent = Context.instance.desktop.getComponentIndex(FileTransferPanel.this);
 		// Only flags the tab; it does not switch to it.
-		if (Context.instance.tabPane.getSelectedIndex() != originalComponent)
+		if (Context.instance.desktop.getSelectedIndex() != originalComponent)
 		{
-			Context.instance.tabPane.highlightComponent(originalComponent, true);
+			Context.instance.desktop.highlightComponent(originalComponent, true);
 		}
 
 		File download = (File) Context.instance.getOption("aj");

@@ -17,9 +17,9 @@ final class GetInfoAction extends ObjexcelAbstractAction
 	{
 		UserInfoPanel uip = UserInfoPanel.getOrCreatePanel (nick, true);
 		// The index is read before the request is sent, and that tab is then selected.
-		int pos = Context.instance.mdiPane.getComponentIndex (uip);
-		Context.instance.client.getSender ().sendGetInfo (nick);
-		Context.instance.mdiPane.setSelectedComponent (pos, true);
+		int pos = Context.instance.desktop.getComponentIndex (uip);
+		Context.instance.controller.getSender ().sendGetInfo (nick);
+		Context.instance.desktop.setSelectedComponent (pos, true);
 	}
 
 	void setNick (String nick)

@@ -18,7 +18,7 @@ class HelpAction extends ObjexcelAbstractAction
         Context context = Context.getInstance();
         // The page is resolved through Context, not a fixed URL, so it follows wherever the
         // application was loaded from.
-        Util.getInstance().showURL(context.resolve("help.htm").toString());
+        Util.getInstance().showURL(context.resolveFile("help.htm").toString());
     }
 HelpAction(RegisterDialog helpMenu, String label, Icon icon, String description)
 {

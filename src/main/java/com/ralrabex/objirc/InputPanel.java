@@ -83,7 +83,7 @@ final class InputPanel
 				((IAddInInputListener)obj [1]).onUserInput (
 					(IAddInWin)obj [0], input);
 			} catch (Throwable t) {
-				Context.instance.client.postMessage (
+				Context.instance.controller.postMessage (
 					Debug.getErrorDetail ("Error while sending command",
 					t), 5);
 			}
@@ -111,7 +111,7 @@ final class InputPanel
 				((IAddInInputListener)obj [1]).
 					onWindowClosed ((IAddInWin)obj [0]);
 			} catch (Throwable t) {
-				Context.instance.client.postMessage (
+				Context.instance.controller.postMessage (
 					Debug.getErrorDetail ("Error while closing window",
 					t), 5);
 			}

@@ -22,16 +22,16 @@ final class IsonTimerListener implements ActionListener
         if (monitor.waiting) {
             return;
         }
-        IRCController controller = Context.frame.controller;
+        IRCController controller = Context.instance.controller;
         // Not connected?
         if(!controller.isConnected()) {
             return;
         }
         // The listener is added before the flag and the send, so a fast reply cannot arrive
         // unheard.
-        Context.frame.controller.addIRCMessageListener(monitor.responseListener);
+        Context.instance.controller.addIRCMessageListener(monitor.responseListener);
         monitor.waiting = true;
-        controller.getSender().sendMsg("ISON " + Context.frame.controller.getNick());
+        controller.getSender().sendMsg("ISON " + Context.instance.controller.getNick());
         monitor.sentAt = System.currentTimeMillis();
     }
 

@@ -18,7 +18,7 @@ final class JoinActionListener implements ActionListener {
 		final Object[] data = (Object[]) owner.itemData.get(mi);
 		final String type = (String) data[0];
 		final String name = (String) data[1];
-		Context.instance.connection.getSender().sendJoin(name);
+		Context.instance.controller.getSender().sendJoin(name);
 	}
 
 	JoinActionListener(FavoritesMenuBuilder owner) {

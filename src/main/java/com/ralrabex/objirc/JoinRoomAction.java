@@ -15,7 +15,7 @@ final class JoinRoomAction extends ObjexcelAbstractAction
 	String lowerRoomName;
 	public void actionPerformed2 (ActionEvent a)
 	{
-		Context.instance.client.getSender ().sendJoin (roomName);
+		Context.instance.controller.getSender ().sendJoin (roomName);
 	}
 
 	void setRoomName (String name)
@@ -41,7 +41,7 @@ final class JoinRoomAction extends ObjexcelAbstractAction
 		if (roomName == null || roomName.length () < 1) {
 			return updateStatus (false, "Disabled: no room selected");
 		}
-		ChatWindow chatWin = (ChatWindow)Context.instance.chatWindows.get (lowerRoomName);
+		ChatWindow chatWin = (ChatWindow)Context.instance.rooms.get (lowerRoomName);
 		// A window that has parted the room no longer counts as joined, so joining again is
 		// allowed.
 		if (chatWin != null && ! chatWin.parted) {

@@ -20,8 +20,8 @@ final class LagResponseListener extends IRCMessageAdapter {
 
 			// Accepts either a reply naming only our own nick, or any ISON reply once 8 seconds
 			// have passed, so a lost probe never blocks measurement.
-			if (lag >= 8000 || nicks.length == 1 && nicks[0].equalsIgnoreCase(Context.instance.connection.getNick())) {
-				Context.instance.connection.removeIRCMessageListener(lagometer.responseListener);
+			if (lag >= 8000 || nicks.length == 1 && nicks[0].equalsIgnoreCase(Context.instance.controller.getNick())) {
+				Context.instance.controller.removeIRCMessageListener(lagometer.responseListener);
 				lagometer.waiting = false;
 				lagometer.minLag = lag;
 				lagometer.maxLag = lag;

@@ -45,7 +45,7 @@ final class Lagometer {
 	protected void finalize() {
 
 		if (waiting) {
-			Context.instance.connection.removeIRCMessageListener(responseListener);
+			Context.instance.controller.removeIRCMessageListener(responseListener);
 		}
 	}
 

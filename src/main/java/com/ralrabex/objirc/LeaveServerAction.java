@@ -15,15 +15,15 @@ final class LeaveServerAction extends ObjexcelAbstractAction {
      * disconnect from the server
      */
     public void actionPerformed2(ActionEvent e) {
-        IRCController controller = Context.instance.irc;
+        IRCController controller = Context.instance.controller;
         // Connected sends QUIT before disconnecting; connecting only drops the link; otherwise
         // nothing is sent.
         if(controller.isConnected()) {
             controller.getSender().sendQuit();
-            Context.instance.irc.disconnect();
+            Context.instance.controller.disconnect();
         }
         else if(controller.isConnecting()) {
-            Context.instance.irc.disconnect();
+            Context.instance.controller.disconnect();
         }
         updateStatus();
         // The close action depends on the connection state too, so it is refreshed with this one.
@@ -44,14 +44,14 @@ final class LeaveServerAction extends ObjexcelAbstractAction {
     public boolean isEnabled() {
         // Checked first, so a disconnect in progress disables the action even if the controller
         // also reports connecting or connected.
-        if(Context.instance.irc.isDisconnecting()) {
+        if(Context.instance.controller.isDisconnecting()) {
             return updateStatus(false,
                 "Disabled: already trying to disconnect");
         }
-        else if(Context.instance.irc.isConnecting()) {
+        else if(Context.instance.controller.isConnecting()) {
             return resetTooltip();
         }
-        else if(Context.instance.irc.isConnected()) {
+        else if(Context.instance.controller.isConnected()) {
             return resetTooltip();
         }
         return updateStatus(false, "Disabled: not connected");

@@ -33,7 +33,7 @@ class ListMouseAdapter extends MouseAdapter {
 
 		// A double-click that is not also a popup trigger joins the room and skips the popup.
 		if (!trig && n == 2) {
-			Context.instance.connection.getSender().sendJoin(o);
+			Context.instance.controller.getSender().sendJoin(o);
 			return;
 		}
 

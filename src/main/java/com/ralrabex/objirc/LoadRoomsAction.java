@@ -48,7 +48,7 @@ final class LoadRoomsAction extends ObjexcelAbstractAction {
         }
 
         // send the channel list load request
-        Context.instance.irc.getSender().sendList(keyword, minTmp, maxTmp);
+        Context.instance.controller.getSender().sendList(keyword, minTmp, maxTmp);
         // Stays set until cleared elsewhere, and isEnabled keeps the action disabled while it is
         // true.
         roomsPanel.autoLoad = true; // indicate that loading is in progress

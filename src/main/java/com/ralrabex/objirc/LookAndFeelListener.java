@@ -36,7 +36,7 @@ final class LookAndFeelListener implements ItemListener {
 
 				final Context c = Context.getInstance();
 
-				Component busy = c.getMainComponent();
+				Component busy = c.getFrame();
 				// Wait cursor for the whole switch; the finally block always restores it.
 				busy.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -54,7 +54,7 @@ final class LookAndFeelListener implements ItemListener {
 
 					// Popups and dialogs that are not currently shown are outside the main tree,
 					// so each needs its own update.
-					SwingUtilities.updateComponentTreeUI(Context.getInstance().getMainComponent());
+					SwingUtilities.updateComponentTreeUI(Context.getInstance().getFrame());
 					SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().toolbarPanel);
 					busy.invalidate();
 
@@ -63,10 +63,10 @@ final class LookAndFeelListener implements ItemListener {
 
 					// Dialogs are created lazily, so each one is refreshed only if it exists; pack
 					// resizes it for the new look.
-					if (c.preferences != null) {
-						SwingUtilities.updateComponentTreeUI(c.preferences.dialog);
-						c.preferences.dialog.invalidate();
-						c.preferences.dialog.pack();
+					if (c.optionsPanel != null) {
+						SwingUtilities.updateComponentTreeUI(c.optionsPanel.dialog);
+						c.optionsPanel.dialog.invalidate();
+						c.optionsPanel.dialog.pack();
 					}
 					if (SharedDialogs.instance.editor.dialog != null) {
 						SwingUtilities.updateComponentTreeUI(SharedDialogs.instance.editor.dialog);
@@ -84,10 +84,10 @@ final class LookAndFeelListener implements ItemListener {
 						c.aboutBox.dialog.invalidate();
 						c.aboutBox.dialog.pack();
 					}
-					if (c.registration != null) {
-						SwingUtilities.updateComponentTreeUI(c.registration.registerDialog);
-						c.registration.registerDialog.invalidate();
-						c.registration.registerDialog.pack();
+					if (c.dialogManager != null) {
+						SwingUtilities.updateComponentTreeUI(c.dialogManager.registerDialog);
+						c.dialogManager.registerDialog.invalidate();
+						c.dialogManager.registerDialog.pack();
 					}
 					if (ToolbarManager.getInstance().userActionGroup.editor != null) {
 						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().userActionGroup.editor.dialog);
@@ -95,12 +95,12 @@ final class LookAndFeelListener implements ItemListener {
 						ToolbarManager.getInstance().userActionGroup.editor.dialog.pack();
 					}
 
-					for (int m = Context.instance.tabPane.getInternalCount() - 1; m > -1; --m) {
+					for (int m = Context.instance.desktop.getInternalCount() - 1; m > -1; --m) {
 
-						if (Context.instance.tabPane.getComponentAt(m) instanceof ChatWindow) {
+						if (Context.instance.desktop.getComponentAt(m) instanceof ChatWindow) {
 						}
 					}
-					Context.instance.contentPanel.revalidate();
+					Context.instance.networkManager.revalidate();
 				} catch (final Exception e) {
 
 					// The failing look-and-feel item is disabled so it cannot be picked again.

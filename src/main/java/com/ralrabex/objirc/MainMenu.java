@@ -48,8 +48,8 @@ final class MainMenu extends JPanel {
     void showComponent(JComponent target) {
         // The component must already be in the windows container; selection is by index, not by
         // reference.
-        int idx = Context.instance.windows.getComponentIndex(target);
-        Context.instance.windows.setSelectedComponent(idx, true);
+        int idx = Context.instance.desktop.getComponentIndex(target);
+        Context.instance.desktop.setSelectedComponent(idx, true);
     }
 
     /**
@@ -114,7 +114,7 @@ final class MainMenu extends JPanel {
         // The help page is resolved through the context, so help.htm must be locatable at startup
         // or this line throws before the menu exists.
         helpAction = new UrlAction(this,
-        "Objirc Chat Help", Context.instance.locate("help.htm").getPath(),
+        "Objirc Chat Help", Context.instance.resolveFile("help.htm").getPath(),
             Images.instance.iHelp,
             ToolbarManager.mnemonicChars[ToolbarManager.HELP],
             ToolbarManager.keyStrokes[ToolbarManager.HELP]);
@@ -181,7 +181,7 @@ final class MainMenu extends JPanel {
         helpMenu.add(ircHelpAction.createMenuItem());
 
         // create the tool tips checkbox (a view item)
-        Boolean tmp = (Boolean)Context.instance.getProperty("n");
+        Boolean tmp = (Boolean)Context.instance.getOption("n");
         // A missing or false "n" property both mean tool tips start off.
         boolean tt = tmp != null && tmp.booleanValue();
         JCheckBoxMenuItem tipsCb = (JCheckBoxMenuItem)
@@ -225,7 +225,7 @@ final class MainMenu extends JPanel {
         menus.add(favoritesMenu);
         // The window menu comes from the windows container, so that container must exist before
         // the menu bar is built.
-        menus.add(Context.instance.windows.getWindowMenu());
+        menus.add(Context.instance.desktop.getWindowMenu());
         menus.add(helpMenu);
 
         // create another group of menu items for the look and feel
@@ -264,7 +264,7 @@ final class MainMenu extends JPanel {
         // Registered before the actions are built, so code reached from createActions or
         // createMenuBar that asks for the main menu gets this instance instead of recursing into
         // getInstance.
-        Context.getInstance().mainMenu = this;
+        Context.getInstance().statusBar = this;
 
         // initialize application actions
         createActions();
@@ -278,11 +278,11 @@ final class MainMenu extends JPanel {
      */
     static MainMenu getInstance() {
         // The instance lives on the context, so a new context brings a new menu.
-        MainMenu panel = Context.getInstance().mainMenu;
+        MainMenu panel = Context.getInstance().statusBar;
         if(panel != null) return(panel);
         panel = new MainMenu();
         // The constructor has already stored itself; this repeats it.
-        Context.getInstance().mainMenu = panel;
+        Context.getInstance().statusBar = panel;
         return(panel);
     }
 }

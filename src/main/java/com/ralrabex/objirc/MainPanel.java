@@ -28,14 +28,14 @@ final class MainPanel extends JPanel
 	 */
 	static MainPanel getInstance ()
 	{
-		MainPanel panel = Context.getInstance ().mainPanel;
+		MainPanel panel = Context.getInstance ().networkManager;
 		if (panel != null) {
 			return panel;
 		}
 		panel = new MainPanel();
-		Context.getInstance ().mainPanel = panel;
-		Context.getInstance ().getRootContainer ().setLayout (new BorderLayout ());
-		Context.getInstance ().getRootContainer ().add (panel, BorderLayout.CENTER);
+		Context.getInstance ().networkManager = panel;
+		Context.getInstance ().getContentPane ().setLayout (new BorderLayout ());
+		Context.getInstance ().getContentPane ().add (panel, BorderLayout.CENTER);
 		return panel;
 	}
 
@@ -69,8 +69,8 @@ final class MainPanel extends JPanel
 	{
 		// Registered before rebuildLayout and setActive run, so code reached from them sees this
 		// panel through Context.
-		Context.getInstance ().mainPanel = this;
-		Context.instance.mdiPane = new MDIPane ();
+		Context.getInstance ().networkManager = this;
+		Context.instance.desktop = new MDIPane ();
 		rebuildLayout ();
 		setActive (((Boolean)Context.getInstance ().getOption ("h")).booleanValue ());
 	}
@@ -84,7 +84,7 @@ final class MainPanel extends JPanel
 		removeAll();
 
 		MainMenu mm = MainMenu.getInstance ();
-		Context.instance.mainWindow.setJMenuBar (mm.menuBar);
+		Context.instance.frame.setJMenuBar (mm.menuBar);
 		JPanel menuPanel, bottomPanel;
 		menuPanel = new JPanel (); bottomPanel = new JPanel ();
 		menuPanel.setLayout (new BorderLayout ());
@@ -97,7 +97,7 @@ final class MainPanel extends JPanel
 		add (menuPanel, BorderLayout.NORTH);
 		ToolbarManager tbm = ToolbarManager.getInstance();
 		bottomPanel.add (tbm.toolbarPanel, BorderLayout.NORTH);
-		bottomPanel.add (Context.instance.mdiPane, BorderLayout.CENTER);
+		bottomPanel.add (Context.instance.desktop, BorderLayout.CENTER);
 		JPanel csp2 = AppletHolder.getInstance ().container;
 		bottomPanel.add (csp2, BorderLayout.SOUTH);
 		add (bottomPanel, BorderLayout.CENTER);

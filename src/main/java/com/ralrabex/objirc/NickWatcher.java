@@ -29,7 +29,7 @@ final class NickWatcher
     pollTimer.pollTimer.stop();
     if(listening)
     {
-      Context.frame.controller.removeIRCMessageListener(messageListener);
+      Context.instance.controller.removeIRCMessageListener(messageListener);
       listening = false;
     }
     statusPanel.updateStatus();

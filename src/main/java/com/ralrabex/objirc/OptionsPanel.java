@@ -83,7 +83,7 @@ final class OptionsPanel extends JPanel {
 
   void loadNickname() {
     // A missing "nick" property leaves the field empty.
-    nickname = (String) Context.instance.getProperty("nick");
+    nickname = (String) Context.instance.getOption("nick");
 
     nicknameField.setText(nickname);
   }
@@ -102,9 +102,9 @@ final class OptionsPanel extends JPanel {
 
     // This cast and unboxing throw when "PROPREGISTERED" is unset. The property must hold a
     // Boolean before this runs.
-    boolean registered = ((Boolean) Context.instance.getProperty("PROPREGISTERED")).booleanValue();
+    boolean registered = ((Boolean) Context.instance.getOption("PROPREGISTERED")).booleanValue();
 
-    boolean watchStocks = ((Boolean) Context.instance.getProperty("t")).booleanValue();
+    boolean watchStocks = ((Boolean) Context.instance.getOption("t")).booleanValue();
     tickerCheckBox.setSelected(watchStocks);
     tickerCheckBox.setToolTipText("Select whether you wish to see the news ticker");
 
@@ -200,7 +200,7 @@ final class OptionsPanel extends JPanel {
   }
 
   Component createLoginPanel() {
-    boolean registered = ((Boolean) Context.instance.getProperty("PROPREGISTERED")).booleanValue();
+    boolean registered = ((Boolean) Context.instance.getOption("PROPREGISTERED")).booleanValue();
     JComponent nickLock = registered ? null : new JLabel(Images.instance.iLock);
     if (nickLock != null)
       nickLock.setToolTipText("Register Objirc Chat to enable this feature");
@@ -266,19 +266,19 @@ final class OptionsPanel extends JPanel {
             "Automatically accept all files", ((Boolean) Context.instance
             .getProperty("ai")).booleanValue());
 
-    boolean banner = ((Boolean) context.getProperty("h")).booleanValue();
+    boolean banner = ((Boolean) context.getOption("h")).booleanValue();
     adBannerCheckBox = new JCheckBox("Show advertisement banner", banner);
 
     downloadDirLabel = new JLabel("Default download directory:");
-    downloadChooser = new ObjexcelFileChooser((File) Context.instance.getProperty("aj"), true,
+    downloadChooser = new ObjexcelFileChooser((File) Context.instance.getOption("aj"), true,
                                                 "Choose a Default Download Directory", true);
 
-    browserField.setText((String) context.getProperty("d"));
-    altNicknameField.setText((String) Context.instance.getProperty("nick2"));
+    browserField.setText((String) context.getOption("d"));
+    altNicknameField.setText((String) Context.instance.getOption("nick2"));
 
-    Boolean socks = ((Boolean) Context.instance.getProperty("o"));
-    String host = ((String) Context.instance.getProperty("p"));
-    Integer port = ((Integer) Context.instance.getProperty("q"));
+    Boolean socks = ((Boolean) Context.instance.getOption("o"));
+    String host = ((String) Context.instance.getOption("p"));
+    Integer port = ((Integer) Context.instance.getOption("q"));
 
     connectionOptions.socksCheckBox.setSelected(socks.booleanValue());
     // The connection fields start enabled or disabled to match the stored SOCKS setting, before
@@ -302,7 +302,7 @@ final class OptionsPanel extends JPanel {
     ArrayLayout.setMnemonic(downloadChooser, downloadDirLabel, 'D');
 
     background.setBorder(BorderFactory.createEtchedBorder());
-    browserField.setText((String) context.getProperty("d"));
+    browserField.setText((String) context.getOption("d"));
 
     Component proxyOptions = connectionOptions.buildPanel();
     Component userOptions = createLoginPanel();
@@ -392,22 +392,22 @@ final class OptionsPanel extends JPanel {
     add(ArrayLayout.createLayout(rows, null, null, null),
         BorderLayout.CENTER);
 
-    Boolean htemSetting = (Boolean) Context.instance.getProperty("r");
+    Boolean htemSetting = (Boolean) Context.instance.getOption("r");
     // A missing "r" property counts as off.
     boolean htemIsOn = htemSetting != null && htemSetting.booleanValue();
     useIdentCheckBox.setSelected(htemIsOn);
     setIdentEnabled(htemIsOn);
 
-    String htemName = (String) Context.instance.getProperty("s");
+    String htemName = (String) Context.instance.getOption("s");
     if (htemName != null && htemName.length() != 0)
       identNameField.setText(htemName);
 
-    Boolean multiHomedSetting = (Boolean) Context.instance.getProperty("v");
+    Boolean multiHomedSetting = (Boolean) Context.instance.getOption("v");
     boolean isMultiHomed = multiHomedSetting != null && multiHomedSetting.booleanValue();
     multiHomeCheckBox.setSelected(isMultiHomed);
     setLocalHostEnabled(isMultiHomed);
 
-    String localHostName = (String) Context.instance.getProperty("u");
+    String localHostName = (String) Context.instance.getOption("u");
     if (localHostName != null) localHostField.setText(localHostName);
 
     // With no parent frame the modal dialog is built with a null owner frame.
@@ -442,7 +442,7 @@ final class OptionsPanel extends JPanel {
 
     // Registration enables both the ad banner box and the nickname field. An unregistered user
     // cannot change the nickname here.
-    boolean reg = ((Boolean) Context.instance.getProperty("PROPREGISTERED"));
+    boolean reg = ((Boolean) Context.instance.getOption("PROPREGISTERED"));
     adBannerCheckBox.setEnabled(reg);
     if (!reg)
       adBannerCheckBox.setToolTipText("Disabled: you can turn off ads after you register Objirc Chat");
@@ -455,11 +455,11 @@ final class OptionsPanel extends JPanel {
     else
       nicknameField.setToolTipText("Set your preferred nickname");
 
-    realNameField.setText((String) Context.instance.getProperty("al"));
-    invisible = ((Boolean) Context.instance.getProperty("am")).booleanValue();
+    realNameField.setText((String) Context.instance.getOption("al"));
+    invisible = ((Boolean) Context.instance.getOption("am")).booleanValue();
     invisibleCheckBox.setSelected(invisible);
 
-    receiveNotices = ((Boolean) Context.instance.getProperty("an")).booleanValue();
+    receiveNotices = ((Boolean) Context.instance.getOption("an")).booleanValue();
     serverNoticesCheckBox.setSelected(receiveNotices);
   }
 

@@ -20,7 +20,7 @@ final class PartRoomAction extends ObjexcelAbstractAction {
     public boolean isEnabled() {
         if (room==null || room.length()<1)
             return updateStatus(false, "Disabled: no room selected");
-        ChatWindow w = (ChatWindow) Context.instance.roomWindows.get(room);
+        ChatWindow w = (ChatWindow) Context.instance.rooms.get(room);
         if (w==null)
             return updateStatus(false, "Disabled: Room not joined");
         if (w.parted)
@@ -29,7 +29,7 @@ final class PartRoomAction extends ObjexcelAbstractAction {
     }
 
     public void actionPerformed2(ActionEvent e) {
-        Context.instance.connection.getSender().sendPart(room);
+        Context.instance.controller.getSender().sendPart(room);
     }
 
     void setRoom(String room) {

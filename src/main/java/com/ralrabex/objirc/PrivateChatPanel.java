@@ -67,7 +67,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
       }
 
       // otherwise standard user to user private message
-      CommandHandler.instance.processLine(Context.instance.irc.getSender(),
+      CommandHandler.instance.processLine(Context.instance.controller.getSender(),
          CommandHandler.instance.reserved, line,
          messagePanel, false);
    }
@@ -79,7 +79,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
         // An existing window is returned as is, whatever visible asks.
         String key = nick.toLowerCase();
         PrivateChatPanel app = (PrivateChatPanel)
-            Context.getInstance().privateChats.get(key);
+            Context.getInstance().directChats.get(key);
 
         // if the application already exists use it
         if(app != null) return(app);
@@ -95,15 +95,15 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
         if(app.added || visible) {
             // The close listener must be attached with the window so closing undoes the
             // registrations below.
-            context.windows.addComponent(app, nick,
+            context.desktop.addComponent(app, nick,
                 Images.instance.iUser,
                 "A private chat session with " + nick, true);
             app.addPropertyChangeListener(new ChatWindowCloseListener(app));
-            app.addPropertyChangeListener(Context.instance.windowMonitor.propertyListener);
+            app.addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         }
 
         // index this new chat panel for future use
-        Context.getInstance().privateChats.put(key, app);
+        Context.getInstance().directChats.put(key, app);
         // Registered under both the display nick and the lowercase key.
         ChatRegistry.registry.activeChats.add(nick,
                                key, Images.instance.iUser, app);
@@ -132,9 +132,9 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
 
         Context context = Context.getInstance();
         dccConnection = DCCConnection.startDCCChat(
-            context.irc, Context.instance.getLocalHostName());
+            context.controller, Context.instance.getLocalHostName());
         // The offer carries the local listening address and port of the new connection.
-        context.irc.getSender().sendCtcp(false, nick, "DCC CHAT chat " +
+        context.controller.getSender().sendCtcp(false, nick, "DCC CHAT chat " +
             dccConnection.getAddress() + " " + dccConnection.getPort());
 
         // watch for changes in the dcc connection
@@ -147,10 +147,10 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
                 " to accept the direct chat (DCC) offer...", 0);
 
         // if this is chat window isn't visible, the users needs a reminder
-        int pos = Context.instance.windows.getComponentIndex(this);
+        int pos = Context.instance.desktop.getComponentIndex(this);
         // Highlights the tab only when the window is not the one currently shown.
-        if(Context.instance.windows.getSelectedIndex() != pos) {
-            Context.instance.windows.highlightComponent(pos, true);
+        if(Context.instance.desktop.getSelectedIndex() != pos) {
+            Context.instance.desktop.highlightComponent(pos, true);
         }
 
         // update the icons
@@ -188,7 +188,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
         chatInput.addListener(null, this);
 
         // start listening for chat events
-        Context.instance.irc.addIRCMessageListener(
+        Context.instance.controller.addIRCMessageListener(
             messageListener = new ChatEventAdapter(this));
 
         // build the popup mouse menu

@@ -17,12 +17,12 @@ final class PropertiesLoader
     {
         try
         {
-            context.prepare(  );
+            context.initDefaults(  );
             try
             {
                 FileInputStream fis = 
                     new FileInputStream( 
-                        Context.getInstance(  ).getFile( 
+                        Context.getInstance(  ).resolveFile( 
                             "Objirc.properties" ) );
                 ObjectInputStream ois = new ObjectInputStream( fis );
                 // The properties file is a serialized Hashtable; any read or cast failure is
@@ -43,10 +43,10 @@ final class PropertiesLoader
             {
                 Hashtable h = context.defaults;
                 context.setProperties( h, true );
-                context.firstRun = true;
+                context.showLogin = true;
             }
             
-            context.applySettings(  );
+            context.applySystemProperties(  );
             ChatWindow.loadSettings(  );
             Runnable task = new StartupTask(this);
             try

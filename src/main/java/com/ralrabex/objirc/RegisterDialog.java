@@ -31,7 +31,7 @@ final class RegisterDialog {
     static RegisterDialog getInstance(  )
     {
         Context context = Context.getInstance(  );
-        RegisterDialog rd = context.registerDialog;
+        RegisterDialog rd = context.dialogManager;
         
         if( rd != null )
         {
@@ -40,7 +40,7 @@ final class RegisterDialog {
         }
         
         rd = new RegisterDialog(  );
-        context.registerDialog = rd;
+        context.dialogManager = rd;
         rd.registerDialog.show(  );
         return rd;
     }
@@ -99,7 +99,7 @@ final class RegisterDialog {
         String version = 
             new StringBuffer(  ).
             append( "Objirc Chat " ).
-            append( c.getProperty( "k" ) ).
+            append( c.getOption( "k" ) ).
             toString(  );
         versionLabel = new JLabel( version );
         copyrightLabel = new JLabel( 
@@ -127,7 +127,7 @@ final class RegisterDialog {
         // Throws if the "PROPREGISTERED" property is missing, because the cast result is unboxed
         // without a null check.
         registered = 
-            ( ( Boolean ) c.getProperty( "PROPREGISTERED" ) ).booleanValue(  );
+            ( ( Boolean ) c.getOption( "PROPREGISTERED" ) ).booleanValue(  );
         sidebarLabel.setBorder( BorderFactory.createEtchedBorder(  ) );
         unlockField.setToolTipText( 
             "Type the key that was emailed to you after you registered" );

@@ -13,9 +13,9 @@ final class RejoinLastServerAction extends ObjexcelAbstractAction {
     public void actionPerformed2( ActionEvent event )
     {
         Context c = Context.instance;
-        String lastserver = ( String ) c.getProperty( "l" );
+        String lastserver = ( String ) c.getOption( "l" );
         if( lastserver == null ) return ;
-        Integer integer = ( Integer ) c.getProperty( "m" );
+        Integer integer = ( Integer ) c.getOption( "m" );
         if( integer == null ) return ;
         ToolbarManager.joinServerWithSettings(
             lastserver,
@@ -53,7 +53,7 @@ final class RejoinLastServerAction extends ObjexcelAbstractAction {
         }else
         {
             // When "l" is unset, the tooltip reads "Connect to null".
-            String s = ( String ) Context.instance.getProperty( "l" );
+            String s = ( String ) Context.instance.getOption( "l" );
             return updateStatus( true, 
                 new StringBuffer(  ).
                 append( "Connect to " ).

@@ -17,9 +17,9 @@ extends
         if (!owner.registered)
         {
             Context c = Context.getInstance();
-            c.setProperty("b", c.getProperty("e"), false);
-            c.setProperty("c", new Date(), false);
-            c.setProperty("PROPREGISTERED", Boolean.TRUE, true);
+            c.setOption("b", c.getOption("e"), false);
+            c.setOption("c", new Date(), false);
+            c.setOption("PROPREGISTERED", Boolean.TRUE, true);
             c.trialInfo = null;
             c.trialReminder = null;
         }

@@ -7,7 +7,7 @@ final class RevalidateTask implements Runnable {
     final RevalidateOwner owner;
 
     public void run() {
-        Context.instance.mainPanel.revalidate();
+        Context.instance.networkManager.revalidate();
     }
 
     RevalidateTask(RevalidateOwner owner) {

@@ -87,10 +87,10 @@ final class RoomIrcListener extends IRCMessageAdapter {
             1);
 
     // highlight the room's tab unless it is already selected
-    int tabIndex = Context.instance.tabs.getComponentIndex(room);
+    int tabIndex = Context.instance.desktop.getComponentIndex(room);
     // A tab is highlighted only when it is not the selected one, so a message in the room being
     // viewed does not flag it.
-    if (Context.instance.tabs.getSelectedIndex() != tabIndex) Context.instance.tabs.highlightComponent(
+    if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
             tabIndex, true);
 
   }
@@ -126,8 +126,8 @@ final class RoomIrcListener extends IRCMessageAdapter {
             description);
     room.sideBar.markActive(source);
 
-    int tabIndex = Context.instance.tabs.getComponentIndex(room);
-    if (Context.instance.tabs.getSelectedIndex() != tabIndex) Context.instance.tabs.highlightComponent(
+    int tabIndex = Context.instance.desktop.getComponentIndex(room);
+    if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
             tabIndex, true);
 
   }
@@ -194,7 +194,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
     // The nick is compared with the session's lowercase nick using exact case. When our own nick
     // parts, the window leaves the room.
-    if (nick.equals(Context.instance.session.getLowerNick()))
+    if (nick.equals(Context.instance.controller.getLowerNick()))
       room.leave(false, false, false);
 
   }
@@ -287,15 +287,15 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
     // Our own nick is compared without case. Only a kick of ourselves gets the extra notice, the
     // tab highlight and the leave.
-    if (!Context.instance.session.getNick().equalsIgnoreCase(rhs))
+    if (!Context.instance.controller.getNick().equalsIgnoreCase(rhs))
       return;
 
     // we were kicked ourselves
     ChatRegistry.registry.addInfo(
             room.messagePanel, room, room.roomName, null, message, 4);
 
-    int tabIndex = Context.instance.tabs.getComponentIndex(room);
-    if (Context.instance.tabs.getSelectedIndex() != tabIndex) Context.instance.tabs.highlightComponent(
+    int tabIndex = Context.instance.desktop.getComponentIndex(room);
+    if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
             tabIndex, true);
 
     // Leaving is done last, after the notice has been written into the room's panel.
@@ -306,8 +306,8 @@ final class RoomIrcListener extends IRCMessageAdapter {
                         String message) throws Exception {
     ChatRegistry.registry.addMessage(room.messagePanel, room, room.roomName, sender, message);
 
-    int tabIndex = Context.instance.tabs.getComponentIndex(room);
-    if (Context.instance.tabs.getSelectedIndex() != tabIndex) Context.instance.tabs.highlightComponent(
+    int tabIndex = Context.instance.desktop.getComponentIndex(room);
+    if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
             tabIndex, true);
 
     room.sideBar.markActive(sender);
@@ -331,8 +331,8 @@ final class RoomIrcListener extends IRCMessageAdapter {
                       .toString(),
               notice);
 
-      int tabIndex = Context.instance.tabs.getComponentIndex(room);
-      if (Context.instance.tabs.getSelectedIndex() != tabIndex) Context.instance.tabs.highlightComponent(
+      int tabIndex = Context.instance.desktop.getComponentIndex(room);
+      if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
               tabIndex, true);
     }
 

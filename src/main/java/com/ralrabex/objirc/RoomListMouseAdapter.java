@@ -41,16 +41,16 @@ final class RoomListMouseAdapter extends MouseAdapter {
         // a double click joins the selected room
         if(!isPopup && (clicks == 2)) {
             // see if there is already one of these windows open
-            ChatWindow win = (ChatWindow) Context.instance.channels.get(roomName);
+            ChatWindow win = (ChatWindow) Context.instance.rooms.get(roomName);
             // A window that has parted the room is treated as closed, so a double click rejoins.
             if(win != null && !win.parted) {
-                int pos = Context.instance.windows.getComponentIndex(win);
-                Context.getInstance().windows.setSelectedComponent(pos, true);
+                int pos = Context.instance.desktop.getComponentIndex(win);
+                Context.getInstance().desktop.setSelectedComponent(pos, true);
                 return;
             }
 
             // send off the join request
-            Context.instance.irc.getSender().sendJoin(roomName);
+            Context.instance.controller.getSender().sendJoin(roomName);
             return;
         }
 

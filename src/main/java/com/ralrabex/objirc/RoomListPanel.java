@@ -234,7 +234,7 @@ final class RoomListPanel extends JPanel {
             return;
         try {
             ObjectOutputStream s = new ObjectOutputStream(
-                    new FileOutputStream(Context.getInstance().getConfigPath("roomlist2.properties")));
+                    new FileOutputStream(Context.getInstance().resolveFile("roomlist2.properties")));
             s.writeObject(h);
             s.close();
         } catch (Exception e) {
@@ -254,14 +254,14 @@ final class RoomListPanel extends JPanel {
         if (rp != null)
             return rp;
         rp = new RoomListPanel();
-        Context.getInstance().tabs.addComponent(rp, "Rooms",
+        Context.getInstance().desktop.addComponent(rp, "Rooms",
                 Images.instance.
                         iHome,
                 "A list of rooms on this server",
                 true);
         Context.getInstance().roomListPanel = rp;
         rp.addPropertyChangeListener(new WindowClosedListener(rp));
-        rp.addPropertyChangeListener(Context.instance.mainFrame.propertyListener);
+        rp.addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         return rp;
     }
 
@@ -272,7 +272,7 @@ final class RoomListPanel extends JPanel {
         Hashtable o = null;
         try {
             ObjectInputStream s = new ObjectInputStream(
-                    new FileInputStream(Context.getInstance().getConfigPath("roomlist2.properties")));
+                    new FileInputStream(Context.getInstance().resolveFile("roomlist2.properties")));
             o = (Hashtable) s.readObject();
             s.close();
         } catch (Exception e) {

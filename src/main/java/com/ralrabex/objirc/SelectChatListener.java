@@ -21,8 +21,8 @@ final class SelectChatListener implements ActionListener
         // data[1] is the id to chat with; the true argument is passed through to openChat.
         PrivateChatPanel window = PrivateChatPanel.openChat(ircID,
                 true);
-        int index = Context.frame.tabs.getComponentIndex(window);
-        Context.getInstance().tabs.setSelectedComponent(index, true);
+        int index = Context.instance.desktop.getComponentIndex(window);
+        Context.getInstance().desktop.setSelectedComponent(index, true);
     }
 
     SelectChatListener(FavoritesMenuBuilder owner)

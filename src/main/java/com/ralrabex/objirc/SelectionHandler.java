@@ -117,15 +117,15 @@ final class SelectionHandler
         Boolean locked = Boolean.TRUE;
         if (component instanceof ChatWindow)
         {
-            locked = (Boolean) Context.frame.getOption("ag");
+            locked = (Boolean) Context.instance.getOption("ag");
         }
         else if (component instanceof PrivateChatPanel)
         {
-            locked = (Boolean) Context.frame.getOption("ah");
+            locked = (Boolean) Context.instance.getOption("ah");
         }
         else if (component instanceof ConsoleTab)
         {
-            locked = (Boolean) Context.frame.getOption("bb");
+            locked = (Boolean) Context.instance.getOption("bb");
         }
         else if (component instanceof ServerStatusPanel)
         {

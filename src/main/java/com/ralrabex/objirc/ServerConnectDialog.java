@@ -64,8 +64,8 @@ extends
                 }
 
                 //--save the updated server and last one used
-                context.setProperty("lastserver", currentServer, false);
-                context.setProperty("j", servers, true);
+                context.setOption("lastserver", currentServer, false);
+                context.setOption("j", servers, true);
             }
             else if (force)
             {
@@ -86,7 +86,7 @@ extends
                     saveList = true;
 
                 if (saveList)
-                    context.setProperty("j", servers, true);
+                    context.setOption("j", servers, true);
             }
     }
 
@@ -99,7 +99,7 @@ extends
 
     void loadServers()
     {
-        this.servers = (Hashtable)Context.getInstance().getProperty("j");
+        this.servers = (Hashtable)Context.getInstance().getOption("j");
 
         Vector list = new Vector();
         if (servers != null)
@@ -120,7 +120,7 @@ extends
         Context context = Context.getInstance();
         if (serverBox.getItemCount() > 0)
         {
-            String last = (String)context.getProperty("lastserver");
+            String last = (String)context.getOption("lastserver");
             if (last == null)
                 return;
 
@@ -131,14 +131,14 @@ extends
     static ServerConnectDialog getInstance()
     {
         Context c = Context.getInstance();
-        ServerConnectDialog inst = c.serverDialog;
+        ServerConnectDialog inst = c.ircPanel;
         if (inst != null)
         {
             inst.dialog.setVisible(true);
             return inst;
         }
         inst = new ServerConnectDialog();
-        c.serverDialog = inst;
+        c.ircPanel = inst;
 
         return inst;
     }

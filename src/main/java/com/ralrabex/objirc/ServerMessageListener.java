@@ -23,8 +23,8 @@ final class ServerMessageListener implements IRCMessageListener
         // The sender's window is opened before the reply goes out, so the request shows up in the
         // matching room or private tab.
         createCTCPWindows(nick, rooms);
-        Context.session.connection.getSender().sendCtcpVersionReply(true, nick,
-            "VERSION Objirc Chat from http://chat-vendor.example:" + Context.session.get("k") + ":Ubiquitously running everywhere Java runs");
+        Context.instance.controller.getSender().sendCtcpVersionReply(true, nick,
+            "VERSION Objirc Chat from http://chat-vendor.example:" + Context.instance.getOption("k") + ":Ubiquitously running everywhere Java runs");
     }
     /**
      * A key starting with '#' is treated as a room and opens that room's window, using the mapped
@@ -58,7 +58,7 @@ final class ServerMessageListener implements IRCMessageListener
         if (replyPending)
             return;
         createCTCPWindows(nick, rooms);
-        Context.session.connection.getSender().sendCtcpClientInfoReply(true,
+        Context.instance.controller.getSender().sendCtcpClientInfoReply(true,
                 nick, "ACTION CLIENTINFO ERRMSG FINGER USERINFO VERSION SOURCE PING TIME");
     }
     public void onCTCPDCCChat(IRCMessage msg, boolean replyPending,
@@ -85,7 +85,7 @@ final class ServerMessageListener implements IRCMessageListener
         if (replyPending)
             return;
         createCTCPWindows(nick, rooms);
-        Context.session.connection.getSender().sendCtcpFingerReply(true, nick,
+        Context.instance.controller.getSender().sendCtcpFingerReply(true, nick,
             CommandHandler.instance.lastInputTime);
     }
     public void onCTCPMessage(IRCMessage msg, boolean replyPending,
@@ -98,7 +98,7 @@ final class ServerMessageListener implements IRCMessageListener
         if (replyPending)
             return;
         createCTCPWindows(nick, rooms);
-        Context.session.connection.getSender().sendCtcpPingReply(true, nick, msgBody);
+        Context.instance.controller.getSender().sendCtcpPingReply(true, nick, msgBody);
     }
     public void onCTCPSource(IRCMessage msg, boolean replyPending,
         String nick, Hashtable rooms, String msgBody) throws Exception
@@ -106,7 +106,7 @@ final class ServerMessageListener implements IRCMessageListener
         if (replyPending)
             return;
         createCTCPWindows(nick, rooms);
-        Context.session.connection.getSender().sendCtcpSourceReply(true, nick);
+        Context.instance.controller.getSender().sendCtcpSourceReply(true, nick);
     }
     public void onCTCPTime(IRCMessage msg, boolean replyPending, String nick,
         Hashtable rooms, String msgBody) throws Exception
@@ -114,7 +114,7 @@ final class ServerMessageListener implements IRCMessageListener
         if (replyPending)
             return;
         createCTCPWindows(nick, rooms);
-        Context.session.connection.getSender().sendCtcpTimeReply(true, nick);
+        Context.instance.controller.getSender().sendCtcpTimeReply(true, nick);
     }
     /**
      * Unlike the other replies, no window is opened before answering.
@@ -124,8 +124,8 @@ final class ServerMessageListener implements IRCMessageListener
     {
         if (replyPending)
             return;
-        Context.session.connection.getSender().sendCtcpUserInfoReply(true,
-                nick, (String) Context.session.get("al"));
+        Context.instance.controller.getSender().sendCtcpUserInfoReply(true,
+                nick, (String) Context.instance.getOption("al"));
     }
     public void onCTCPUnrecognisedTag(IRCMessage msg, boolean replyPending,
             String nick, Hashtable rooms, String tag, String msgBody) throws Exception
@@ -149,16 +149,16 @@ final class ServerMessageListener implements IRCMessageListener
      */
     public void onIsOn(IRCMessage msg, String nicks[]) throws Exception
     {
-        if (Context.session.options.ignoreIsOn)
+        if (Context.instance.options.ignoreIsOn)
             return;
-        String ourNick = Context.session.connection.getNick();
+        String ourNick = Context.instance.controller.getNick();
         String nick;
         // Walks the array from the end, so the nicks are reported in reverse order.
         for (int j = nicks.length - 1; j > -1; j--)
             if (!ourNick.equalsIgnoreCase(nick = nicks[j]))
             {
                 serverWindow.messagePanel.addMsg(nick + " is on", 1);
-                Context.session.tabs.highlightComponent(Context.session.tabs.getComponentIndex(serverWindow), true);
+                Context.instance.desktop.highlightComponent(Context.instance.desktop.getComponentIndex(serverWindow), true);
             }
     }
     public void onJoin(IRCMessage msg, String rooms, Hashtable users, String nicks[])
@@ -191,12 +191,12 @@ final class ServerMessageListener implements IRCMessageListener
             // the test is > 0. DALnet is checked first, so it wins when both strings appear.
             if (msg.params.indexOf("DALnet") > 0)
             {
-                Context.session.connection.setNetworkType(1);
+                Context.instance.controller.setNetworkType(1);
                 return;
             }
             if (msg.params.indexOf("Internet Relay") > 0)
             {
-                Context.session.connection.setNetworkType(2);
+                Context.instance.controller.setNetworkType(2);
                 return;
             }
             break;
@@ -205,12 +205,12 @@ final class ServerMessageListener implements IRCMessageListener
         case 376:
         case 422:
             Context context = Context.getInstance();
-            String ircServer = context.connection.getIRCServer();
+            String ircServer = context.controller.getIRCServer();
             // adjust the tab to show there is something happening on the server windows
-            int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-            if (Context.session.tabs.getSelectedIndex() != windowIndex)
-                Context.session.tabs.highlightComponent(windowIndex, true);
-            Context.session.frame.setTitle("Objirc Chat Status - Ready to Chat on " + ircServer);
+            int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+            if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+                Context.instance.desktop.highlightComponent(windowIndex, true);
+            Context.instance.frame.setTitle("Objirc Chat Status - Ready to Chat on " + ircServer);
             long startTime = System.currentTimeMillis();
             StringVector buds = new StringVector();
             StringVector rooms = new StringVector();
@@ -240,7 +240,7 @@ final class ServerMessageListener implements IRCMessageListener
             {
                 String room = rooms.elementAt(i);
                 CommandHandler.instance.reserved.clear();
-                CommandHandler.instance.processLine(context.connection.getSender(), CommandHandler.instance.reserved, "/JOIN " + room, serverWindow.messagePanel, false);
+                CommandHandler.instance.processLine(context.controller.getSender(), CommandHandler.instance.reserved, "/JOIN " + room, serverWindow.messagePanel, false);
             }
             if (commands.size() > 0)
                 botext = "Running commands from your Favorites\\Startup folder";
@@ -257,14 +257,14 @@ final class ServerMessageListener implements IRCMessageListener
 				CommandHandler.instance.sendInput(CommandHandler.instance.reserved, (String)command[1], (String)command[1], (String)command[3]);
 			}
             AppletHolder.getInstance();
-            String ourNick = context.connection.getNick();
+            String ourNick = context.controller.getNick();
             // Stored flags "am" and "an" choose +i / -i and +s / -s. Both must be set as Booleans,
             // or the cast or the unboxing fails.
-            boolean invisible = ((Boolean) Context.session.get("am")).booleanValue();
-            context.connection.getSender().sendMsg("MODE " + ourNick + (invisible ? " +" : " -") + 'i');
-            boolean servnot = ((Boolean) Context.session.get("an")).booleanValue();
-            context.connection.getSender().sendMsg("MODE " + ourNick + (servnot ? " +" : " -") + 's');
-            serverWindow.messagePanel.addMsg("You are now ready to chat on '" + ircServer + "' as " + Context.session.connection.getNick() +
+            boolean invisible = ((Boolean) Context.instance.getOption("am")).booleanValue();
+            context.controller.getSender().sendMsg("MODE " + ourNick + (invisible ? " +" : " -") + 'i');
+            boolean servnot = ((Boolean) Context.instance.getOption("an")).booleanValue();
+            context.controller.getSender().sendMsg("MODE " + ourNick + (servnot ? " +" : " -") + 's');
+            serverWindow.messagePanel.addMsg("You are now ready to chat on '" + ircServer + "' as " + Context.instance.controller.getNick() +
                 ".  Use the Rooms panel or the Favorites menu to select a room to chat in", 1);
             break;
         // Nick errors. The alternate nick is tried only once: ready is set after the attempt, and
@@ -274,10 +274,10 @@ final class ServerMessageListener implements IRCMessageListener
         case 436: // '\u01B4'
             if (serverWindow.ready)
                 return;
-            String alternateNick = (String) Context.session.get("nick2");
+            String alternateNick = (String) Context.instance.getOption("nick2");
             if (alternateNick == null || alternateNick.length() == 0)
                 return;
-            Context.session.connection.getSender().sendNick(alternateNick);
+            Context.instance.controller.getSender().sendNick(alternateNick);
             serverWindow.messagePanel.addMsg("Trying your alternate nick: '" + alternateNick + '\'', 1);
             serverWindow.ready = true;
             return;
@@ -287,17 +287,17 @@ final class ServerMessageListener implements IRCMessageListener
         throws Exception
     {
         ChatWindow w = ChatWindow.forRoom(room, false);
-        int index = Context.session.tabs.getComponentIndex(w);
-        Context.getInstance().tabs.setSelectedComponent(index, true);
+        int index = Context.instance.desktop.getComponentIndex(w);
+        Context.getInstance().desktop.setSelectedComponent(index, true);
     }
     public void onNick(IRCMessage msg, String oldnick, String newnick, int channelCount)
             throws Exception
     {
-        if (newnick.equals(Context.session.connection.getNick()))
+        if (newnick.equals(Context.instance.controller.getNick()))
         {
             serverWindow.messagePanel.addMsg("Your nickname has changed from " + oldnick + " to " + newnick, 1);
             // we have changed our nick, try to reclaim our second nick
-            String nick2 = (String) Context.session.get("nick2");
+            String nick2 = (String) Context.instance.getOption("nick2");
             // Clearing ready lets the next nick error retry with nick2. Nothing happens when nick2
             // is missing or is already the current nick.
             if (nick2 == null || nick2.length() == 0 || nick2.equalsIgnoreCase(newnick))
@@ -315,9 +315,9 @@ final class ServerMessageListener implements IRCMessageListener
         if (nick == null)
         {
             serverWindow.messagePanel.addMsg(notice, 0);
-            int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-            if (Context.session.tabs.getSelectedIndex() != windowIndex)
-                Context.session.tabs.highlightComponent(windowIndex, true);
+            int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+            if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+                Context.instance.desktop.highlightComponent(windowIndex, true);
             return;
         }
         // A notice sent to a room only makes sure that room's window exists.
@@ -329,7 +329,7 @@ final class ServerMessageListener implements IRCMessageListener
         // The notice shows in the server window only when no open chat window lists the sender.
         // The lookup uses the lower-case nick.
         boolean hasWindow = false;
-        Enumeration chatPanels = Context.session.chatWindows.elements();
+        Enumeration chatPanels = Context.instance.rooms.elements();
         while (chatPanels.hasMoreElements())
         {
             nick2 = msg.lowerNick;
@@ -349,30 +349,30 @@ final class ServerMessageListener implements IRCMessageListener
         if (level < 5)
         {
             serverWindow.messagePanel.addMsg(info, 1);
-            int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-            if (Context.session.tabs.getSelectedIndex() != windowIndex)
-                Context.session.tabs.highlightComponent(windowIndex, true);
+            int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+            if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+                Context.instance.desktop.highlightComponent(windowIndex, true);
         }
         else if (level < 10)
         {
             serverWindow.messagePanel.addMsg(info, 3);
-            int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-            if (Context.session.tabs.getSelectedIndex() != windowIndex)
-                Context.session.tabs.highlightComponent(windowIndex, true);
+            int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+            if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+                Context.instance.desktop.highlightComponent(windowIndex, true);
         }
         else
         {
            serverWindow.messagePanel.addMsg(info, 4);
-           int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-           if (Context.session.tabs.getSelectedIndex() != windowIndex)
-              Context.session.tabs.highlightComponent(windowIndex, true);
+           int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+           if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+              Context.instance.desktop.highlightComponent(windowIndex, true);
         }
     }
     public void onPing(IRCMessage msg, String from, String to) throws Exception
     {
         // Answers the server's ping with a PONG to the same origin, which keeps the connection
         // alive.
-        Context.session.connection.getSender().sendMsg("PONG " + from);
+        Context.instance.controller.getSender().sendMsg("PONG " + from);
         serverWindow.messagePanel.addMsg("Received a ping, Objirc Chat sent a reply", 1);
     }
     public void onPrivMsg(IRCMessage msg, String from, Hashtable rooms, String message)
@@ -383,9 +383,9 @@ final class ServerMessageListener implements IRCMessageListener
         if (from == null)
         {
             serverWindow.messagePanel.addMsg(message, 0);
-            int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-            if (Context.session.tabs.getSelectedIndex() != windowIndex)
-                Context.session.tabs.highlightComponent(windowIndex, true);
+            int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+            if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+                Context.instance.desktop.highlightComponent(windowIndex, true);
             return;
         }
         String r;
@@ -416,45 +416,45 @@ final class ServerMessageListener implements IRCMessageListener
         Context context = Context.getInstance();
         // Login is sent as soon as the session starts. Resetting ready afterwards re-enables one
         // alternate-nick attempt.
-        Context.session.frame.setTitle("Objirc Chat Status - Logging on to " + server);
+        Context.instance.frame.setTitle("Objirc Chat Status - Logging on to " + server);
         String m = "Connected!  Waiting for '" + server + "' to send the message of the day (MOTD)...";
         serverWindow.messagePanel.addMsg(m, 1);
-        int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-        if (Context.session.tabs.getSelectedIndex() != windowIndex)
-            Context.session.tabs.highlightComponent(windowIndex, true);
-        String nick = (String) context.get("nick");
-        String nick2 = (String) Context.session.get("al");
-        context.connection.getSender().sendLogin(nick, (String) Context.session.get("ao"), server, nick2);
+        int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+        if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+            Context.instance.desktop.highlightComponent(windowIndex, true);
+        String nick = (String) context.getOption("nick");
+        String nick2 = (String) Context.instance.getOption("al");
+        context.controller.getSender().sendLogin(nick, (String) Context.instance.getOption("ao"), server, nick2);
         serverWindow.ready = false;
         serverWindow.refreshMenus();
-        ToolbarManager.getInstance().connectAction.setServer(context.connection.getIRCServer(), context.connection.getIRCPort());
+        ToolbarManager.getInstance().connectAction.setServer(context.controller.getIRCServer(), context.controller.getIRCPort());
         // The server and port are stored under "l" and "m". Only the second set passes true.
-        Context.session.set("l", context.connection.getIRCServer(), false);
-        Context.session.set("m", new Integer(context.connection.getIRCPort()), true);
+        Context.instance.setOption("l", context.controller.getIRCServer(), false);
+        Context.instance.setOption("m", new Integer(context.controller.getIRCPort()), true);
     }
     public void onSessionConnecting(String server) throws Exception
     {
-        Context.session.frame.setTitle("Objirc Chat Status - Connecting to " + server);
+        Context.instance.frame.setTitle("Objirc Chat Status - Connecting to " + server);
         String m = "Connecting to '" + server + "'...";
         serverWindow.messagePanel.addMsg(m, 1);
-        int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-        if (Context.session.tabs.getSelectedIndex() != windowIndex)
-            Context.session.tabs.highlightComponent(windowIndex, true);
+        int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+        if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+            Context.instance.desktop.highlightComponent(windowIndex, true);
         serverWindow.refreshMenus();
     }
     public void onSessionTerminated(String server) throws Exception
     {
         // Settings are saved only when quitOnDisconnect is set.
-        if (Context.session.quitOnDisconnect)
-            Context.session.saveSettings();
+        if (Context.instance.quitOnDisconnect)
+            Context.instance.saveSettings();
         String m = "Disconnected from '" + server + '\'';
         serverWindow.messagePanel.addMsg(m, 4);
-        int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-        if (Context.session.tabs.getSelectedIndex() != windowIndex)
-            Context.session.tabs.highlightComponent(windowIndex, true);
+        int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+        if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+            Context.instance.desktop.highlightComponent(windowIndex, true);
         // Disconnects explicitly, even though the session has already ended.
-        Context.getInstance().connection.disconnect();
-        Context.session.frame.setTitle("Objirc Chat Status - Disconnected");
+        Context.getInstance().controller.disconnect();
+        Context.instance.frame.setTitle("Objirc Chat Status - Disconnected");
         serverWindow.refreshMenus();
         AppletHolder holder = AppletHolder.getInstance();
         holder.sidePanel.setConnected(false);
@@ -473,7 +473,7 @@ final class ServerMessageListener implements IRCMessageListener
         if (msg.cmdNum > 0)
         {
             info = msg.params;
-            String ourNick = Context.session.connection.getNick();
+            String ourNick = Context.instance.controller.getNick();
             if (info.startsWith(ourNick))
                 info = info.substring(ourNick.length() + 1);
         }
@@ -506,9 +506,9 @@ final class ServerMessageListener implements IRCMessageListener
                 break;
             default:
                serverWindow.messagePanel.addMsg(info, 0);
-               int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-               if (Context.session.tabs.getSelectedIndex() != windowIndex)
-                   Context.session.tabs.highlightComponent(windowIndex, true);
+               int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+               if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+                   Context.instance.desktop.highlightComponent(windowIndex, true);
                break;
         }
     }
@@ -545,9 +545,9 @@ final class ServerMessageListener implements IRCMessageListener
     public void onSyntaxError(IRCMessage msg, String info) throws Exception
     {
         serverWindow.messagePanel.addMsg(info, 3);
-        int windowIndex = Context.session.tabs.getComponentIndex(serverWindow);
-        if (Context.session.tabs.getSelectedIndex() != windowIndex)
-            Context.session.tabs.highlightComponent(windowIndex, true);
+        int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
+        if (Context.instance.desktop.getSelectedIndex() != windowIndex)
+            Context.instance.desktop.highlightComponent(windowIndex, true);
     }
     ServerMessageListener(ServerStatusPanel serverWindow)
     {

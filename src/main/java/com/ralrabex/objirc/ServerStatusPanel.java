@@ -37,19 +37,19 @@ final class ServerStatusPanel extends JPanel
      */
     static ServerStatusPanel getInstance(  )
     {
-        if( Context.getInstance().serverPanel != null ) return Context.getInstance().serverPanel;
+        if( Context.getInstance().messageArea != null ) return Context.getInstance().messageArea;
         ServerStatusPanel ssp = new ServerStatusPanel(  );
-        Context.getInstance().tabs.addComponent(
+        Context.getInstance().desktop.addComponent(
             ssp,
             "Server",
             Images.instance.iComputer,
             "Server related messages",
             false
         );
-        Context.getInstance().serverPanel = ssp;
-        // Context.instance.serverPanel was assigned on the line above, so this reads the new
+        Context.getInstance().messageArea = ssp;
+        // Context.instance.messageArea was assigned on the line above, so this reads the new
         // panel's own status handler.
-        ssp.addPropertyChangeListener( Context.instance.serverPanel.statusHandler );
+        ssp.addPropertyChangeListener( Context.instance.messageArea.statusHandler );
         Context.instance.frame.setTitle( "Objirc Chat Status - Not Connected" );
         return ssp;
 	}
@@ -236,7 +236,7 @@ final class ServerStatusPanel extends JPanel
         TrafficMonitor.getInstance(  ).setConnected( 
             Context.instance.controller.isConnected(  ) );
         // The main menu may not exist yet, so it is checked for null.
-        if( c.mainMenu != null )
-            c.mainMenu.serverAction.updateStatus(  );
+        if( c.statusBar != null )
+            c.statusBar.serverAction.updateStatus(  );
     }
 }

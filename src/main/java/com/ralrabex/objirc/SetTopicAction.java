@@ -34,7 +34,7 @@ final class SetTopicAction extends ObjexcelAbstractAction {
             topicPopup.add(topicField);
         }
         topicLabel.setText("Set topic for " + roomName);
-        Component c = Context.s.u.getContentPane();
+        Component c = Context.instance.frame.getContentPane();
         Dimension parent = c.getSize();
         // On the very first show the popup's size may still be zero, so the centring can be off by
         // half its size.

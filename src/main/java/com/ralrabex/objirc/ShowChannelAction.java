@@ -17,8 +17,8 @@ class ShowChannelAction extends ObjexcelAbstractAction
     {
         // Fetches the room list panel through getInstance, then selects its tab.
         RoomListPanel panel = RoomListPanel.getInstance();
-        int index = Context.session.tabs.getComponentIndex(panel);
-        Context.session.tabs.setSelectedComponent(index, true);
+        int index = Context.instance.desktop.getComponentIndex(panel);
+        Context.instance.desktop.setSelectedComponent(index, true);
     }
  ShowChannelAction(MainMenu channelMenu, String command, Icon iconResource, String toolTip, char mnemonic, KeyStroke accelerator)
   {

@@ -12,7 +12,7 @@ class StartupTask implements Runnable {
      */
     public void run() {
         try {
-            Context.s.b();
+            Context.instance.buildGui();
         }
         catch(Throwable t) {
         	System.out.println (t);

@@ -54,12 +54,12 @@ final class ToolbarManager {
      */
     static ToolbarManager getInstance() {
         Context s = Context.s;
-        ToolbarManager localReference = s.b;
+        ToolbarManager localReference = s.actionManager;
         if(localReference != null) {
             return localReference;
         }
         localReference = new ToolbarManager();
-        s.b = localReference;
+        s.actionManager = localReference;
         return localReference;
     }
 
@@ -73,7 +73,7 @@ final class ToolbarManager {
         toolbarPanel = new JPanel();
         toolbarPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 2));
         // registered before the actions are built, since some of them look up this instance
-        s.b = this;
+        s.actionManager = this;
         // Shared rule added to actions so they can report the not-connected status text.
         disabledRule = new Rule();
         disabledRule.setText(NOT_CONNECTED_STATUS);
@@ -127,7 +127,7 @@ final class ToolbarManager {
         final JButton roomActionsButton = roomActionGroup.createToolbarButton();
         roomBasicButton = connectionAction.createToolbarButton();
         userBasicButton = roomToolbarAction.createToolbarButton();
-        final JButton closeButton = s.n.getCloseAction().createToolbarButton();
+        final JButton closeButton = s.desktop.getCloseAction().createToolbarButton();
         final JButton userActionGroupButton = userActionGroup.createToolbarButton();
         final JButton roomTopicButton = setTopicAction.createToolbarButton();
         final JLabel userLabel = new JLabel("User");
@@ -406,21 +406,21 @@ final class ToolbarManager {
                                        boolean ssl) {
         Context s = Context.s;
         Object X;
-        boolean isUsingSocks = ((Boolean) (X = s.a(PropertyKeys.PROP_IS_USING_SOCKS))).booleanValue();
+        boolean isUsingSocks = ((Boolean) (X = s.getOption(PropertyKeys.PROP_IS_USING_SOCKS))).booleanValue();
 
-        X = s.a(PropertyKeys.PROP_USE_LOCAL_HOST);
+        X = s.getOption(PropertyKeys.PROP_USE_LOCAL_HOST);
         String localHost = null;
 
         if(X != null && ((Boolean) X).booleanValue()) {
-            localHost = (String) s.a(PropertyKeys.PROP_LOCAL_HOST);
+            localHost = (String) s.getOption(PropertyKeys.PROP_LOCAL_HOST);
             // An empty local host counts as unset, the same as null.
             if(localHost != null && localHost.length() == 0) {
                 localHost = null;
             }
         }
-        s.r.getSender().joinServer(filename, p, ssl,
-                      isUsingSocks ? ((String) s.a(PropertyKeys.PROP_SOCKS_HOST)) : null,
-                      isUsingSocks ? ((Integer) s.a(PropertyKeys.PROP_SOCKS_PORT)).intValue() : 0,
+        s.controller.getSender().joinServer(filename, p, ssl,
+                      isUsingSocks ? ((String) s.getOption(PropertyKeys.PROP_SOCKS_HOST)) : null,
+                      isUsingSocks ? ((Integer) s.getOption(PropertyKeys.PROP_SOCKS_PORT)).intValue() : 0,
                       null, localHost);
     }
 

@@ -20,7 +20,7 @@ class TooltipToggleListener implements ActionListener{
         boolean enabled =
             ( ( JCheckBoxMenuItem )ae.getSource(  ) ).isSelected(  );
             ToolTipManager.sharedInstance(  ).setEnabled( enabled );
-            Context.instance.setProperty( "n", enabled ? Boolean.TRUE : Boolean.FALSE, false );
+            Context.instance.setOption( "n", enabled ? Boolean.TRUE : Boolean.FALSE, false );
 
 		
 	}

@@ -15,9 +15,9 @@ class TopicSubmitListener implements ActionListener
         // The colon makes the server read the whole text, spaces included, as one topic. An empty
         // field sends an empty topic.
         String topic = "TOPIC " + topicDialog.roomName + " :" + newTopic;
-        Context.session.connection.getSender().sendMsg(topic);
+        Context.instance.controller.getSender().sendMsg(topic);
         // Echoes the raw command into the server status window.
-        Context.session.serverStatus.messagePanel.addMsg(topic, 5);
+        Context.instance.messageArea.messagePanel.addMsg(topic, 5);
         topicDialog.topicPopup.setVisible(false);
         topicDialog.topicField.requestFocus();
     }

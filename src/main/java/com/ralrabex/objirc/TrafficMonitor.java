@@ -91,7 +91,7 @@ final class TrafficMonitor implements Sender.SentDataListener {
         lastMessage=data;
         if (data.toLowerCase().indexOf("part ")==0) {
             String room=data.substring("part ".length()).toLowerCase();
-            ChatWindow w = (ChatWindow) Context.instance.roomWindows.get(room);
+            ChatWindow w = (ChatWindow) Context.instance.rooms.get(room);
             if (w==null) return;
             w.leave(false, false, false);
         }

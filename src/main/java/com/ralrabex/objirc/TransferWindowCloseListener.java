@@ -29,10 +29,10 @@ final class TransferWindowCloseListener implements PropertyChangeListener {
         if(!isClosed.booleanValue()) return;
 
         // indicate that the file transfers window is now closed
-        Context.getInstance().fileTransfers = null;
+        Context.getInstance().transfers = null;
 
         // indicate that this object is no longer to be used
-        Context.instance.irc.removeIRCMessageListener(
+        Context.instance.controller.removeIRCMessageListener(
                 transferWindow.messageListener);
         // Cleared after removal so the panel no longer holds a listener the controller has
         // dropped.
@@ -62,7 +62,7 @@ final class TransferWindowCloseListener implements PropertyChangeListener {
 
         // remove ourself as a listener
         ((JComponent)e.getSource()).removePropertyChangeListener(this);
-        ((JComponent)e.getSource()).removePropertyChangeListener(Context.instance.windowMonitor.propertyListener);
+        ((JComponent)e.getSource()).removePropertyChangeListener(Context.instance.messageArea.statusHandler);
     }
 
     TransferWindowCloseListener(FileTransferPanel transferWindow) {

@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 
 /**
  * Swing panel showing what is known about one IRC user; instances are keyed by the lower-cased
- * nick in Context.userInfoPanels.
+ * nick in Context.instance.userInfoPanels.
  */
 final class UserInfoPanel extends JPanel {
 
@@ -40,13 +40,13 @@ final class UserInfoPanel extends JPanel {
         // Registered in the map only after the window and listeners are wired, so a later lookup
         // never returns a half-set-up panel.
         p = new UserInfoPanel(lower_user, user);
-        c.windowManager.addComponent(p, user, Images.instance.iInform,
+        c.desktop.addComponent(p, user, Images.instance.iInform,
                 "Information about " + user,
                 true);
         // The closed-window listener is attached here rather than in the constructor, so every
         // panel reached through this method carries it.
         p.addPropertyChangeListener(new ClosedWindowListener(p));
-        p.addPropertyChangeListener(Context.mainFrame.tabbedPane.tabListener);
+        p.addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         c.userInfoPanels.put(lower_user, p);
         return p;
     }
@@ -212,7 +212,7 @@ final class UserInfoPanel extends JPanel {
         add(scrollPane, BorderLayout.CENTER);
 
         // Keeps the listener in messageListener so the exact instance can be found again later.
-        c.ircConnection.addIRCMessageListener(messageListener = new ChatInfoAdapter(this));
+        c.controller.addIRCMessageListener(messageListener = new ChatInfoAdapter(this));
     }
 
     IRCMessageListener messageListener;

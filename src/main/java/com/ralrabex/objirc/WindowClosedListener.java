@@ -19,7 +19,7 @@ final class WindowClosedListener implements PropertyChangeListener {
         if (!b.booleanValue())
             return;
         Context.getInstance().roomListPanel=null;
-        Context.instance.connection.removeIRCMessageListener(window.messageListener);
+        Context.instance.controller.removeIRCMessageListener(window.messageListener);
         window.messageListener=null;
         window.saveRooms(window.rooms);
     }

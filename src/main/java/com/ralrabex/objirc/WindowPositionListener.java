@@ -23,14 +23,14 @@ class WindowPositionListener extends java.awt.event.ComponentAdapter
     {
         // getLocationOnScreen throws when the window is not showing, so the update is skipped
         // then.
-        if(!Context.s.u.isShowing())
+        if(!Context.instance.frame.isShowing())
             return;
         try
         {
-            Point point = Context.s.u.getLocationOnScreen();
-            Dimension dimension = Context.s.u.getSize();
+            Point point = Context.instance.frame.getLocationOnScreen();
+            Dimension dimension = Context.instance.frame.getSize();
             // The trailing false is passed to the context's setter; its meaning is not shown here.
-            Context.s.a("ax", new Rectangle(point != null ? point.x : 0, point != null ? point.y : 0, dimension.width, dimension.height), false);
+            Context.instance.setOption("ax", new Rectangle(point != null ? point.x : 0, point != null ? point.y : 0, dimension.width, dimension.height), false);
         }
         catch(IllegalStateException e) { }
     }
