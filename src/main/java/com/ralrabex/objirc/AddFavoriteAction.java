@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 final class AddFavoriteAction extends ObjexcelAbstractAction
 {
-	final ChatToolbar owner;
+	final ToolbarManager owner;
 	String nick;
 
 	/**
@@ -25,12 +25,12 @@ final class AddFavoriteAction extends ObjexcelAbstractAction
 		updateStatus();
 	}
 
-	AddFavoriteAction(ChatToolbar owner)
+	AddFavoriteAction(ToolbarManager owner)
 	{
 		super("Add user to favorites", 
 			Images.instance.iUser, null, 
-			ChatToolbar.mnemonicChars[ChatToolbar.addFavoriteIndex],
-			ChatToolbar.keyStrokes[ChatToolbar.addFavoriteIndex]
+			ToolbarManager.mnemonicChars[ToolbarManager.addFavoriteIndex],
+			ToolbarManager.keyStrokes[ToolbarManager.addFavoriteIndex]
 		);
 		this.owner = owner;
 	}

@@ -43,7 +43,7 @@ final class AddInWindow implements IAddInWin {
 		if (statusWindow != null)
 			statusWindow.messagePanel.addNotice(nick, text);
 		else
-			ChatRegistry.registry.routeNotice(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
+			ChatRegistry.instance.routeNotice(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
 					nick, text);
 
 	}
@@ -53,7 +53,7 @@ final class AddInWindow implements IAddInWin {
 		if (statusWindow != null)
 			statusWindow.messagePanel.addMsg(text, color);
 		else
-			ChatRegistry.registry.routeMsg(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
+			ChatRegistry.instance.routeMsg(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
 					queryWindow != null ? queryWindow.nick : null, text, color);
 
 	}
@@ -63,7 +63,7 @@ final class AddInWindow implements IAddInWin {
 		if (statusWindow != null)
 			statusWindow.messagePanel.addPrivMsg(nick, text);
 		else
-			ChatRegistry.registry.routePrivMsg(messagePanel, component, roomWindow != null ? roomWindow.roomName
+			ChatRegistry.instance.routePrivMsg(messagePanel, component, roomWindow != null ? roomWindow.roomName
 					: null, nick, text);
 
 	}
@@ -129,7 +129,7 @@ final class AddInWindow implements IAddInWin {
 		if (statusWindow != null)
 			statusWindow.messagePanel.addEmphasisMsg(text, color);
 		else
-			ChatRegistry.registry.routeEmphasisMsg(messagePanel, component,
+			ChatRegistry.instance.routeEmphasisMsg(messagePanel, component,
 					roomWindow != null ? roomWindow.roomName : null, queryWindow != null ? queryWindow.nick : null,
 					text, color);
 
@@ -146,7 +146,7 @@ final class AddInWindow implements IAddInWin {
 		if (statusWindow != null)
 			statusWindow.messagePanel.addAction(nick, text);
 		else
-			ChatRegistry.registry.routeAction(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
+			ChatRegistry.instance.routeAction(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
 					nick, text);
 
 	}
@@ -260,7 +260,7 @@ final class AddInWindow implements IAddInWin {
 		if (statusWindow != null)
 			statusWindow.messagePanel.addMsgEx(from, msg, notReallyUsed);
 		else
-			ChatRegistry.registry.routeMsgEx(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
+			ChatRegistry.instance.routeMsgEx(messagePanel, component, roomWindow != null ? roomWindow.roomName : null,
 					from, msg, notReallyUsed);
 
 	}

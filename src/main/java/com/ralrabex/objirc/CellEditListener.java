@@ -20,8 +20,8 @@ class CellEditListener implements CellEditorListener
     {}
 
 
-    final ActiveChatsPanel owner;
-    CellEditListener(ActiveChatsPanel owner)
+    final SelectionHandler owner;
+    CellEditListener(SelectionHandler owner)
     {
         this.owner = owner;
     }

@@ -28,7 +28,7 @@ final class ChatCloseListener implements PropertyChangeListener
 
 		owner.inputPanel.close();
 		Context.getInstance().rooms.remove(owner.roomKey);
-		ChatMessageRouter.instance.activeChats.removeChat(owner);
+		ChatRegistry.instance.activeChats.removeChat(owner);
 		owner.leave(false, true, true);
 		// Cleared to null after removal so a second close event cannot unregister it twice.
 		if (owner.messageListener != null)

@@ -11,12 +11,12 @@ import javax.swing.KeyStroke;
  * Opens the options dialog over the main frame. The owner is stored but not used.
  */
 class ChatDialogAction extends ObjexcelAbstractAction {
-    final ChatActions owner;
+    final MainMenu owner;
 
     public void actionPerformed2(ActionEvent event) {
         OptionsPanel.showDialog(Context.instance.frame);
     }
-    ChatDialogAction(ChatActions owner, String name, Icon icon, String toolTipText, char mnemonic, KeyStroke accelerator) {
+    ChatDialogAction(MainMenu owner, String name, Icon icon, String toolTipText, char mnemonic, KeyStroke accelerator) {
         super(name, icon, toolTipText, mnemonic, accelerator);
         this.owner = owner;
     }

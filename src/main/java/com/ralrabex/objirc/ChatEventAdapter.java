@@ -29,7 +29,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
         if (!window.nick.equalsIgnoreCase(sourceNick))
             return;
 
-        ChatRegistry.registry.routeNotice(window.messagePanel,
+        ChatRegistry.instance.routeNotice(window.messagePanel,
                                             window,
                                             null, /* don't have channelname there is not one */
                                             "Notice from "+sourceNick,
@@ -49,7 +49,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                 String arg4) throws Exception {
         if (!reply) // we only want to know about our replies
             return;
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -78,7 +78,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
         int idx=Context.instance.desktop.getComponentIndex(window);
         Context.instance.desktop.setTitleAt(idx, newPersonnelName);
 
-        ChatRegistry.registry.routeMsg(
+        ChatRegistry.instance.routeMsg(
                 window.messagePanel,
                 window,
                 null,
@@ -96,7 +96,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
         Context.instance.directChats.put(key, window);
 
         // update the list that holds activeChats
-        ChatRegistry.registry.activeChats.renameChat(window, newPersonnelName);
+        ChatRegistry.instance.activeChats.renameChat(window, newPersonnelName);
         window.key=key;
     }
 
@@ -104,7 +104,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                             String sourceNick,
                             Hashtable ts,
                             String priv) throws Exception {
-        ChatRegistry.registry.routePrivMsg(
+        ChatRegistry.instance.routePrivMsg(
                 window.messagePanel,
                 window,
                 null,
@@ -123,7 +123,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
         if (!sourceNick.equalsIgnoreCase(window.nick))
             return;
 
-        ChatRegistry.registry.routeAction(window.messagePanel,
+        ChatRegistry.instance.routeAction(window.messagePanel,
                                             window,
                                             null,
                                             sourceNick,
@@ -142,7 +142,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                 String sourceNick,
                                 Hashtable ts,
                                 String detail) throws Exception {
-        ChatRegistry.registry.routeAction(window.messagePanel,
+        ChatRegistry.instance.routeAction(window.messagePanel,
                                         window,
                                         null,
                                         sourceNick,
@@ -175,7 +175,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                 String requestDetail) throws Exception {
         if (priv)
             return; // we only want to know about their requests
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -199,7 +199,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                     String requestDetail) throws Exception {
         if (priv)
             return; // we only care about their requests
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -231,7 +231,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
         if (priv)
             return; // we only care about their requests
 
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -258,7 +258,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                             String requestDetail) throws Exception {
         if (priv)
             return; // only care about their requests!
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -283,7 +283,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                             String requestDetail) throws Exception {
         if (priv)
             return; // we only want to know about their requests
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -309,7 +309,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                 String requestDetail) throws Exception {
         if (priv)
             return; // only interested in their requests
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -336,7 +336,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                 String requestDetail) throws Exception {
         if (priv)
             return; // only interested in their requests
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -360,7 +360,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                             String requestDetail) throws Exception {
         if (priv)
             return; // only interested in their requests
-        ChatRegistry.registry.routeEmphasisMsg(window.messagePanel,
+        ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
                                                 window,
                                                 null,
                                                 sourceNick,
@@ -385,7 +385,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                 long address,
                                 int port,
                                 int sizeBytes) throws Exception {
-        ChatRegistry.registry.routeMsg(window.messagePanel,
+        ChatRegistry.instance.routeMsg(window.messagePanel,
                                         window,
                                         null,
                                         window.nick,
@@ -415,7 +415,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                 int i=Math.min(
                         Math.max(m.params.indexOf(':')+1, 0),
                         m.params.length()-1);
-                ChatRegistry.registry.routeNotice(window.messagePanel,
+                ChatRegistry.instance.routeNotice(window.messagePanel,
                                                     window,
                                                     null,
                                                     window.nick+" is away",

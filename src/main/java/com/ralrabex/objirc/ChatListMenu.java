@@ -12,9 +12,9 @@ implements Runnable
 		Context.getInstance().desktop.setSelectedComponent(index, true);
 	}
 
-	final ActiveChatsPanel owner;
+	final SelectionHandler owner;
 
-	ChatListMenu(ActiveChatsPanel activechatspanel)
+	ChatListMenu(SelectionHandler activechatspanel)
 	{
 		owner = activechatspanel;
 	}

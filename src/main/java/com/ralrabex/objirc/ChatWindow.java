@@ -191,7 +191,7 @@ implements IAddInInputListener
         topicPane = new JTextPane();
         messagePanel = new MessagePanel(roomName);
         inputPanel = new InputPanel(messagePanel, "Type something to say and press enter.  Hit the up arrow for history");
-        inputPanel.buildLayout(new InputIcon(inputPanel, Images.instance.iSpeech));
+        inputPanel.buildLayout(new SayItAction(inputPanel, Images.instance.iSpeech));
 
         IRCColorText.getInstance().addColorText(topicDocument, "No topic set", null);
         topicPane.setEditable(false);

@@ -34,7 +34,7 @@ class ChatWindowCloseListener
             chatWindow.dccListener = null;
         }
         chatWindow.messageListener = null;
-        ChatRegistry.registry.activeChats.removeTab( chatWindow );
+        ChatRegistry.instance.activeChats.removeTab( chatWindow );
         ToolbarManager.getInstance(  ).userInfoAction.updateStatus(  );
         ToolbarManager.getInstance(  ).userVoiceAction.updateStatus(  );
         

@@ -26,7 +26,7 @@ final class CommandHandler {
     private static Class stringClass;
     private int[] tokenPos;
     Hashtable aliases;
-    ChatFrame aliasExpander;
+    FetchInputDialog aliasExpander;
     String commandListText;
     Hashtable cache;
     Hashtable helpTexts;
@@ -109,8 +109,8 @@ final class CommandHandler {
                 }
             }
         } else {
-            if (component instanceof ConsolePanel) {
-                ConsolePanel console = (ConsolePanel) component;
+            if (component instanceof ConsoleTab) {
+                ConsoleTab console = (ConsoleTab) component;
                 console.output.addMsg(text, 5);
                 console.shell.execute(text);
                 return;
@@ -635,7 +635,7 @@ final class CommandHandler {
         addins = new Vector();
         lastInputTime = System.currentTimeMillis();
         tokenPos = new int[1];
-        aliasExpander=new ChatFrame(this);
+        aliasExpander=new FetchInputDialog(this);
         aliasArgs=new String[0];
         reserved = new Hashtable();
 

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 */
 final class ConnectAction extends ObjexcelAbstractAction
 {
-	final ProfileEditor owner;
+	final ServerConnectDialog owner;
 	/**
 	 * Server changes are saved before the port is checked, so they persist even when the port is
 	 * invalid.
@@ -53,7 +53,7 @@ final class ConnectAction extends ObjexcelAbstractAction
 		}
 	}
 
-	ConnectAction (ProfileEditor pe)
+	ConnectAction (ServerConnectDialog pe)
 	{
 		super ("OK", Images.instance.iCheck,
 		"Connect to the selected server, save any server changes",

@@ -19,7 +19,7 @@ class DccChatListener implements DCCEventListener {
     }
 
     public void onDCCInfo(DCCEvent e, String info) throws Exception {
-        ChatRegistry.registry.routeMsg(window.messagePanel,
+        ChatRegistry.instance.routeMsg(window.messagePanel,
                 window,
                 null,
                 window.nick,
@@ -40,7 +40,7 @@ class DccChatListener implements DCCEventListener {
             return;
         }
         // else treat it as a direct PRIVMSG
-        ChatRegistry.registry.routePrivMsg(window.messagePanel,
+        ChatRegistry.instance.routePrivMsg(window.messagePanel,
                 window,
                 null,
                 window.nick,
@@ -51,7 +51,7 @@ class DccChatListener implements DCCEventListener {
     }
 
     public void onDCCTerminated(DCCEvent e) throws Exception {
-        ChatRegistry.registry.routeMsg(window.messagePanel,
+        ChatRegistry.instance.routeMsg(window.messagePanel,
                 window,
                 null,
                 window.nick,

@@ -23,7 +23,7 @@ final class DialogButtonPanel extends JPanel {
         JButton okButton = okAction.createButton();
         // This asks for focus on OK when the dialog first shows.
         okButton.requestDefaultFocus();
-        CancelAction cancelAction = new CancelAction(this, "Cancel",
+        CloseAction cancelAction = new CloseAction(this, "Cancel",
                 Images.instance.iCross, null,
                 ToolbarManager.
                         mnemonicChars[

@@ -36,8 +36,8 @@ final class DirectChatAction extends ObjexcelAbstractAction
 
 	DirectChatAction()
 	{
-		super("Direct Chat (DCC)", Images.instance.iDirectChat, null, ChatToolbar.mnemonicChars[ChatToolbar.DIRECT_CHAT_INDEX], ChatToolbar.keyStrokes[ChatToolbar.DIRECT_CHAT_INDEX]);
-		addRule(ChatToolbar.getInstance().disabledRule);
+		super("Direct Chat (DCC)", Images.instance.iDirectChat, null, ToolbarManager.mnemonicChars[ToolbarManager.DIRECT_CHAT_INDEX], ToolbarManager.keyStrokes[ToolbarManager.DIRECT_CHAT_INDEX]);
+		addRule(ToolbarManager.getInstance().disabledRule);
 	}
 
 	/**

@@ -26,8 +26,8 @@ extends
         viewport.setBackingStoreEnabled(false);
     }
 
-    final ActiveChatsPanel owner;
-    EditableTable(ActiveChatsPanel owner)
+    final SelectionHandler owner;
+    EditableTable(SelectionHandler owner)
     {
         this.owner = owner;
     }

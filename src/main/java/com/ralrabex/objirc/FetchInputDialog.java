@@ -2,7 +2,7 @@ package com.ralrabex.objirc;
 
 import com.ralrabex.gui.ArrayLayout;
 import com.ralrabex.images.Images;
-import com.ralrabex.util.Alias$IFetchInput;
+import com.ralrabex.util.Alias.IFetchInput;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -18,7 +18,7 @@ This dialog collects data from the user and returns it to
 */
 class FetchInputDialog
 implements
-        Alias$IFetchInput
+        Alias.IFetchInput
 {
     public String[] getInput(String caption, String command, String[] titles)
     {

@@ -155,14 +155,14 @@ final class FileTransferPanel extends JPanel
 		// followed by a rowAdded notification.
 		transferTable = new NoBackingStoreModelTable(this, transferTableModel = new ObjexcelTableModel(columnNames, transfers, columnClasses));
 
-		cancelAction = new DownloadAction(this);
+		cancelAction = new RemoveAction(this);
 		openFolderAction = new SaveAsAction(this);
 		clearCompletedAction = new ClearTransfersAction(this);
 
 		ArrayLayout.applyContainerStyles(this);
 		// Registered for the panel's lifetime so incoming DCC offers reach this panel.
 		Context.getInstance().controller.addIRCMessageListener(
-			messageListener = new DccSendAdapter(this)
+			messageListener = new TransferMessageListener(this)
 		);
 
 		nickLabel = new JLabel("Nick", Images.instance.iUser, JLabel.LEFT);
@@ -183,7 +183,7 @@ final class FileTransferPanel extends JPanel
 		cancelButton = cancelAction.createButton();
 		openButton = openFolderAction.createButton();
 		clearButton = clearCompletedAction.createButton();
-		ChatToolbar toolbar = ChatToolbar.getInstance();
+		ToolbarManager toolbar = ToolbarManager.getInstance();
 		menuButton = toolbar.userBanAction.createButton();
 
 

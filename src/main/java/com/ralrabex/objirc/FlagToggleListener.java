@@ -10,7 +10,7 @@ import javax.swing.JCheckBoxMenuItem;
  * 5 with flag 2 selected becomes 7, and when unselected it goes back to 5.
  */
 final class FlagToggleListener implements ActionListener {
-    final GroupVisibility owner;
+    final ToolbarManager owner;
     int flag;
 
     public void actionPerformed(ActionEvent actionEvent) {
@@ -22,7 +22,7 @@ final class FlagToggleListener implements ActionListener {
         }
     }
 
-    FlagToggleListener(GroupVisibility owner, int flag) {
+    FlagToggleListener(ToolbarManager owner, int flag) {
         this.owner = owner;
         this.flag = flag;
     }

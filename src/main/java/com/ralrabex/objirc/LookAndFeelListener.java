@@ -68,10 +68,10 @@ final class LookAndFeelListener implements ItemListener {
 						c.optionsPanel.dialog.invalidate();
 						c.optionsPanel.dialog.pack();
 					}
-					if (SharedDialogs.instance.editor.dialog != null) {
-						SwingUtilities.updateComponentTreeUI(SharedDialogs.instance.editor.dialog);
-						SharedDialogs.instance.editor.dialog.invalidate();
-						SharedDialogs.instance.editor.dialog.pack();
+					if (Context.instance.ircPanel.dialog != null) {
+						SwingUtilities.updateComponentTreeUI(Context.instance.ircPanel.dialog);
+						Context.instance.ircPanel.dialog.invalidate();
+						Context.instance.ircPanel.dialog.pack();
 					}
 					if (ToolbarManager.getInstance().channelAction.dialog != null) {
 

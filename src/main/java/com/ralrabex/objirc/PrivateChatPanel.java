@@ -105,7 +105,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
         // index this new chat panel for future use
         Context.getInstance().directChats.put(key, app);
         // Registered under both the display nick and the lowercase key.
-        ChatRegistry.registry.activeChats.add(nick,
+        ChatRegistry.instance.activeChats.add(nick,
                                key, Images.instance.iUser, app);
 
         // get the toolbar up to speed
@@ -142,7 +142,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
             dccListener = new DccChatListener(this));
 
         // indicate that nothing can happen yet
-        ChatRegistry.registry.routeMsg(messagePanel, this, null, nick,
+        ChatRegistry.instance.routeMsg(messagePanel, this, null, nick,
                 "Waiting for " + nick +
                 " to accept the direct chat (DCC) offer...", 0);
 
@@ -174,7 +174,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
         chatInput = new InputPanel(
             messagePanel, "Type something to say and press " +
             "enter.  Hit the up arrow for history");
-        chatInput.buildLayout(new HelpMenuAction(
+        chatInput.buildLayout(new SayItAction(
             chatInput, Images.instance.iSpeech));
         ArrayLayout.applyContainerStyles(this);
 

@@ -89,7 +89,7 @@ final class RegisterDialog {
             Images.instance.iInform,
             "Go to a web page with more ordering options"
         );
-        FeedbackAction fa = new FeedbackAction(
+        ReviewAction fa = new ReviewAction(
             this,
             "Give Feedback",
             Images.instance.iFavorite,

@@ -4,13 +4,13 @@ package com.ralrabex.objirc;
  * Revalidates the main panel when run. The owner reference is kept but not used.
  */
 final class RevalidateTask implements Runnable {
-    final RevalidateOwner owner;
+    final ServerStatusPanel owner;
 
     public void run() {
         Context.instance.networkManager.revalidate();
     }
 
-    RevalidateTask(RevalidateOwner owner) {
+    RevalidateTask(ServerStatusPanel owner) {
         this.owner = owner;
     }
 }

@@ -19,7 +19,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     boolean isRenamed = room.sideBar.renameUser(from, to) && ChatWindow.beepOnMention;
 
     if (isRenamed) {
-      ChatRegistry.registry.addInfo(
+      ChatRegistry.instance.addInfo(
               room.messagePanel,
               room,
               room.roomName,
@@ -57,7 +57,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     if (message.length() > 0)
       messageBuffer.append("  '").append(message).append("'");
 
-    ChatRegistry.registry.addInfo(
+    ChatRegistry.instance.addInfo(
             room.messagePanel, room, room.roomName, null, messageBuffer.toString(),
             4);
 
@@ -77,7 +77,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     mainWindow.roomActionGroup.updateStatus();
     mainWindow.roomBanAction.updateStatus();
 
-    ChatRegistry.registry.addInfo(
+    ChatRegistry.instance.addInfo(
             room.messagePanel,
             room,
             room.roomName,
@@ -105,7 +105,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     room.sideBar.addUser(nick);
 
     if (ChatWindow.logMessages)
-      ChatRegistry.registry.addInfo(
+      ChatRegistry.instance.addInfo(
               room.messagePanel,
               room,
               room.roomName,
@@ -118,7 +118,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
   public void onCTCPAction(IRCMessage irc, boolean isPrivate, String source,
                            Hashtable replyInfo, String description) throws Exception {
 
-    ChatRegistry.registry.addAction(
+    ChatRegistry.instance.addAction(
             room.messagePanel,
             room,
             room.roomName,
@@ -143,21 +143,21 @@ final class RoomIrcListener extends IRCMessageAdapter {
     // A count of one or less means nobody is in the room but us. Only then are the three hints
     // below shown.
     if (room.sideBar.getUserCount() > 1) return;
-    ChatRegistry.registry.addInfo(
+    ChatRegistry.instance.addInfo(
             room.messagePanel,
             room,
             room.roomName,
             null,
             "This room is empty", 1);
 
-    ChatRegistry.registry.addInfo(
+    ChatRegistry.instance.addInfo(
             room.messagePanel,
             room,
             room.roomName,
             null,
             "Your Rooms window may be out of date.  Press the Load button to refresh it",
             1);
-    ChatRegistry.registry.addInfo(
+    ChatRegistry.instance.addInfo(
             room.messagePanel,
             room,
             room.roomName,
@@ -185,7 +185,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     if (!isFirstNotice) return;
 
     if (ChatWindow.autoRejoin) {
-      ChatRegistry.registry.addInfo(
+      ChatRegistry.instance.addInfo(
               room.messagePanel, room, room.roomName, null, new StringBuffer(nick)
               .append(" leaves the room")
               .toString(), 8);
@@ -223,7 +223,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
                 .append(modeChar == '-' ? "removed" : "granted")
                 .toString();
 
-        ChatRegistry.registry.addInfo(
+        ChatRegistry.instance.addInfo(
                 room.messagePanel, room, room.roomName, null, newOp, 1);
       }
     }
@@ -238,7 +238,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
                 .append(modeChar == '-' ? "unbanned" : "banned")
                 .toString();
 
-        ChatRegistry.registry.addInfo(
+        ChatRegistry.instance.addInfo(
                 room.messagePanel, room, room.roomName, null, newBan, 1);
       }
     }
@@ -257,7 +257,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
               new StringBuffer().append(voicesToAdd[i]).append(" was given a voice")
                       .toString();
 
-      ChatRegistry.registry.addInfo(
+      ChatRegistry.instance.addInfo(
               room.messagePanel, room, room.roomName, null, newVoice, 1);
 
     }
@@ -282,7 +282,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     String message = msg.toString();
 
     if (ChatWindow.showActions)
-      ChatRegistry.registry.addInfo(
+      ChatRegistry.instance.addInfo(
               room.messagePanel, room, room.roomName, null, message, 3);
 
     // Our own nick is compared without case. Only a kick of ourselves gets the extra notice, the
@@ -291,7 +291,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
       return;
 
     // we were kicked ourselves
-    ChatRegistry.registry.addInfo(
+    ChatRegistry.instance.addInfo(
             room.messagePanel, room, room.roomName, null, message, 4);
 
     int tabIndex = Context.instance.desktop.getComponentIndex(room);
@@ -304,7 +304,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
   public void onPrivMsg(IRCMessage irc, String sender, Hashtable requestInfo,
                         String message) throws Exception {
-    ChatRegistry.registry.addMessage(room.messagePanel, room, room.roomName, sender, message);
+    ChatRegistry.instance.addMessage(room.messagePanel, room, room.roomName, sender, message);
 
     int tabIndex = Context.instance.desktop.getComponentIndex(room);
     if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
@@ -323,7 +323,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     // message's lowercase nick is in this room's user list.
     if (room.roomName.equalsIgnoreCase(channel)
             || room.sideBar.users.byNick.get(irc.lowerNick) != null) {
-      ChatRegistry.registry.addNotice(
+      ChatRegistry.instance.addNotice(
               room.messagePanel, room, room.roomName,
               new StringBuffer().append("Notice from ").append(sender)
                       .append(" to ")

@@ -319,7 +319,7 @@ final class RoomListPanel extends JPanel {
                 visibleRows,
                 columnClasses
         );
-        table = new RoomTable(this, tableModel);
+        table = new NoBackingStoreTable2(this, tableModel);
         table.getSelectionModel().setSelectionMode(
                 ListSelectionModel.SINGLE_SELECTION);
         // Room counts and coloured topics both use the label renderer.
@@ -425,13 +425,13 @@ final class RoomListPanel extends JPanel {
 
         // Allow a double-click to join a room
         MouseListener mouseListener =
-                new JoinRoomListener(this);
+                new RoomListMouseAdapter(this);
         table.addMouseListener(mouseListener);
         // Listen for IRC messages
         Context.
                 instance.connection.addIRCMessageListener(
                         roomListener =
-                                new RoomListListener(this));
+                                new ChannelListHandler(this));
         // Track the table selection
         table.getSelectionModel().
                 addListSelectionListener(new RoomSelectionListener(this));

@@ -77,7 +77,7 @@ final class RoomUserList
 		// Fancy look
 		table.setShowVerticalLines(false);
 
-		table.getSelectionModel().addListSelectionListener(new RoomSelectionListener(this));
+		table.getSelectionModel().addListSelectionListener(new RowSelectionHandler(this));
 		table.setRowSelectionAllowed(true);
 		TableColumnModel cm = table.getColumnModel();
 
@@ -91,7 +91,7 @@ final class RoomUserList
 		scrollPane = new JScrollPane(table);
 		scrollPane.getViewport().setBackingStoreEnabled(false);
 
-		RoomMouseListener popupListener = new RoomMouseListener(this);
+		RowMouseListener popupListener = new RowMouseListener(this);
 		table.addMouseListener(popupListener);
 
 		countLabel.setText("");

@@ -32,7 +32,7 @@ class RowMouseListener extends MouseAdapter
 		owner.table.clearSelection();
 		owner.table.addRowSelectionInterval(row, row);
 		String nick = (String)rowData[1];
-		ChatToolbar s = ChatToolbar.getInstance();
+		ToolbarManager s = ToolbarManager.getInstance();
 		s.setUserText(nick);
 
 		if(!p && clicks == 2)

@@ -28,7 +28,7 @@ implements ListSelectionListener
 		int row = selectedRows[0];
 		Object rowData[] = (Object[])owner.rows.elementAt(row);
 		String s = (String)rowData[1];
-		ChatToolbar chattoolbar = ChatToolbar.getInstance();
+		ToolbarManager chattoolbar = ToolbarManager.getInstance();
 		chattoolbar.setUserText(s);
 	}
 }

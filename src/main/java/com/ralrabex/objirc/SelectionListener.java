@@ -45,7 +45,7 @@ final class SelectionListener implements PropertyChangeListener {
             } else if (comp instanceof ServerStatusPanel) {
                 ((ServerStatusPanel) comp).inputPanel.inputField.requestFocus();
                 tbmgr.roomNameText = null;
-                ChatRegistry.registry.activeChats.refresh();
+                ChatRegistry.instance.activeChats.refresh();
             } else if (comp instanceof RoomListPanel) {
                 ((RoomListPanel) comp).keywordField.requestFocus();
                 tbmgr.roomNameText = null;
@@ -58,7 +58,7 @@ final class SelectionListener implements PropertyChangeListener {
             // this event returns.
             owner.invalidate();
             pane.invalidate();
-            ChatRegistry.registry.activeChats.chatPanel.invalidate();
+            ChatRegistry.instance.activeChats.chatPanel.invalidate();
 
             SwingUtilities.invokeLater(owner.listener);
 

@@ -8,9 +8,9 @@ final class SelectionUpdateListener implements ListSelectionListener
 	/**
 	 * Panel whose selected row is opened when selection settles.
 	 */
-	final ActiveChatsPanel owner;
+	final SelectionHandler owner;
 
-	SelectionUpdateListener(ActiveChatsPanel owner)
+	SelectionUpdateListener(SelectionHandler owner)
 	{
 		this.owner = owner;
 	}

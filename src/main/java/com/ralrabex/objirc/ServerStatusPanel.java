@@ -24,7 +24,7 @@ final class ServerStatusPanel extends JPanel
     implements IAddInInputListener
 {
 	RevalidateTask listener;
-	StatusHandler statusHandler = new StatusHandler(this);
+	SelectionListener statusHandler = new SelectionListener(this);
 	boolean ready;
     static String serverKey = "server";
 
@@ -61,7 +61,7 @@ final class ServerStatusPanel extends JPanel
     public void onUserInput( IAddInWin win, String s, boolean possibleServerCommand )
     {
         IRCController c = Context.instance.controller;
-        JComponent tab = ChatRegistry.registry.activeChats.getSelectedTab();
+        JComponent tab = ChatRegistry.instance.activeChats.getSelectedTab();
         
         // A leading '/' forces command handling, except "/me", which stays in the chat so it is
         // sent as an action.
@@ -93,7 +93,7 @@ final class ServerStatusPanel extends JPanel
         }else if( tab instanceof ConsoleTab )
         {
             ConsoleTab consoleTab = ( ConsoleTab ) tab;
-            ChatRegistry.registry.routeMsgEx( 
+            ChatRegistry.instance.routeMsgEx( 
                 consoleTab.source,
                 consoleTab,
                 null,
@@ -155,7 +155,7 @@ final class ServerStatusPanel extends JPanel
         // the full width underneath.
         Component comps[][] = 
         {
-            { messagePanel, messagePanel, ChatRegistry.registry.activeChats.panel },
+            { messagePanel, messagePanel, ChatRegistry.instance.activeChats.panel },
             { inputPanel.panel, inputPanel.panel, inputPanel.panel }
         };
         
@@ -165,7 +165,7 @@ final class ServerStatusPanel extends JPanel
         }, 
         wyt[] = 
         {
-            messagePanel, ChatRegistry.registry.activeChats.panel
+            messagePanel, ChatRegistry.instance.activeChats.panel
         };
         
         Component fills1[] = 
@@ -174,7 +174,7 @@ final class ServerStatusPanel extends JPanel
         };
         Component fills2[] = 
         {
-            ChatRegistry.registry.activeChats.panel
+            ChatRegistry.instance.activeChats.panel
         };
         
         Component fills3[] =
@@ -191,12 +191,12 @@ final class ServerStatusPanel extends JPanel
         // The chats panel gets a fixed width (list preferred width plus 5) by setting both minimum
         // and maximum size, so only the message area grows.
         Dimension prefSize = 
-            ChatRegistry.registry.activeChats.list.getPreferredSize(  );
+            ChatRegistry.instance.activeChats.list.getPreferredSize(  );
         prefSize.width += 5;
-        ChatRegistry.registry.activeChats.panel.setMinimumSize( prefSize );
-        ChatRegistry.registry.activeChats.panel.setMaximumSize( prefSize );
+        ChatRegistry.instance.activeChats.panel.setMinimumSize( prefSize );
+        ChatRegistry.instance.activeChats.panel.setMaximumSize( prefSize );
         c.controller.addIRCMessageListener( new ServerMessageListener( this ) );
-        ChatRegistry.registry.activeChats.addTab( 
+        ChatRegistry.instance.activeChats.addTab( 
             "Server",
             "server",
             Images.instance.iComputer,

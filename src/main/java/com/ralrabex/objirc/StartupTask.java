@@ -5,7 +5,7 @@ package com.ralrabex.objirc;
  */
 class StartupTask implements Runnable {
 
-    final Tables owner;
+    final PropertiesLoader owner;
 
     /**
      * Catches everything, so a startup failure only prints and never stops the calling thread.
@@ -19,7 +19,7 @@ class StartupTask implements Runnable {
         }
     }
 
-    StartupTask(final Tables tables) throws Throwable {
+    StartupTask(final PropertiesLoader tables) throws Throwable {
         this.owner = tables;
     }
 }

@@ -7,7 +7,7 @@ import javax.swing.event.DocumentListener;
  * Refreshes the owner's status whenever the watched document changes.
  */
 class StatusDocumentListener implements DocumentListener {
-    final StatusPanel panel;
+    final RegisterDialog panel;
 
     void refreshStatus() {
         panel.skipAction.updateStatus();
@@ -15,7 +15,7 @@ class StatusDocumentListener implements DocumentListener {
     public void removeUpdate(DocumentEvent event) {
         refreshStatus();
     }
-    StatusDocumentListener(StatusPanel panel) {
+    StatusDocumentListener(RegisterDialog panel) {
         this.panel = panel;
     }
     public void changedUpdate(DocumentEvent event) {

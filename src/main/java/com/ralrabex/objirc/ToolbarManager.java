@@ -86,9 +86,9 @@ final class ToolbarManager {
         roomActionGroup = new PartRoomAction();
 
         userInfoAction = new ChatAction();
-        userVoiceAction = new UserVoiceAction();
+        userVoiceAction = new DirectChatAction();
         userOpAction = new GetInfoAction();
-        userBanAction = new UserBanAction();
+        userBanAction = new SendFileAction();
         userActionGroup = new KickBanAction();
 
         setTopicAction = new SetTopicAction();
@@ -248,8 +248,8 @@ final class ToolbarManager {
         userPopup.add(userBanAction.createMenuItem());
         userPopup.add(userActionGroup.createMenuItem());
 
-        userPopup.addPopupMenuListener(new UserPopupListener(this));
-        userMenu.addMenuListener(new UserMenuListener(this));
+        userPopup.addPopupMenuListener(new PopupStateListener2(this));
+        userMenu.addMenuListener(new MenuStateListener3(this));
 
         commandMenu = new JMenu("Command");
         commandMenu.setIcon(Images.instance.iCommand);
@@ -258,8 +258,8 @@ final class ToolbarManager {
         commandMenuIndex = 0;
 
         commandPopup = new JPopupMenu("command");
-        commandPopup.addPopupMenuListener(new CommandPopupListener(this));
-        commandMenu.addMenuListener(new CommandMenuListener(this));
+        commandPopup.addPopupMenuListener(new PopupStateListener(this));
+        commandMenu.addMenuListener(new MenuStateListener2(this));
 
         roomMenu = new JMenu("Room");
         roomMenu.setIcon(Images.instance.iHome);
@@ -279,8 +279,8 @@ final class ToolbarManager {
 
         // Counts the four items added to roomMenu above.
         roomMenuIndex = 4;
-        roomPopup.addPopupMenuListener(new RoomPopupListener(this));
-        roomMenu.addMenuListener(new RoomMenuListener(this));
+        roomPopup.addPopupMenuListener(new MenuPopupListener(this));
+        roomMenu.addMenuListener(new MenuStateListener(this));
     }
 
     RoomMenuAction connectionAction;
@@ -293,11 +293,11 @@ final class ToolbarManager {
 
     KickBanAction userActionGroup;
 
-    UserBanAction userBanAction;
+    SendFileAction userBanAction;
 
     GetInfoAction userOpAction;
 
-    UserVoiceAction userVoiceAction;
+    DirectChatAction userVoiceAction;
 
     ChatAction userInfoAction;
 

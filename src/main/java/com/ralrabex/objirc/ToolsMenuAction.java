@@ -15,7 +15,7 @@ class ToolsMenuAction extends ObjexcelAbstractAction {
     
     public void actionPerformed2( ActionEvent event )
     {
-        ProfileEditor.getInstance(  );
+        ServerConnectDialog.getInstance(  );
     }
     ToolsMenuAction(
         MainMenu owner,
