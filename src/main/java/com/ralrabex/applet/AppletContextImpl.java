@@ -6,8 +6,11 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AudioClip;
 import java.awt.Image;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -101,7 +104,7 @@ public final class AppletContextImpl implements AppletContext {
     }
 
     /**
-     * Matches an applet whose parameter keyed by the given name equals that name, ignoring case.
+     * Matches an applet whose NAME parameter equals the given name, ignoring case.
      * The newest registered applet wins, and null is returned when none matches.
      */
     public Applet getApplet(String name) {
@@ -109,12 +112,32 @@ public final class AppletContextImpl implements AppletContext {
         String curAppletName;
         for (int k = applets.size() - 1; k > -1; k--) {
             curApplet = (Applet) applets.elementAt(k);
-            curAppletName = curApplet.getParameter(name);
+            curAppletName = curApplet.getParameter(NAME);
             if (curAppletName != null
                     && curAppletName.equalsIgnoreCase(name))
                 return curApplet;
         }
         return null;
+    }
+
+    /**
+     * Streams kept by key for the applets; a null stream removes the key.
+     */
+    Hashtable streams = new Hashtable();
+
+    public void setStream(String key, InputStream stream) {
+        if (stream == null)
+            streams.remove(key);
+        else
+            streams.put(key, stream);
+    }
+
+    public InputStream getStream(String key) {
+        return (InputStream) streams.get(key);
+    }
+
+    public Iterator getStreamKeys() {
+        return streams.keySet().iterator();
     }
 
 }

@@ -84,7 +84,7 @@ public final class AppletStubImpl implements AppletStub {
     }
 
     /**
-     * Parses args such as name="value" into props; keys keep the case they were given in.
+     * Parses args such as name="value" into props; keys are stored upper-cased for getParameter.
      */
     public AppletStubImpl(Applet applet, String[] argsArray) {
 
@@ -103,7 +103,7 @@ public final class AppletStubImpl implements AppletStub {
                 // value depends on the quoting.
                 String value = st.nextToken("\"").toString().substring(1);
 
-                props.put(attrib, value);
+                props.put(attrib.toUpperCase(), value);
 
             } catch (NoSuchElementException e) {
 

@@ -16,6 +16,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.text.JTextComponent;
 
 public abstract class ObjexcelAbstractAction extends AbstractAction {
@@ -80,19 +84,19 @@ public abstract class ObjexcelAbstractAction extends AbstractAction {
       list.addListSelectionListener(new StatusSelectionListener(this));
    }
 
-   ObjexcelAbstractAction$Rule rule;
-   public void addRule(ObjexcelAbstractAction$Rule rule) {
+   Rule rule;
+   public void addRule(Rule rule) {
       this.rule = rule;
       updateStatus();
       if (toolTipText != null) putValue("ToolTipText",toolTipText);
    }
 
    public void updateStatusOnTableChanged(JTextComponent text) {
-      text.getDocument().addDocumentListener(new ObjexcelAbstractAction$ObjDocumentListener(this));
+      text.getDocument().addDocumentListener(new ObjDocumentListener(this));
    }
 
    public void updateStatusOnTableChanged(JTable table) {
-      table.getModel().addTableModelListener(new ObjexcelAbstractAction$ObjTableModelListener(this));
+      table.getModel().addTableModelListener(new ObjTableModelListener(this));
    }
 
    boolean statusReported = false;
@@ -223,5 +227,68 @@ public abstract class ObjexcelAbstractAction extends AbstractAction {
    }
 
    public ObjexcelAbstractAction() {
+   }
+
+   /**
+    * Only a false enabled flag overrides the action; its text then becomes the tooltip.
+    */
+   public static class Rule {
+      public String getText() {
+         return text;
+      }
+      public void setText(String text) {
+         this.text = text;
+      }
+      public void setEnabled(boolean enabled) {
+         this.enabled = enabled;
+      }
+      public boolean isEnabled() {
+         return enabled;
+      }
+
+      String text;
+      boolean enabled;
+
+   }
+
+   /**
+    * Re-evaluates the owning action's enabled state on every kind of document edit: insert, remove or
+    * attribute change.
+    */
+   public static final class ObjDocumentListener implements DocumentListener {
+      final ObjexcelAbstractAction owner;
+
+      void refresh() {
+         owner.updateStatus();
+      }
+
+      public void removeUpdate(DocumentEvent docEvent) {
+         refresh();
+      }
+      public void changedUpdate(DocumentEvent docEvent) {
+         refresh();
+      }
+      public void insertUpdate(DocumentEvent docEvent) {
+         refresh();
+      }
+
+      public ObjDocumentListener(ObjexcelAbstractAction owner) {
+         this.owner = owner;
+      }
+   }
+
+   /**
+    * Re-evaluates the owning action's enabled state on any change to the table model.
+    */
+   public static final class ObjTableModelListener implements TableModelListener {
+      final ObjexcelAbstractAction owner;
+
+      public void tableChanged(TableModelEvent e) {
+         owner.updateStatus();
+      }
+
+      public ObjTableModelListener(ObjexcelAbstractAction owner) {
+         this.owner = owner;
+      }
    }
 }

@@ -1,7 +1,10 @@
 package com.ralrabex.gui;
 
+import com.ralrabex.util.Sorting;
+
 import java.awt.Color;
 import java.awt.Component;
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -15,9 +18,11 @@ import javax.swing.JTextPane;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
+import javax.swing.text.StyledDocument;
 
 public final class ObjexcelTableCellRenderer implements TableCellRenderer {
    private JComponent currentComponent;
@@ -103,8 +108,8 @@ public final class ObjexcelTableCellRenderer implements TableCellRenderer {
          label.setText("");
          label.setFont(table.getFont());
          return label;
-      } else if (value instanceof ObjexcelTableCellRenderer$IRCColorString) {
-         ObjexcelTableCellRenderer$IRCColorString string = (ObjexcelTableCellRenderer$IRCColorString)value;
+      } else if (value instanceof IRCColorString) {
+         IRCColorString string = (IRCColorString)value;
          textPane.setStyledDocument(string.getDocument());
 
          StyleConstants.setFontFamily(style, "Helvetica");
@@ -166,5 +171,47 @@ public final class ObjexcelTableCellRenderer implements TableCellRenderer {
       }
 
       return currentComponent;
+   }
+
+   public static final class IRCColorString implements Serializable {
+      private static Class cachedClass;
+
+      /**
+       * Built once and cached; being transient, it is rebuilt after deserialization.
+       */
+      StyledDocument getDocument() {
+         if (document != null) return document;
+         document = new DefaultStyledDocument();
+         IRCColorText.getInstance().addColorText(document,text,null);
+         // colorText is only filled here, from the shared parser's buffer, so it stays null until
+         // getDocument runs.
+         colorText = IRCColorText.getInstance().parser.output.toString();
+         return document;
+      }
+
+      String text;
+      String colorText;
+      transient StyledDocument document;
+
+      public IRCColorString(String text) {
+         this.text = text;
+      }
+      static {
+         // Registers the column comparer when this class is first loaded.
+         Sorting.getInstance().registerComparer(
+               (cachedClass != null)
+               ? cachedClass :
+               (cachedClass = loadClass("com.ralrabex.gui.ObjexcelTableCellRenderer$IRCColorString" )),
+                                                new ColorStringComparer());
+      }
+      private static Class loadClass(String name) {
+         Class clazz = null;
+         try {
+            clazz = Class.forName(name);
+         } catch (java.lang.ClassNotFoundException e) {
+            throw new java.lang.NoClassDefFoundError(e.getMessage());
+         }
+         return clazz;
+      }
    }
 }

@@ -1,9 +1,9 @@
 package com.ralrabex.gui;
 
 import com.ralrabex.util.Sorting;
-import com.ralrabex.util.Sorting$Comparer;
-import com.ralrabex.util.Sorting$ObjectArrayComparer;
-import com.ralrabex.util.Sorting$ReverseComparer;
+import com.ralrabex.util.Sorting.Comparer;
+import com.ralrabex.util.Sorting.ObjectArrayComparer;
+import com.ralrabex.util.Sorting.ReverseComparer;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -14,12 +14,12 @@ import javax.swing.table.TableColumnModel;
 
 final class SortHeaderListener extends MouseAdapter {
    final ObjexcelTableModel model;
-   Sorting$Comparer activeComparer;
+   Sorting.Comparer activeComparer;
    /**
     * [0] wraps the row comparer in a ReverseComparer, [1] uses it directly; columns lacking a
     * comparer stay null and ignore clicks.
     */
-   Sorting$Comparer[][] comparers;
+   Sorting.Comparer[][] comparers;
    JTable table;
    int[] sortStates;
 
@@ -36,15 +36,15 @@ final class SortHeaderListener extends MouseAdapter {
       this.table = table;
 
       int columns = model.getColumnCount();
-      comparers = new Sorting$Comparer[columns][2];
+      comparers = new Sorting.Comparer[columns][2];
       sortStates = new int[columns];
       for (int i = 0; i < columns; ++i) {
          sortStates[i] = 0;
-         Sorting$Comparer comparer = Sorting.getInstance().getComparer(model.getColumnClass(i));
+         Sorting.Comparer comparer = Sorting.getInstance().getComparer(model.getColumnClass(i));
          if (comparer == null) continue;
 
-         Sorting$ObjectArrayComparer rowComparer = new Sorting$ObjectArrayComparer(comparer,i);
-         comparers[i][0] = new Sorting$ReverseComparer(rowComparer);
+         Sorting.ObjectArrayComparer rowComparer = new Sorting.ObjectArrayComparer(comparer,i);
+         comparers[i][0] = new Sorting.ReverseComparer(rowComparer);
          comparers[i][1] = rowComparer;
          if (activeComparer == null) activeComparer = comparers[i][1];
       }

@@ -32,7 +32,7 @@ final class CtcpProcessor {
 
         final int len = chars.length;
 
-        while (this.pos < len - 2) {
+        while (this.pos < len) {
 
             // get next char
             char ch = chars[this.pos++];
@@ -51,7 +51,7 @@ final class CtcpProcessor {
         IRCParser.expectEnd(in, pos);
 
         if (text.length() > 0) {
-            if (targets == null) {
+            if (single) {
                 parser.listener.onNotice(msg, msg.nickname, (String)targets.keys().nextElement(), text.toString());
             } else {
                 parser.listener.onPrivMsg(msg, msg.nickname, targets, text.toString());
@@ -108,6 +108,9 @@ final class CtcpProcessor {
             text[len++] = ch;
 
         }
+
+        // step over the closing \1
+        pos++;
 
         // any significants?
         if (len == 0) {

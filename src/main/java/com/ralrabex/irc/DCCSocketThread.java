@@ -44,10 +44,10 @@ final class DCCSocketThread extends Thread
         byte[] rawIP = new byte[4];
         // The remote address is a 32-bit value, most significant byte first; 0x7F000001 gives
         // 127.0.0.1.
-        rawIP[0] = (byte) (0xFF & (connection.remoteAddress>>24));
-        rawIP[1] = (byte) (0xFF & (connection.remoteAddress>>16));
-        rawIP[2] = (byte) (0xFF & (connection.remoteAddress>>8));
-        rawIP[3] = (byte) (0xFF & connection.remoteAddress);
+        rawIP[0] = (byte) (0xFF & (connection.address>>24));
+        rawIP[1] = (byte) (0xFF & (connection.address>>16));
+        rawIP[2] = (byte) (0xFF & (connection.address>>8));
+        rawIP[3] = (byte) (0xFF & connection.address);
 
         InetAddress localAddress = connection.getLocalHost();
         StringBuffer ip = new StringBuffer();
@@ -59,11 +59,11 @@ final class DCCSocketThread extends Thread
 
         if(localAddress != null)
         {
-          connection.socket = new Socket(ip.toString(), connection.remotePort, localAddress, 0);
+          connection.socket = new Socket(ip.toString(), connection.port, localAddress, 0);
         }
         else
         {
-          connection.socket = new Socket(ip.toString(), connection.remotePort);
+          connection.socket = new Socket(ip.toString(), connection.port);
         }
       }
       else
@@ -339,7 +339,6 @@ final class DCCSocketThread extends Thread
         totalRead += read;
 
       //Ask for more
-        if(read < buffer.length)
         {
         //Send acknack to say what bytes we have received
           OutputStream op = connection.socket.getOutputStream();

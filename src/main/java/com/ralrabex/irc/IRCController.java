@@ -92,10 +92,10 @@ public final class IRCController extends Component
         eventDispatcher.addListener(l);
     }
     /*--------------------------------------------------------------------------*/
-    String password;
-    String realName;
+    String localHostName;
+    String proxyHost;
     int proxyPort;
-    boolean useSsl;
+    boolean useProxy;
     /*--------------------------------------------------------------------------*/
     /**
      * Return the lower-cased local nickname associated with this IRC session
@@ -308,11 +308,11 @@ public final class IRCController extends Component
      * is the loopback address.
      */
     public void connect(String server, int port, boolean useSsl, String realName, int proxyPort, File logFile, String password) {
-        this.password      = password;
+        this.localHostName = password;
         this.ircPort       = port;
         this.ircServer     = server;
-        this.useSsl        = useSsl;
-        this.realName      = realName;
+        this.useProxy      = useSsl;
+        this.proxyHost     = realName;
         this.proxyPort     = proxyPort;
         this.disconnecting = false;
         this.networkType = NETWORK_UNKNOWN;

@@ -551,7 +551,7 @@ public final class IRCParser {
 			// protocol violation or just a bad message
 			message.parseError = "Syntax error in incoming message : \'" + message.rawMessage.substring(0, pe.getErrorOffset()) + '*'
 					+ message.rawMessage.substring(pe.getErrorOffset()) + '\'' + pe.getMessage();
-			message.a(2007);
+			message.setId(2007);
 			listener.onSyntaxError(message, message.parseError);
 		}
 	}
@@ -568,7 +568,7 @@ public final class IRCParser {
 			throw new ParseException("No host specified", start[0]);
 		}
 		sa[0] = new String(buf, istart, start[0] - istart); // host
-		if ('.' == buf[start[0]]) {
+		if (start[0] < buf.length && '.' == buf[start[0]]) {
 			start[0]++;
 		} else {
 			throw new ParseException("Expecting '.'", start[0]);

@@ -949,9 +949,9 @@ final class MessageDispatcher
       if(!interestActor.equals(actor))
         return false;
       else if(channel != null)
-        return channel.equals(controller.nick);
+        return channel.equals(controller.lowerNick);
       else if(tags != null)
-        return tags.containsKey(controller.nick);
+        return tags.containsKey(controller.lowerNick);
       else
         return true;
     }

@@ -18,7 +18,10 @@ final class NickHandler extends CommandHandler
         // The number is optional and stays 0 unless a space follows the nickname.
         int num = 0;
         if(' '==data[index[0]])
+        {
+        	IRCParser.skipSpaces(data,  index);
         	num = parser.readNumber(data,  index);
+        }
         IRCParser.skipCrLf(data,  index);
         IRCParser.expectEnd(data,  index);
         parser.listener.onNick(msg, msg.nickname, nickname, num);

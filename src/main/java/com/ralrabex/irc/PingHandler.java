@@ -19,6 +19,7 @@ final class PingHandler extends CommandHandler
 
     if (' ' == buffer[pos[0]])
     {
+      IRCParser.skipSpaces(buffer, pos);
       server2 = IRCParser.readServerName(buffer, pos);
     }
     IRCParser.skipCrLf(buffer, pos);

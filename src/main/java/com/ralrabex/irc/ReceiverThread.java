@@ -61,7 +61,7 @@ final class ReceiverThread extends Thread
         controller.postMessage(Debug.getErrorDetail("Connect to server failed", ex), 5);
         // A failed connect consumes any pending abort request so it does not affect the next
         // attempt.
-        controller.abortRequested = false;
+        controller.disconnecting = false;
         return;
       }
       finally
@@ -71,11 +71,11 @@ final class ReceiverThread extends Thread
 
       // An abort requested while the socket was opening is honoured only now, after the connection
       // exists, by disconnecting it.
-      if(controller.abortRequested)
+      if(controller.disconnecting)
       {
       //The connection was aborted while connecting
         controller.disconnect();
-        controller.abortRequested = false;
+        controller.disconnecting = false;
         return;
       }
 
@@ -188,9 +188,9 @@ final class ReceiverThread extends Thread
       String event = currentLine.append("\r\n").toString();
 
     //Log
-      if(null != controller.rawLog)
+      if(null != controller.logFile)
       {
-         controller.rawLog.writeBytes(event);
+         controller.logFile.writeBytes(event);
       }
 
     //Flounce to event handler
@@ -274,17 +274,17 @@ final class ReceiverThread extends Thread
       {
         if(localhost == null)
         {
-          controller.socket = new Socket(InetAddress.getByName(controller.serverName), controller.serverPort);
+          controller.socket = new Socket(InetAddress.getByName(controller.ircServer), controller.ircPort);
         }
         else
         {
-          controller.socket = new Socket(InetAddress.getByName(controller.serverName), controller.serverPort,
-                                  localhost, controller.serverPort);
+          controller.socket = new Socket(InetAddress.getByName(controller.ircServer), controller.ircPort,
+                                  localhost, 0);
         }
       }
       catch(Exception ex)
       {
-        controller.postMessage("Could not create a connection to '" + controller.serverName + 
+        controller.postMessage("Could not create a connection to '" + controller.ircServer + 
           "',  Detail: '" + ex.toString() + "'.  This can happen if:\n" +
           "+ You're not connected to the Internet (connect then you may need to restart Objirc Chat)\n" +
           "+ The server name is spelt wrong (try another server)\n" +

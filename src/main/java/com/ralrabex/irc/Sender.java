@@ -358,7 +358,7 @@ public final class Sender {
             int[] index = new int[1];
             String[] domTop;
             try {
-                domTop = IRCParser.splitHost(charArray, index);
+                domTop = IRCParser.parseHostAndDomain(charArray, index);
             } catch (ParseException pe) {
                 domTop = new String[2];
                 domTop[1] = host;

@@ -42,7 +42,7 @@ final class WhoIsIdleHandler extends CommandHandler {
         IRCParser.expectEnd(in, pos);
 
         // notify
-        parser.listener.onWhoIsIdle(msg, nick, seconds, ((signontime > 0) ? new Date(signontime) : new Date()));
+        parser.listener.onWhoIsIdle(msg, nick, seconds, ((signontime > 0) ? new Date(signontime * 1000) : new Date()));
 
     }
 

@@ -4,7 +4,7 @@ class IntegerComparer extends Sorting.Comparer {
     final Sorting sorting;
 
     /**
-     * Nulls sort first: both null gives 0, only row null gives 1, only row2 null gives -1.
+     * Nulls sort last: both null gives 0, only row null gives 1, only row2 null gives -1.
      */
     public int compare(Object row, Object row2) {
         int i = (row2 != null ?
