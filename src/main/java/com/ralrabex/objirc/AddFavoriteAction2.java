@@ -12,8 +12,8 @@ final class AddFavoriteAction2 extends ObjexcelAbstractAction {
 
   AddFavoriteAction2(ToolbarManager m) {
     super("Add server to favorites", Images.instance.iServer, null,
-            ToolbarManager.mnemonics[ToolbarManager.addFavoriteIndex],
-            ToolbarManager.keyStrokes[ToolbarManager.addFavoriteIndex]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_37],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_37]);
     mainWindow = m;
   }
 

@@ -81,13 +81,13 @@ final class AddInWindow implements IAddInWin {
 		if (listeners.remove(listener) == null) {
 			addMsg("No such input listener", 3);
 		} else if (roomWindow != null)
-			roomWindow.inputPanel.removeInputListener(listener);
+			roomWindow.inputPanel.removeListener(listener);
 		else if (statusWindow != null)
-			statusWindow.inputPanel.removeInputListener(listener);
+			statusWindow.inputPanel.removeListener(listener);
 		else if (queryWindow != null)
-			queryWindow.chatInput.removeInputListener(listener);
+			queryWindow.chatInput.removeListener(listener);
 		else if (addInTab != null)
-			addInTab.inputPanel.removeInputListener(listener);
+			addInTab.header.removeListener(listener);
 
 	}
 
@@ -210,7 +210,7 @@ final class AddInWindow implements IAddInWin {
 	}
 
 	/**
-	 * Falls through to addInTab.key, so a window built with all-null arguments throws here.
+	 * Falls through to addInTab.name, so a window built with all-null arguments throws here.
 	 */
 	public String getLowerTarget() {
 		if (roomWindow != null)
@@ -220,7 +220,7 @@ final class AddInWindow implements IAddInWin {
 		else if (statusWindow != null)
 			return "server";
 		else
-			return addInTab.key;
+			return addInTab.name.toLowerCase();
 	}
 
 	/**
@@ -245,13 +245,13 @@ final class AddInWindow implements IAddInWin {
 
 		listeners.put(listener, listenerMarker);
 		if (roomWindow != null)
-			roomWindow.inputPanel.addInputListener(this, listener);
+			roomWindow.inputPanel.addListener(this, listener);
 		else if (statusWindow != null)
-			statusWindow.inputPanel.addInputListener(this, listener);
+			statusWindow.inputPanel.addListener(this, listener);
 		else if (queryWindow != null)
-			queryWindow.chatInput.addInputListener(this, listener);
+			queryWindow.chatInput.addListener(this, listener);
 		else if (addInTab != null)
-			addInTab.inputPanel.addInputListener(this, listener);
+			addInTab.header.addListener(this, listener);
 
 	}
 

@@ -7,7 +7,6 @@ import java.awt.FlowLayout;
 import java.util.Hashtable;
 
 import javax.swing.JApplet;
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
@@ -114,7 +113,7 @@ final class AppletHolder {
         refresh();
     }
     boolean visible;
-    JComponent container;
+    JPanel container;
     Lagometer sidePanel;
     NickWatcher infoPanel;
     Applet applet;

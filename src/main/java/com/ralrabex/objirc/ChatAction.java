@@ -33,10 +33,10 @@ final class ChatAction extends ObjexcelAbstractAction {
                 null,
                 ToolbarManager.
                         mnemonicChars[
-                        ToolbarManager.chatIndex],
+                        ToolbarManager.SLOT_0],
                 ToolbarManager.
                         keyStrokes[
-                        ToolbarManager.chatIndex]);
+                        ToolbarManager.SLOT_0]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

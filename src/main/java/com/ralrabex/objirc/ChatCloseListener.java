@@ -26,9 +26,9 @@ final class ChatCloseListener implements PropertyChangeListener
 		if (!((Boolean) pce.getNewValue()).booleanValue())
 			return;
 
-		owner.inputPanel.close();
+		owner.inputPanel.notifyWindowClosed();
 		Context.getInstance().rooms.remove(owner.roomKey);
-		ChatRegistry.instance.activeChats.removeChat(owner);
+		ChatRegistry.instance.activeChats.removeRow(owner);
 		owner.leave(false, true, true);
 		// Cleared to null after removal so a second close event cannot unregister it twice.
 		if (owner.messageListener != null)

@@ -96,7 +96,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
         Context.instance.directChats.put(key, window);
 
         // update the list that holds activeChats
-        ChatRegistry.instance.activeChats.renameChat(window, newPersonnelName);
+        ChatRegistry.instance.activeChats.setRowName(window, newPersonnelName);
         window.key=key;
     }
 

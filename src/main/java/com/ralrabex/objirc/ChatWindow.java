@@ -38,7 +38,7 @@ implements IAddInInputListener
             CommandHandler.instance.reserved.put("room",roomName);
 
             //--upgrade the input
-            userInput = CommandHandler.instance.buildQueryCommand(userInput,roomName);
+            userInput = CommandHandler.instance.addressTo(userInput,roomName);
 
             if (parted)
             {
@@ -93,7 +93,7 @@ implements IAddInInputListener
         win.addPropertyChangeListener(new ChatCloseListener(win));
         win.addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         c.rooms.put(key,win);
-        ChatRegistry.instance.activeChats.addChat(roomName, key, Images.instance.iHome, win);
+        ChatRegistry.instance.activeChats.addRow(roomName, key, Images.instance.iHome, win);
         return win;
     }
 

@@ -18,7 +18,7 @@ class ChatWindowCloseListener
         Object value = evt.getNewValue(  );
         // Only a true value triggers cleanup; a false value is ignored.
         if( !( ( Boolean ) value ).booleanValue(  ) ) return ;
-        chatWindow.chatInput.dispose(  );
+        chatWindow.chatInput.notifyWindowClosed(  );
         Context.getInstance(  ).directChats.remove( ( ( PrivateChatPanel ) chatWindow ).key );
         Context.instance.controller.removeIRCMessageListener( 
             ( ( PrivateChatPanel ) chatWindow ).messageListener );
@@ -34,7 +34,7 @@ class ChatWindowCloseListener
             chatWindow.dccListener = null;
         }
         chatWindow.messageListener = null;
-        ChatRegistry.instance.activeChats.removeTab( chatWindow );
+        ChatRegistry.instance.activeChats.removeRow( chatWindow );
         ToolbarManager.getInstance(  ).userInfoAction.updateStatus(  );
         ToolbarManager.getInstance(  ).userVoiceAction.updateStatus(  );
         

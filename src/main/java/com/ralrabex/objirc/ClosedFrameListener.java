@@ -20,7 +20,7 @@ final class ClosedFrameListener implements PropertyChangeListener {
             // from this tab skip it, and then the tab leaves the active chats list.
             if (status.booleanValue()) {
                 ((JComponent) e.getSource()).removePropertyChangeListener(this);
-                ChatRegistry.instance.activeChats.remove(owner);
+                ChatRegistry.instance.activeChats.removeRow(owner);
                 owner.header.notifyWindowClosed();
             }
         }

@@ -91,8 +91,8 @@ final class CommandHandler {
             if (!isCommand) {
                 String nick = chat.nick;
                 text = instance.addressTo(text, nick);
-                if (chat.connection != null && chat.connection.isConnected()) {
-                    sender = chat.connection.getSender();
+                if (chat.dccConnection != null && chat.dccConnection.isConnected()) {
+                    sender = chat.dccConnection.getSender();
                 }
                 if (nick.equalsIgnoreCase((String) args.get("nick"))) {
                     addTargetInfo = false;
@@ -111,8 +111,8 @@ final class CommandHandler {
         } else {
             if (component instanceof ConsoleTab) {
                 ConsoleTab console = (ConsoleTab) component;
-                console.output.addMsg(text, 5);
-                console.shell.execute(text);
+                console.messagePanel.addMsg(text, 5);
+                console.header.sendInput(text);
                 return;
             }
             panel = Context.instance.messageArea.messagePanel;

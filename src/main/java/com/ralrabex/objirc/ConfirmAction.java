@@ -29,10 +29,10 @@ final class ConfirmAction extends ObjexcelAbstractAction {
                 "Execute the alias",
                 ToolbarManager.
                         mnemonicChars[
-                        ToolbarManager.okIndex],
+                        ToolbarManager.SLOT_17],
                 ToolbarManager.
                         keyStrokes[
-                        ToolbarManager.okIndex]);
+                        ToolbarManager.SLOT_17]);
         this.dialog = d;
     }
 }

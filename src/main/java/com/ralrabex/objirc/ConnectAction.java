@@ -57,8 +57,8 @@ final class ConnectAction extends ObjexcelAbstractAction
 	{
 		super ("OK", Images.instance.iCheck,
 		"Connect to the selected server, save any server changes",
-		ToolbarManager.shortcutKeys[ToolbarManager.CONNECT_INDEX],
-		ToolbarManager.shortcutModifiers[ToolbarManager.CONNECT_INDEX]);
+		ToolbarManager.mnemonicChars[ToolbarManager.SLOT_17],
+		ToolbarManager.keyStrokes[ToolbarManager.SLOT_17]);
 		this.owner = pe;
 	}
 

@@ -57,7 +57,7 @@ final class ConsoleTab extends JPanel {
         addPropertyChangeListener(listener);
         addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         // The entry receives both the name and its lowercase form.
-        ChatRegistry.instance.activeChats.add(this.name, this.name
+        ChatRegistry.instance.activeChats.addRow(this.name, this.name
                 .toLowerCase(), Images.instance.iCommand, this);
 
     }

@@ -64,7 +64,6 @@ implements PropertyKeys
 	AppletHolder appletHolder;
 	FileTransferPanel transfers;		//DCC file transfers
 
-	ToolbarManager toolbar;
 	OptionsPanel optionsPanel;
 	ServerConnectDialog ircPanel;
     RoomListPanel roomListPanel;

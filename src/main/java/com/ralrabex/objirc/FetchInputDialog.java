@@ -18,7 +18,7 @@ This dialog collects data from the user and returns it to
 */
 class FetchInputDialog
 implements
-        Alias.IFetchInput
+        IFetchInput
 {
     public String[] getInput(String caption, String command, String[] titles)
     {

@@ -32,8 +32,8 @@ final class GetInfoAction extends ObjexcelAbstractAction
 	{
 		super ("Get Info", Images.instance.iInform,
 			null,
-			ToolbarManager.shortcutKeys[ToolbarManager.GET_INFO_INDEX],
-			ToolbarManager.shortcutModifiers[ToolbarManager.GET_INFO_INDEX]);
+			ToolbarManager.mnemonicChars[ToolbarManager.SLOT_3],
+			ToolbarManager.keyStrokes[ToolbarManager.SLOT_3]);
 		addRule (ToolbarManager.getInstance().disabledRule);
 	}
 

@@ -9,7 +9,7 @@ implements
 {
     public void actionPerformed(ActionEvent evt)
     {
-        owner.owner.dialog.setVisible(false);
+        owner.owner.registerDialog.setVisible(false);
     }
     final ActionButtonPanel owner;
     HideActionListener(ActionButtonPanel owner)

@@ -133,7 +133,7 @@ final class InputPanel
 			"Type something to say and press enter.  Hit the up arrow for history",
 		INPUT_HINT_HISTORY =
 			"Type something to say and press enter.  Hit the up arrow for history";
-	static ActionMessageAction helpWindow;
+	static ObjexcelAbstractAction helpWindow;
 	static SayItAction helperWindow;
 	static JPopupMenu popupMenu;
 }

@@ -12,22 +12,22 @@ extends
 {
     public void onIsOn(IRCMessage msg, String[] targetUsers) throws Exception
     {
-        if (owner.lowerNicks == null)
+        if (owner.nicks == null)
             return;
 
         for (int i = targetUsers.length - 1; i > -1; i--)
         {
             String name = targetUsers[i].toLowerCase();
-            if (owner.lowerNicks.contains(name))
+            if (owner.nicks.contains(name))
             {
-                owner.lowerNicks.removeElement(name);
-                owner.nicks.addElement(name);
+                owner.nicks.removeElement(name);
+                owner.onlineNicks.addElement(name);
 
                 //--markup the panel to say that we connected
                 owner.statusPanel.connected = true;
                 owner.statusPanel.updateStatus();
 
-                if (owner.lowerNicks.size() <= 0)
+                if (owner.nicks.size() <= 0)
                     owner.stop();
             }
         }

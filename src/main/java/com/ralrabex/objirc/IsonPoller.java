@@ -17,16 +17,16 @@ implements ActionListener
             return;
 
         //--is it even worth asking?  we have no friends
-        if (owner.lowerNicks.size() < 1)
+        if (owner.nicks.size() < 1)
             return;
 
         if (!Context.instance.controller.isConnected())
             return;
 
         isonBuffer.setLength(0);
-        for (int i = owner.lowerNicks.size() - 1; i > -1; i--)
+        for (int i = owner.nicks.size() - 1; i > -1; i--)
         {
-            String nickname = (String)owner.lowerNicks.elementAt(i);
+            String nickname = (String)owner.nicks.elementAt(i);
             if (isonBuffer.length() + 1 + nickname.length() > 495)
             {
                 Context.instance.controller.getSender().sendMsg("ISON"+isonBuffer.toString());

@@ -31,8 +31,8 @@ final class JoinRoomAction extends ObjexcelAbstractAction
 	{
 		super ("Join Room", Images.instance.iEnter,
 			null,
-			ToolbarManager.shortcutKeys[ToolbarManager.JOIN_ROOM_INDEX],
-			ToolbarManager.shortcutModifiers[ToolbarManager.JOIN_ROOM_INDEX]);
+			ToolbarManager.mnemonicChars[ToolbarManager.SLOT_6],
+			ToolbarManager.keyStrokes[ToolbarManager.SLOT_6]);
 		addRule (ToolbarManager.getInstance().disabledRule);
 	}
 

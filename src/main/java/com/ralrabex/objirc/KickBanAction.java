@@ -36,10 +36,10 @@ final class KickBanAction extends ObjexcelAbstractAction {
                 null,
                 ToolbarManager.
                         mnemonicChars[
-                        ToolbarManager.kickBanIndex],
+                        ToolbarManager.SLOT_5],
                 ToolbarManager.
                         keyStrokes[
-                        ToolbarManager.kickBanIndex]);
+                        ToolbarManager.SLOT_5]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

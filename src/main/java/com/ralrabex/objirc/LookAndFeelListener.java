@@ -58,8 +58,8 @@ final class LookAndFeelListener implements ItemListener {
 					SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().toolbarPanel);
 					busy.invalidate();
 
-					SwingUtilities.updateComponentTreeUI(Context.instance.popupMenus.primaryMenu);
-					SwingUtilities.updateComponentTreeUI(Context.instance.popupMenus.secondaryMenu);
+					SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().userPopup);
+					SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().roomPopup);
 
 					// Dialogs are created lazily, so each one is refreshed only if it exists; pack
 					// resizes it for the new look.
@@ -68,7 +68,7 @@ final class LookAndFeelListener implements ItemListener {
 						c.optionsPanel.dialog.invalidate();
 						c.optionsPanel.dialog.pack();
 					}
-					if (Context.instance.ircPanel.dialog != null) {
+					if (Context.instance.ircPanel != null) {
 						SwingUtilities.updateComponentTreeUI(Context.instance.ircPanel.dialog);
 						Context.instance.ircPanel.dialog.invalidate();
 						Context.instance.ircPanel.dialog.pack();
@@ -79,20 +79,15 @@ final class LookAndFeelListener implements ItemListener {
 						ToolbarManager.getInstance().channelAction.dialog.invalidate();
 						ToolbarManager.getInstance().channelAction.dialog.pack();
 					}
-					if (c.aboutBox != null) {
-						SwingUtilities.updateComponentTreeUI(c.aboutBox.dialog);
-						c.aboutBox.dialog.invalidate();
-						c.aboutBox.dialog.pack();
-					}
 					if (c.dialogManager != null) {
 						SwingUtilities.updateComponentTreeUI(c.dialogManager.registerDialog);
 						c.dialogManager.registerDialog.invalidate();
 						c.dialogManager.registerDialog.pack();
 					}
-					if (ToolbarManager.getInstance().userActionGroup.editor != null) {
-						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().userActionGroup.editor.dialog);
-						ToolbarManager.getInstance().userActionGroup.editor.dialog.invalidate();
-						ToolbarManager.getInstance().userActionGroup.editor.dialog.pack();
+					if (ToolbarManager.getInstance().userActionGroup.kickBanDialog != null) {
+						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().userActionGroup.kickBanDialog.dialog);
+						ToolbarManager.getInstance().userActionGroup.kickBanDialog.dialog.invalidate();
+						ToolbarManager.getInstance().userActionGroup.kickBanDialog.dialog.pack();
 					}
 
 					for (int m = Context.instance.desktop.getInternalCount() - 1; m > -1; --m) {

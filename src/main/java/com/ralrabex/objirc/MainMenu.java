@@ -66,40 +66,40 @@ final class MainMenu extends JPanel {
             "Join Server...",
             Images.instance.iPlug,
             "Select a IRC server to join",
-            ToolbarManager.mnemonicChars[ToolbarManager.JOIN_SERVER],
-            ToolbarManager.keyStrokes[ToolbarManager.JOIN_SERVER]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_9],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_9]);
 
         exitAction = new CloseWindowAction(
             this,
             "Exit Objirc Chat",
             Images.instance.iBomb,
             "Disconnect from the server and exit the application",
-            ToolbarManager.mnemonicChars[ToolbarManager.EXIT],
-            ToolbarManager.keyStrokes[ToolbarManager.EXIT]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_13],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_13]);
 
         roomsAction = new ShowChannelAction(
             this,
             "Rooms",
             Images.instance.iHome,
             "View a list of available rooms on this server",
-            ToolbarManager.mnemonicChars[ToolbarManager.ROOMS],
-            ToolbarManager.keyStrokes[ToolbarManager.ROOMS]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_28],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_28]);
 
         fileTransfersAction = new FileTransfersAction(
             this,
             "File Transfers",
             Images.instance.iFolder,
             "Go to the file transfers window",
-            ToolbarManager.mnemonicChars[ToolbarManager.FILE_TRANSFERS],
-            ToolbarManager.keyStrokes[ToolbarManager.FILE_TRANSFERS]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_26],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_26]);
 
         optionsAction = new ChatDialogAction(
             this,
             "Options",
             Images.instance.iHammer,
             "Change your setup",
-            ToolbarManager.mnemonicChars[ToolbarManager.OPTIONS],
-            ToolbarManager.keyStrokes[ToolbarManager.OPTIONS]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_30],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_30]);
 
         // The menu order below does not follow the order these are created in; only createMenuBar
         // decides placement.
@@ -108,33 +108,33 @@ final class MainMenu extends JPanel {
             "Registration Info",
             Images.instance.iUnlock,
             "Open the registration dialog",
-            ToolbarManager.mnemonicChars[ToolbarManager.REGISTRATION],
-            ToolbarManager.keyStrokes[ToolbarManager.REGISTRATION]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_25],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_25]);
 
         // The help page is resolved through the context, so help.htm must be locatable at startup
         // or this line throws before the menu exists.
         helpAction = new UrlAction(this,
         "Objirc Chat Help", Context.instance.resolveFile("help.htm").getPath(),
             Images.instance.iHelp,
-            ToolbarManager.mnemonicChars[ToolbarManager.HELP],
-            ToolbarManager.keyStrokes[ToolbarManager.HELP]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_15],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_15]);
 
         // A null icon leaves these entries with text only.
         dalnetAction =  new UrlAction(this,
             "Dalnet IRC Web Site", "http://www.dal.net", null,
-            ToolbarManager.mnemonicChars[ToolbarManager.DALNET_SITE],
-            ToolbarManager.keyStrokes[ToolbarManager.DALNET_SITE]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_32],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_32]);
 
         undernetAction =  new UrlAction(this,
             "Undernet IRC Web Site", "http://www.nv.us.undernet.org/", null,
-            ToolbarManager.mnemonicChars[ToolbarManager.UNDERNET_SITE],
-            ToolbarManager.keyStrokes[ToolbarManager.UNDERNET_SITE]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_33],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_33]);
 
         webSiteAction =  new UrlAction(this,
             "Brightfield Software's Objirc Chat Web Site", "http://brightfield.example/",
             Images.instance.iHome,
-            ToolbarManager.mnemonicChars[ToolbarManager.WEB_SITE],
-            ToolbarManager.keyStrokes[ToolbarManager.WEB_SITE]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_34],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_34]);
     }
 
     // build the main menu bar
@@ -167,7 +167,7 @@ final class MainMenu extends JPanel {
         // build the menus
         fileMenu.add(joinServerAction.createMenuItem());
         fileMenu.add(ToolbarManager.getInstance().closeAction.createMenuItem());
-        fileMenu.add(Context.instance.menuProvider.ircMenuAction.createMenuItem());
+        fileMenu.add(tbm.leaveAction.createMenuItem());
         fileMenu.add(exitAction.createMenuItem());
         viewMenu.add(roomsAction.createMenuItem());
         viewMenu.add(fileTransfersAction.createMenuItem());

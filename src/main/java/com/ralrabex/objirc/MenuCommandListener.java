@@ -20,9 +20,9 @@ implements ActionListener
         //--process any literal commands
         CommandHandler.instance.reserved.clear();
         CommandHandler.instance.reserved.put("room", ToolbarManager.getInstance().connectionAction.room);
-        CommandHandler.instance.reserved.put("nick", ToolbarManager.getInstance().userInfoAction.nick);
+        CommandHandler.instance.reserved.put("nick", ToolbarManager.getInstance().userInfoAction.user);
 
-        CommandHandler.instance.sendInput(
+        CommandHandler.instance.processInput(
                 CommandHandler.instance.reserved,
                 item.getText(),
                 argString, itemText);

@@ -30,9 +30,9 @@ class MenuPopupListener implements PopupMenuListener {
 
 	public void popupMenuWillBecomeVisible(final PopupMenuEvent e) {
 
-		owner.roomNameText = owner.connectionAction.target;
+		owner.roomNameText = owner.connectionAction.room;
 		owner.userNameText = null;
-		FavoritesManager.getInstance().populateRooms(owner.roomPopup, ToolbarManager.roomFavorites);
+		FavoritesManager.getInstance().populateRooms(owner.roomPopup, ToolbarManager.roomMenuIndex);
 	}
 
 }

@@ -13,9 +13,9 @@ class MenuStateListener implements MenuListener
     public void menuSelected(MenuEvent e)
     {
         // On open, the current room name becomes the target and the room entries are refreshed.
-        owner.roomNameText = owner.connectionAction.menu;
+        owner.roomNameText = owner.connectionAction.room;
         owner.userNameText = null;
-        FavoritesManager.getInstance().populateRooms(owner.roomMenu, ToolbarManager.roomVisibility);
+        FavoritesManager.getInstance().populateRooms(owner.roomMenu, ToolbarManager.roomMenuIndex);
     }
 
     public void menuCanceled(MenuEvent e)

@@ -14,7 +14,7 @@ class MenuStateListener2 implements MenuListener {
 	public void menuSelected(MenuEvent e) {
 
 		owner.userNameText = owner.roomNameText = null;
-		FavoritesManager.getInstance().populateCommands(owner.commandMenu, ToolbarManager.commandFavorites);
+		FavoritesManager.getInstance().populateCommands(owner.commandMenu, ToolbarManager.commandMenuIndex);
 	}
 
 	public void menuCanceled(MenuEvent e) {

@@ -16,12 +16,12 @@ class MenuStateListener3 implements MenuListener {
 
     //MenuListener implementation
     public void menuSelected(MenuEvent e) {
-        // Opening the menu puts userInfoAction.rule into roomNameText and clears userNameText
+        // Opening the menu puts userInfoAction.user into roomNameText and clears userNameText
         // before the user list is rebuilt.
-        owner.roomNameText = owner.userInfoAction.rule;
+        owner.roomNameText = owner.userInfoAction.user;
         owner.userNameText = null;
         FavoritesManager.getInstance().populateUsers((JComponent) owner.userMenu,
-                ToolbarManager.userMenuMode);
+                ToolbarManager.userMenuIndex);
     }
 
     public void menuCanceled(MenuEvent e) {

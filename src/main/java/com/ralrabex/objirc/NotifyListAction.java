@@ -14,7 +14,7 @@ extends
 
     public void actionPerformed2(ActionEvent e)
     {
-        owner.nicks.removeAllElements();
+        owner.onlineNicks.removeAllElements();
         connected = false;
         updateStatus();
         owner.button.setBackground(null);
@@ -28,8 +28,8 @@ extends
                 "Notify List",
                 Images.instance.iUser,
                 "See which of your friends are connected",
-                ToolbarManager.mnemonicChars[ToolbarManager.NOTIFY_LIST],
-                ToolbarManager.keyStrokes[ToolbarManager.NOTIFY_LIST]
+                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_43],
+                ToolbarManager.keyStrokes[ToolbarManager.SLOT_43]
         );
         this.owner = owner;
         namesBuffer = new StringBuffer();
@@ -41,8 +41,8 @@ extends
         if (connected)
         {
             namesBuffer.setLength(0);
-            for (int i = owner.nicks.size() - 1; i > -1; i--)
-                namesBuffer.append(" ").append((String)owner.nicks.elementAt(i));
+            for (int i = owner.onlineNicks.size() - 1; i > -1; i--)
+                namesBuffer.append(" ").append((String)owner.onlineNicks.elementAt(i));
             owner.button.setBackground(Color.orange);
             return updateStatus(true,"Connected:"+namesBuffer.toString());
         }
@@ -53,7 +53,7 @@ extends
                 return updateStatus(false, "Friend Notification Disabled: no one listed in the Favorites\\Startup folder");
 
             //--see if there is a list
-            else if (owner.lowerNicks == null || owner.lowerNicks.size() < 1)
+            else if (owner.nicks == null || owner.nicks.size() < 1)
             {
                 //--they all connected.
                 return updateStatus(false, "Friend Notification Disabled: finished looking for friends - everyone was on!");
@@ -65,8 +65,8 @@ extends
 
             //--report those that are still being looked for
             namesBuffer.setLength(0);
-            for (int i = owner.lowerNicks.size() - 1; i > -1; i--)
-                namesBuffer.append(" ").append((String)owner.lowerNicks.elementAt(i));
+            for (int i = owner.nicks.size() - 1; i > -1; i--)
+                namesBuffer.append(" ").append((String)owner.nicks.elementAt(i));
             return updateStatus(false, "Looking for:"+namesBuffer.toString());
         }
     }

@@ -132,13 +132,13 @@ final class OptionsPanel extends JPanel {
                     new JLabel("Server Panel Filters:"), null
             },
             {
-                    serverFilters.b, null
+                    serverFilters.roomsCheck, null
             },
             {
-                    serverFilters.c, null
+                    serverFilters.usersCheck, null
             },
             {
-                    serverFilters.d, null
+                    serverFilters.addinsCheck, null
             },
             {
                     downloadDirLabel, null
@@ -258,13 +258,13 @@ final class OptionsPanel extends JPanel {
     nicknameLabel = new JLabel("Nickname");
     realNameLabel = new JLabel("Real name (or other info)");
     realNameField = new JTextField((String) Context.instance
-            .getProperty("al"), 25);
+            .getOption("al"), 25);
     browserLabel = new JLabel("Browser:");
     browserField = new JTextField(20);
     JComponent background = new JLabel(Images.instance.iSidebar);
     autoAcceptCheckBox = new JCheckBox(
             "Automatically accept all files", ((Boolean) Context.instance
-            .getProperty("ai")).booleanValue());
+            .getOption("ai")).booleanValue());
 
     boolean banner = ((Boolean) context.getOption("h")).booleanValue();
     adBannerCheckBox = new JCheckBox("Show advertisement banner", banner);

@@ -12,8 +12,8 @@ final class PartRoomAction extends ObjexcelAbstractAction {
         super("Part Room", 
         		Images.instance.iExit, 
         		null, 
-        		ToolbarManager.mnemonicChars[ToolbarManager.partRoomIndex], 
-        		ToolbarManager.keyStrokes[ToolbarManager.partRoomIndex]);
+        		ToolbarManager.mnemonicChars[ToolbarManager.SLOT_12], 
+        		ToolbarManager.keyStrokes[ToolbarManager.SLOT_12]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

@@ -16,7 +16,7 @@ class PopupStateListener implements PopupMenuListener {
 	public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
 		// Clears the context before the commands are repopulated from the favourites.
 		owner.userNameText = owner.roomNameText = null;
-		FavoritesManager.getInstance().populateCommands(owner.commandPopup, ToolbarManager.commandsIndex);
+		FavoritesManager.getInstance().populateCommands(owner.commandPopup, ToolbarManager.commandMenuIndex);
 	}
 
 }

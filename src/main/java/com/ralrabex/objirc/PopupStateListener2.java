@@ -15,12 +15,12 @@ class PopupStateListener2 implements PopupMenuListener {
 
     //PopupMenuListener implementation
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-        // Showing the popup puts userInfoAction.rule into roomNameText and clears userNameText
+        // Showing the popup puts userInfoAction.user into roomNameText and clears userNameText
         // before the user list is rebuilt.
-        owner.roomNameText = owner.userInfoAction.rule;
+        owner.roomNameText = owner.userInfoAction.user;
         owner.userNameText = null;
         FavoritesManager.getInstance().populateUsers(owner.userPopup,
-                ToolbarManager.userMenuMode);
+                ToolbarManager.userMenuIndex);
     }
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {

@@ -56,7 +56,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
 
       // check for commands
        String line = 
-           CommandHandler.instance.buildQueryCommand(input, nick); 
+           CommandHandler.instance.addressTo(input, nick); 
 
       // An open direct connection takes priority; otherwise the line goes through the server.
       if(dccConnection != null && dccConnection.isConnected()) {
@@ -105,7 +105,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
         // index this new chat panel for future use
         Context.getInstance().directChats.put(key, app);
         // Registered under both the display nick and the lowercase key.
-        ChatRegistry.instance.activeChats.add(nick,
+        ChatRegistry.instance.activeChats.addRow(nick,
                                key, Images.instance.iUser, app);
 
         // get the toolbar up to speed

@@ -29,8 +29,8 @@ final class RejoinLastServerAction extends ObjexcelAbstractAction {
             "Re-join Last Server",
             Images.instance.iPlug,
             "Rejoin the server you connected to last",
-            ToolbarManager.mnemonicChars[ ToolbarManager.rejoinActionIndex ],
-            ToolbarManager.keyStrokes[ ToolbarManager.rejoinActionIndex ]
+            ToolbarManager.mnemonicChars[ ToolbarManager.SLOT_11 ],
+            ToolbarManager.keyStrokes[ ToolbarManager.SLOT_11 ]
         );
     }
     /**

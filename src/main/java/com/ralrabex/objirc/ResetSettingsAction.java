@@ -20,8 +20,8 @@ extends
             c.setOption("b", c.getOption("e"), false);
             c.setOption("c", new Date(), false);
             c.setOption("PROPREGISTERED", Boolean.TRUE, true);
-            c.trialInfo = null;
-            c.trialReminder = null;
+            c.dialogManager = null;
+            c.optionsPanel = null;
         }
         owner.registerDialog.setVisible(false);
     }
@@ -31,8 +31,8 @@ extends
         super(owner.registerTitle,
                 owner.lockIcon,
                 owner.helpText,
-                ToolbarManager.mnemonicChars[ToolbarManager.RESET_SETTINGS],
-                ToolbarManager.keyStrokes[ToolbarManager.RESET_SETTINGS]
+                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_25],
+                ToolbarManager.keyStrokes[ToolbarManager.SLOT_25]
         );
         this.owner = owner;
         putValue("m", Character.valueOf('R'));

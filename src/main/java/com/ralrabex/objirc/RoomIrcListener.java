@@ -19,7 +19,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     boolean isRenamed = room.sideBar.renameUser(from, to) && ChatWindow.beepOnMention;
 
     if (isRenamed) {
-      ChatRegistry.instance.addInfo(
+      ChatRegistry.instance.routeMsg(
               room.messagePanel,
               room,
               room.roomName,
@@ -57,7 +57,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     if (message.length() > 0)
       messageBuffer.append("  '").append(message).append("'");
 
-    ChatRegistry.instance.addInfo(
+    ChatRegistry.instance.routeMsg(
             room.messagePanel, room, room.roomName, null, messageBuffer.toString(),
             4);
 
@@ -77,7 +77,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     mainWindow.roomActionGroup.updateStatus();
     mainWindow.roomBanAction.updateStatus();
 
-    ChatRegistry.instance.addInfo(
+    ChatRegistry.instance.routeMsg(
             room.messagePanel,
             room,
             room.roomName,
@@ -105,7 +105,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     room.sideBar.addUser(nick);
 
     if (ChatWindow.logMessages)
-      ChatRegistry.instance.addInfo(
+      ChatRegistry.instance.routeMsg(
               room.messagePanel,
               room,
               room.roomName,
@@ -118,13 +118,13 @@ final class RoomIrcListener extends IRCMessageAdapter {
   public void onCTCPAction(IRCMessage irc, boolean isPrivate, String source,
                            Hashtable replyInfo, String description) throws Exception {
 
-    ChatRegistry.instance.addAction(
+    ChatRegistry.instance.routeAction(
             room.messagePanel,
             room,
             room.roomName,
             source,
             description);
-    room.sideBar.markActive(source);
+    room.sideBar.incrementMessages(source);
 
     int tabIndex = Context.instance.desktop.getComponentIndex(room);
     if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
@@ -138,26 +138,26 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
     // The names list is marked complete before the user count is checked, so the count below is
     // final.
-    room.sideBar.setNamesComplete(true);
+    room.sideBar.setClearPending(true);
 
     // A count of one or less means nobody is in the room but us. Only then are the three hints
     // below shown.
     if (room.sideBar.getUserCount() > 1) return;
-    ChatRegistry.instance.addInfo(
+    ChatRegistry.instance.routeMsg(
             room.messagePanel,
             room,
             room.roomName,
             null,
             "This room is empty", 1);
 
-    ChatRegistry.instance.addInfo(
+    ChatRegistry.instance.routeMsg(
             room.messagePanel,
             room,
             room.roomName,
             null,
             "Your Rooms window may be out of date.  Press the Load button to refresh it",
             1);
-    ChatRegistry.instance.addInfo(
+    ChatRegistry.instance.routeMsg(
             room.messagePanel,
             room,
             room.roomName,
@@ -185,7 +185,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     if (!isFirstNotice) return;
 
     if (ChatWindow.autoRejoin) {
-      ChatRegistry.instance.addInfo(
+      ChatRegistry.instance.routeMsg(
               room.messagePanel, room, room.roomName, null, new StringBuffer(nick)
               .append(" leaves the room")
               .toString(), 8);
@@ -208,7 +208,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     // mode char sets it.
     int length = opsToAdd != null ? opsToAdd.length : 0;
     for (int i = 0; i < length; i++) {
-      room.sideBar.setUserRank(opsToAdd[i], modeChar != '-' ? RoomUserList.opMarker
+      room.sideBar.setUserMode(opsToAdd[i], modeChar != '-' ? RoomUserList.opMarker
                                                    : RoomUserList.noRankMarker);
 
       // When the mode has no nickname source, such as a server mode, the passive wording is used.
@@ -223,7 +223,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
                 .append(modeChar == '-' ? "removed" : "granted")
                 .toString();
 
-        ChatRegistry.instance.addInfo(
+        ChatRegistry.instance.routeMsg(
                 room.messagePanel, room, room.roomName, null, newOp, 1);
       }
     }
@@ -238,7 +238,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
                 .append(modeChar == '-' ? "unbanned" : "banned")
                 .toString();
 
-        ChatRegistry.instance.addInfo(
+        ChatRegistry.instance.routeMsg(
                 room.messagePanel, room, room.roomName, null, newBan, 1);
       }
     }
@@ -249,7 +249,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     length = voicesToAdd != null ? voicesToAdd.length : 0;
     for (int i = 0; i < length; i++) {
       // A '-' mode clears the rank, but the message text always says a voice was given.
-      room.sideBar.setUserRank(voicesToAdd[i],
+      room.sideBar.setUserMode(voicesToAdd[i],
                      modeChar != '-' ? RoomUserList.alternateVoiceMarker
                                           : RoomUserList.noRankMarker);
       String newVoice = irc.nickname != null ? new StringBuffer().append(irc.nickname).append(
@@ -257,7 +257,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
               new StringBuffer().append(voicesToAdd[i]).append(" was given a voice")
                       .toString();
 
-      ChatRegistry.instance.addInfo(
+      ChatRegistry.instance.routeMsg(
               room.messagePanel, room, room.roomName, null, newVoice, 1);
 
     }
@@ -282,7 +282,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     String message = msg.toString();
 
     if (ChatWindow.showActions)
-      ChatRegistry.instance.addInfo(
+      ChatRegistry.instance.routeMsg(
               room.messagePanel, room, room.roomName, null, message, 3);
 
     // Our own nick is compared without case. Only a kick of ourselves gets the extra notice, the
@@ -291,7 +291,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
       return;
 
     // we were kicked ourselves
-    ChatRegistry.instance.addInfo(
+    ChatRegistry.instance.routeMsg(
             room.messagePanel, room, room.roomName, null, message, 4);
 
     int tabIndex = Context.instance.desktop.getComponentIndex(room);
@@ -304,13 +304,13 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
   public void onPrivMsg(IRCMessage irc, String sender, Hashtable requestInfo,
                         String message) throws Exception {
-    ChatRegistry.instance.addMessage(room.messagePanel, room, room.roomName, sender, message);
+    ChatRegistry.instance.routePrivMsg(room.messagePanel, room, room.roomName, sender, message);
 
     int tabIndex = Context.instance.desktop.getComponentIndex(room);
     if (Context.instance.desktop.getSelectedIndex() != tabIndex) Context.instance.desktop.highlightComponent(
             tabIndex, true);
 
-    room.sideBar.markActive(sender);
+    room.sideBar.incrementMessages(sender);
   }
 
   public void onNotice(IRCMessage irc, String sender, String channel,
@@ -322,8 +322,8 @@ final class RoomIrcListener extends IRCMessageAdapter {
     // A notice is shown here when it is addressed to this room, ignoring case, or when the
     // message's lowercase nick is in this room's user list.
     if (room.roomName.equalsIgnoreCase(channel)
-            || room.sideBar.users.byNick.get(irc.lowerNick) != null) {
-      ChatRegistry.instance.addNotice(
+            || room.sideBar.occupants.occupantsByNick.get(irc.lowerNick) != null) {
+      ChatRegistry.instance.routeNotice(
               room.messagePanel, room, room.roomName,
               new StringBuffer().append("Notice from ").append(sender)
                       .append(" to ")

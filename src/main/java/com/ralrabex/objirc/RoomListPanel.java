@@ -285,8 +285,8 @@ final class RoomListPanel extends JPanel {
                 Images.instance.iMagnify,
                 "Only show rooms that match " +
                         "the keyword and min/max values",
-                ToolbarManager.mnemonicChars[ToolbarManager.filterIndex],
-                ToolbarManager.keyStrokes[ToolbarManager.filterIndex]
+                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_29],
+                ToolbarManager.keyStrokes[ToolbarManager.SLOT_29]
         );
         refreshAction = new LoadRoomsAction(this);
         bulbLabel = new JLabel(
@@ -429,7 +429,7 @@ final class RoomListPanel extends JPanel {
         table.addMouseListener(mouseListener);
         // Listen for IRC messages
         Context.
-                instance.connection.addIRCMessageListener(
+                instance.controller.addIRCMessageListener(
                         roomListener =
                                 new ChannelListHandler(this));
         // Track the table selection

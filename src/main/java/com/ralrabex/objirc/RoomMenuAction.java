@@ -12,7 +12,7 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
     public void actionPerformed2( ActionEvent event )
     {
         FavoritesManager.getInstance(  ).populateRooms( 
-            owner.roomPopup, ToolbarManager.roomMenuListener );
+            owner.roomPopup, ToolbarManager.roomMenuIndex );
         // Hands the room name cached by isEnabled to the owner before the popup is shown.
         owner.roomNameText = room;
         owner.roomPopup.show( owner.roomBasicButton, 0, owner.roomBasicButton.getSize(  ).height );
@@ -23,8 +23,8 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
           "Room",
           Images.instance.iHome,
           "Show a menu of room commands",
-          ToolbarManager.mnemonicChars[ ToolbarManager.roomActionIndex ],
-          ToolbarManager.keyStrokes[ ToolbarManager.roomActionIndex ]
+          ToolbarManager.mnemonicChars[ ToolbarManager.SLOT_20 ],
+          ToolbarManager.keyStrokes[ ToolbarManager.SLOT_20 ]
         );
         this.owner = owner;
         owner.roomField.getDocument(  ).
@@ -42,10 +42,10 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
         room = owner.roomField.getText(  );
         owner.roomMenuItemTooltip.setText( room );
         owner.userMenuItemTooltip.setText( room );
-        owner.roomBanAction.setRoom( room );
+        owner.roomBanAction.setRoomName( room );
         owner.roomActionGroup.setRoom( room );
         owner.userActionGroup.setRoom( room );
-        owner.setTopicAction.setRoom( room );
+        owner.setTopicAction.setRoomName( room );
         owner.userActionGroup.setRoom( room );
         owner.disconnectAction.setRoom( room );
         if( room.length(  ) < 1 )

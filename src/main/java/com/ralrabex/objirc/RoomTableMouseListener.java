@@ -48,26 +48,26 @@ final class RoomTableMouseListener extends MouseAdapter {
                 // server window
                 return;
             }
-            owner.rowMenu.
-                    tabIndex =
+            owner.chatListMenu.
+                    index =
                     Context.instance.
-                            tabs.
+                            desktop.
                             getComponentIndex(userObject);
             // This is deferred to the event thread's queue so it runs after the current mouse
             // handling.
-            SwingUtilities.invokeLater(owner.rowMenu);
+            SwingUtilities.invokeLater(owner.chatListMenu);
         } else {
             if (userObject instanceof PrivateChatPanel) {
                 FavoritesManager fm =
                         FavoritesManager.getInstance();
                 fm.populateUsers(
                         mananger.userPopup,
-                        ToolbarManager.favoriteUsers);
+                        ToolbarManager.userMenuIndex);
                 // The popup opens shifted left by its own width, so it sits to the left of the
                 // cursor.
                 int w = mananger.userPopup.getPreferredSize().width;
                 mananger.
-                        popupTarget =
+                        roomNameText =
                         ((PrivateChatPanel) userObject).nick;
                 mananger.
                         userPopup.
@@ -77,7 +77,7 @@ final class RoomTableMouseListener extends MouseAdapter {
             } else if (userObject instanceof ChatWindow) {
                 int w = mananger.roomPopup.getPreferredSize().width;
                 mananger.
-                        popupTarget =
+                        roomNameText =
                         mananger.connectionAction.room;
                 mananger.
                         roomPopup.
@@ -85,7 +85,7 @@ final class RoomTableMouseListener extends MouseAdapter {
             } else {
                 // The width comes from commandMenu, but the menu shown is commandPopup.
                 int w = mananger.commandMenu.getPreferredSize().width;
-                mananger.popupTarget = null;
+                mananger.roomNameText = null;
                 mananger.commandPopup.
                         show(owner.table, -w + ev.getX(), ev.getY());
             }

@@ -70,7 +70,7 @@ final class RoomUserList
 			ObjexcelTableCellRenderer.getInstance(ObjexcelTableCellRenderer.LABEL)
 		);
 
-		table.setModel(occupants = new RoomOccupants(columnNames, rows, RoomOccupants.columnClasses));
+		table.setModel(occupants = new RoomOccupants(columnNames, rows, RoomOccupants.columnClasses2));
 		table.setBackground(IRCColorText.lightyellow);
 		occupants.addSorting(table);
 
@@ -106,13 +106,13 @@ final class RoomUserList
 	boolean renameUser(String oldNick, String newNick)
 	{
 		// Get the model
-		Object[] row = (Object[]) occupants.rowsByNick.remove(oldNick.toLowerCase());
+		Object[] row = (Object[]) occupants.occupantsByNick.remove(oldNick.toLowerCase());
 		if (row == null)
 			return false;
 		// Update the display
 		row[NICK_COLUMN] = newNick;
 		// Recreate the map
-		occupants.rowsByNick.put(newNick.toLowerCase(), row);
+		occupants.occupantsByNick.put(newNick.toLowerCase(), row);
 		// The easiest way to get the index is to look for it in the vector
 		int row_no = rows.indexOf(row);
 		occupants.rowUpdated(row_no);
@@ -134,7 +134,7 @@ final class RoomUserList
 		};
 		// Update the table
 		rows.addElement(row);
-		occupants.rowsByNick.put(t, row);
+		occupants.occupantsByNick.put(t, row);
 		messageCount++;
 		countLabel.setText(Integer.toString(messageCount));
 		int row_no = rows.size() - 1;
@@ -154,7 +154,7 @@ final class RoomUserList
 			messageCount = 0;
 			int sz = rows.size();
 			rows.removeAllElements();
-			occupants.rowsByNick = new Hashtable();
+			occupants.occupantsByNick = new Hashtable();
 			occupants.fireTableRowsDeleted(0, Math.max(0, sz - 1));
 		}
 
@@ -185,7 +185,7 @@ final class RoomUserList
 				now
 			};
 			rows.addElement(row);
-			occupants.rowsByNick.put(okey, row);
+			occupants.occupantsByNick.put(okey, row);
 			// One more user
 			messageCount++;
 		}
@@ -204,7 +204,7 @@ final class RoomUserList
 	void setUserMode(String nick, Character mode)
 	{
 		String t = nick.toLowerCase();
-		Object[] row = (Object[]) occupants.rowsByNick.get(t);
+		Object[] row = (Object[]) occupants.occupantsByNick.get(t);
 		if (row == null)
 			return;
 		// Set the op status marker
@@ -230,7 +230,7 @@ final class RoomUserList
 	boolean removeUser(String n, int left, String msg)
 	{
 		String t = n.toLowerCase();
-		Object row = occupants.rowsByNick.remove(t);
+		Object row = occupants.occupantsByNick.remove(t);
 		if (row == null)
 			return false;
 		else {
@@ -250,7 +250,7 @@ final class RoomUserList
 	void incrementMessages(String nick)
 	{
 		String t = nick.toLowerCase();
-		Object[] row = (Object[]) occupants.rowsByNick.get(t);
+		Object[] row = (Object[]) occupants.occupantsByNick.get(t);
 		if (row == null)
 			return;
 		// The old total
@@ -262,5 +262,13 @@ final class RoomUserList
 		// The easiest way to get the index is to look for it in the vector
 		int row_no = rows.indexOf(row);
 		occupants.rowUpdated(row_no);
+	}
+
+	/**
+	* The number of users in the room (kept in messageCount)
+	*/
+	int getUserCount()
+	{
+		return messageCount;
 	}
 }

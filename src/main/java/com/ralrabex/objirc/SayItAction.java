@@ -5,6 +5,7 @@ import com.ralrabex.images.Images;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.Icon;
 import javax.swing.JTextField;
 
 /**
@@ -28,11 +29,12 @@ extends ObjexcelAbstractAction {
     }
 
     /**
-     * default constructor
+     * constructor for the send button of the given input panel
      */
-    SayItAction() {
-        super(LABEL, Images.instance.iSpeech, TOOLTIP,
-        ToolbarManager.mnemonicChars[ToolbarManager.SAY_IT],
-        ToolbarManager.keyStrokes[ToolbarManager.SAY_IT]);
+    SayItAction(InputPanel owner, Icon icon) {
+        super(LABEL, icon, TOOLTIP,
+        ToolbarManager.mnemonicChars[ToolbarManager.SLOT_41],
+        ToolbarManager.keyStrokes[ToolbarManager.SLOT_41]);
+        input = owner.inputField;
     }
 }

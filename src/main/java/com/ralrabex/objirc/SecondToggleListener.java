@@ -10,7 +10,7 @@ class SecondToggleListener implements ActionListener {
      * The connection options are enabled to match the checkbox.
      */
     public void actionPerformed(ActionEvent ev) {
-        owner.setConnectionEnabled(owner.connectionOptions.enabledCheckBox.isSelected());
+        owner.setConnectionEnabled(owner.connectionOptions.socksCheckBox.isSelected());
     }
 
     SecondToggleListener(OptionsPanel a) {

@@ -108,6 +108,14 @@ final class SelectionHandler
 
     }
 
+    /**
+     * Repaints the table; the selected row stays selected.
+     */
+    void refresh()
+    {
+        table.repaint();
+    }
+
 
     void addRow(String name, String toolTip, ImageIcon icon, JComponent component)
     {

@@ -58,7 +58,7 @@ final class SelectionListener implements PropertyChangeListener {
             // this event returns.
             owner.invalidate();
             pane.invalidate();
-            ChatRegistry.instance.activeChats.chatPanel.invalidate();
+            ChatRegistry.instance.activeChats.scrollPane.invalidate();
 
             SwingUtilities.invokeLater(owner.listener);
 

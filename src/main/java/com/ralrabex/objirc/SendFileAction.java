@@ -57,8 +57,8 @@ final class SendFileAction extends ObjexcelAbstractAction {
 
     SendFileAction() {
         super("Send File...", Images.instance.iFolderIn, null,
-                ToolbarManager.mnemonicChars[ToolbarManager.sendFileIndex],
-                ToolbarManager.keyStrokes[ToolbarManager.sendFileIndex]);
+                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_2],
+                ToolbarManager.keyStrokes[ToolbarManager.SLOT_2]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

@@ -149,7 +149,7 @@ final class ServerMessageListener implements IRCMessageListener
      */
     public void onIsOn(IRCMessage msg, String nicks[]) throws Exception
     {
-        if (Context.instance.options.ignoreIsOn)
+        if (AppletHolder.getInstance().infoPanel.listening)
             return;
         String ourNick = Context.instance.controller.getNick();
         String nick;
@@ -219,7 +219,7 @@ final class ServerMessageListener implements IRCMessageListener
             // Fills the three vectors in place. They must be empty before this call.
             FavoritesManager.loadStartupFavorites(buds, rooms, commands);
             AppletHolder holder = AppletHolder.getInstance();
-            holder.sidePanel.setConnected(true);
+            holder.sidePanel.setActive(true);
             String botext;
 			String[] buddies = buds.getArray();
             if (buddies.length > 0)
@@ -228,7 +228,7 @@ final class ServerMessageListener implements IRCMessageListener
                 botext = "Looking for friends to monitor... No one listed in the Favorites\\Startup folder";
             serverWindow.messagePanel.addMsg(botext, 1);
             // Monitoring starts even when the list is empty.
-            holder.infoPanel.startMonitoring(buddies);
+            holder.infoPanel.setWatchList(buddies);
             if (rooms.size() > 0)
                 botext = "Joining rooms from your Favorites\\Startup folder";
             else
@@ -254,7 +254,7 @@ final class ServerMessageListener implements IRCMessageListener
 			for (int i = 0; i < commands.current; i++)
 			{
 				command = (Object[])commands.data[i];
-				CommandHandler.instance.sendInput(CommandHandler.instance.reserved, (String)command[1], (String)command[1], (String)command[3]);
+				CommandHandler.instance.processInput(CommandHandler.instance.reserved, (String)command[1], (String)command[1], (String)command[3]);
 			}
             AppletHolder.getInstance();
             String ourNick = context.controller.getNick();
@@ -333,7 +333,7 @@ final class ServerMessageListener implements IRCMessageListener
         while (chatPanels.hasMoreElements())
         {
             nick2 = msg.lowerNick;
-            if (((ChatWindow) chatPanels.nextElement()).sideBar.userList.users.get(nick2) != null)
+            if (((ChatWindow) chatPanels.nextElement()).sideBar.occupants.occupantsByNick.get(nick2) != null)
             {
                 hasWindow = true;
                 break;
@@ -444,9 +444,9 @@ final class ServerMessageListener implements IRCMessageListener
     }
     public void onSessionTerminated(String server) throws Exception
     {
-        // Settings are saved only when quitOnDisconnect is set.
-        if (Context.instance.quitOnDisconnect)
-            Context.instance.saveSettings();
+        // Settings are saved only when flag (set by WindowCloseHandler.shutdown) is set.
+        if (Context.instance.flag)
+            Context.instance.setProperties(Context.instance.properties, true);
         String m = "Disconnected from '" + server + '\'';
         serverWindow.messagePanel.addMsg(m, 4);
         int windowIndex = Context.instance.desktop.getComponentIndex(serverWindow);
@@ -457,8 +457,8 @@ final class ServerMessageListener implements IRCMessageListener
         Context.instance.frame.setTitle("Objirc Chat Status - Disconnected");
         serverWindow.refreshMenus();
         AppletHolder holder = AppletHolder.getInstance();
-        holder.sidePanel.setConnected(false);
-        holder.infoPanel.stopMonitoring();
+        holder.sidePanel.setActive(false);
+        holder.infoPanel.stop();
     }
     public void onTopic(IRCMessage msg, String room, String topic) throws Exception
     {

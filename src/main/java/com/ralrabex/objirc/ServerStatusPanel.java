@@ -61,7 +61,7 @@ final class ServerStatusPanel extends JPanel
     public void onUserInput( IAddInWin win, String s, boolean possibleServerCommand )
     {
         IRCController c = Context.instance.controller;
-        JComponent tab = ChatRegistry.instance.activeChats.getSelectedTab();
+        JComponent tab = ChatRegistry.instance.activeChats.selectedComponent();
         
         // A leading '/' forces command handling, except "/me", which stays in the chat so it is
         // sent as an action.
@@ -73,14 +73,14 @@ final class ServerStatusPanel extends JPanel
         // The reserved values are cleared and reloaded for every line, so room and nick always
         // reflect the toolbar at the time of sending.
         CommandHandler.instance.reserved.clear(  );
-        CommandHandler.instance.reserved.put( "room", ToolbarManager.getInstance(  ).connectionAction.roomName );
-        CommandHandler.instance.reserved.put( "nick", ToolbarManager.getInstance(  ).userInfoAction.nick );
+        CommandHandler.instance.reserved.put( "room", ToolbarManager.getInstance(  ).connectionAction.room );
+        CommandHandler.instance.reserved.put( "nick", ToolbarManager.getInstance(  ).userInfoAction.user );
         
         if( !possibleServerCommand && !forceServerCommand && 
                 tab instanceof PrivateChatPanel )
         {
             PrivateChatPanel pc = ( PrivateChatPanel ) tab;
-            s = CommandHandler.instance.buildQueryCommand( s, pc.nick );
+            s = CommandHandler.instance.addressTo( s, pc.nick );
             // Private chat text goes through the DCC connection only while it is connected;
             // otherwise sender stays null and the server sender is used below.
             sender = pc.dccConnection == null || !pc.dccConnection.isConnected(  ) ? null :
@@ -89,19 +89,19 @@ final class ServerStatusPanel extends JPanel
                 tab instanceof ChatWindow )
         {
             ChatWindow wnd = ( ChatWindow ) tab;
-            s = CommandHandler.instance.buildQueryCommand( s, wnd.roomName );
+            s = CommandHandler.instance.addressTo( s, wnd.roomName );
         }else if( tab instanceof ConsoleTab )
         {
             ConsoleTab consoleTab = ( ConsoleTab ) tab;
             ChatRegistry.instance.routeMsgEx( 
-                consoleTab.source,
+                consoleTab.messagePanel,
                 consoleTab,
                 null,
-                new StringBuffer(  ).append( "Sent to " ).append( consoleTab.title ).toString(  ),
+                new StringBuffer(  ).append( "Sent to " ).append( consoleTab.name ).toString(  ),
                 s,
                 5
             );
-            consoleTab.input.handleInput( s );
+            consoleTab.header.sendInput( s );
             return;
         }else
         {
@@ -155,7 +155,7 @@ final class ServerStatusPanel extends JPanel
         // the full width underneath.
         Component comps[][] = 
         {
-            { messagePanel, messagePanel, ChatRegistry.instance.activeChats.panel },
+            { messagePanel, messagePanel, ChatRegistry.instance.activeChats.scrollPane },
             { inputPanel.panel, inputPanel.panel, inputPanel.panel }
         };
         
@@ -165,7 +165,7 @@ final class ServerStatusPanel extends JPanel
         }, 
         wyt[] = 
         {
-            messagePanel, ChatRegistry.instance.activeChats.panel
+            messagePanel, ChatRegistry.instance.activeChats.scrollPane
         };
         
         Component fills1[] = 
@@ -174,7 +174,7 @@ final class ServerStatusPanel extends JPanel
         };
         Component fills2[] = 
         {
-            ChatRegistry.instance.activeChats.panel
+            ChatRegistry.instance.activeChats.scrollPane
         };
         
         Component fills3[] =
@@ -191,12 +191,12 @@ final class ServerStatusPanel extends JPanel
         // The chats panel gets a fixed width (list preferred width plus 5) by setting both minimum
         // and maximum size, so only the message area grows.
         Dimension prefSize = 
-            ChatRegistry.instance.activeChats.list.getPreferredSize(  );
+            ChatRegistry.instance.activeChats.table.getPreferredSize(  );
         prefSize.width += 5;
-        ChatRegistry.instance.activeChats.panel.setMinimumSize( prefSize );
-        ChatRegistry.instance.activeChats.panel.setMaximumSize( prefSize );
+        ChatRegistry.instance.activeChats.scrollPane.setMinimumSize( prefSize );
+        ChatRegistry.instance.activeChats.scrollPane.setMaximumSize( prefSize );
         c.controller.addIRCMessageListener( new ServerMessageListener( this ) );
-        ChatRegistry.instance.activeChats.addTab( 
+        ChatRegistry.instance.activeChats.addRow( 
             "Server",
             "server",
             Images.instance.iComputer,
@@ -215,7 +215,7 @@ final class ServerStatusPanel extends JPanel
         ToolbarManager tm = ToolbarManager.getInstance(  );
         boolean connected = Context.instance.controller.isConnected(  );
         tm.disabledRule.setEnabled( connected );
-        tm.userKickAction.updateStatus(  );
+        tm.leaveAction.updateStatus(  );
         tm.closeAction.updateStatus(  );
         tm.connectionAction.updateStatus(  );
         tm.roomToolbarAction.updateStatus(  );
@@ -237,6 +237,6 @@ final class ServerStatusPanel extends JPanel
             Context.instance.controller.isConnected(  ) );
         // The main menu may not exist yet, so it is checked for null.
         if( c.statusBar != null )
-            c.statusBar.serverAction.updateStatus(  );
+            c.statusBar.joinServerAction.updateStatus(  );
     }
 }

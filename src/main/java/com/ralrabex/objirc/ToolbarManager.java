@@ -53,7 +53,7 @@ final class ToolbarManager {
      * locking, so calls are expected on one thread.
      */
     static ToolbarManager getInstance() {
-        Context s = Context.s;
+        Context s = Context.instance;
         ToolbarManager localReference = s.actionManager;
         if(localReference != null) {
             return localReference;
@@ -65,7 +65,7 @@ final class ToolbarManager {
 
     private ToolbarManager() {
 
-        Context s = Context.s;
+        Context s = Context.instance;
 
         userField = new JTextField(11);
         roomField = new JTextField(11);
@@ -404,7 +404,7 @@ final class ToolbarManager {
      */
     static void joinServerWithSettings(String filename, int p,
                                        boolean ssl) {
-        Context s = Context.s;
+        Context s = Context.instance;
         Object X;
         boolean isUsingSocks = ((Boolean) (X = s.getOption(PropertyKeys.PROP_IS_USING_SOCKS))).booleanValue();
 
@@ -547,6 +547,17 @@ final class ToolbarManager {
     static int SLOT_1 = 1;
 
     static int SLOT_0 = 0;
+
+    // Slots read under these names elsewhere.
+    static int cancelIndex = SLOT_16;
+
+    static int configureIndex = SLOT_31;
+
+    static int addFavoriteIndex = SLOT_35;
+
+    static int ADD_ROOM_FAVORITE = SLOT_36;
+
+    static int organizeFavoritesIndex = SLOT_38;
 
     // key code per action slot; 0 means no accelerator
     static int[] keyCodes = new int[] {

@@ -24,7 +24,7 @@ final class UnregisteredContinueAction extends ObjexcelAbstractAction {
 	}
 
 	UnregisteredContinueAction(RegisterDialog owner) {
-		super("Continue Uregistered " + 10, Images.instance.iClockGo, "While you are waiting, why not register Objirc Chat?", ToolbarManager.mnemonicChars[ToolbarManager.continueUnregisteredIndex], ToolbarManager.keyStrokes[ToolbarManager.continueUnregisteredIndex]);
+		super("Continue Uregistered " + 10, Images.instance.iClockGo, "While you are waiting, why not register Objirc Chat?", ToolbarManager.mnemonicChars[ToolbarManager.SLOT_16], ToolbarManager.keyStrokes[ToolbarManager.SLOT_16]);
 		this.owner = owner;
 		new CountdownTimerListener(this);
 		putValue("m", new Character('C'));

@@ -22,7 +22,7 @@ final class UserCommandsAction extends ObjexcelAbstractAction {
     public void actionPerformed2(ActionEvent e) {
         FavoritesManager fm = FavoritesManager.getInstance();
         // The popup is repopulated with the user favorites on every show.
-        fm.populateUsers(owner.userPopup, ToolbarManager.USER_FAVORITES);
+        fm.populateUsers(owner.userPopup, ToolbarManager.userMenuIndex);
         owner.roomNameText = nickname;
         // Placed at the button's left edge, one button height down, so it opens directly below the
         // button.
@@ -38,8 +38,8 @@ final class UserCommandsAction extends ObjexcelAbstractAction {
             "User Commands",
             Images.instance.iUser,
             "Show a menu of user commands",
-            ToolbarManager.mnemonicChars[ToolbarManager.USER_COMMANDS],
-            ToolbarManager.keyStrokes[ToolbarManager.USER_COMMANDS]);
+            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_19],
+            ToolbarManager.keyStrokes[ToolbarManager.SLOT_19]);
         this.owner = owner;
         // Edits to the nickname field trigger this action's status refresh, which runs isEnabled
         // below.
@@ -56,12 +56,12 @@ final class UserCommandsAction extends ObjexcelAbstractAction {
         owner.userPopupItem.setText(nickname);
 
         // pass the nickname to the user actions
-        owner.userInfoAction.setTarget(nickname);
-        owner.userVoiceAction.setTarget(nickname);
-        owner.userOpAction.setTarget(nickname);
-        owner.userBanAction.setTarget(nickname);
-        owner.userActionGroup.setTarget(nickname);
-        owner.topicAction.setTarget(nickname);
+        owner.userInfoAction.setUser(nickname);
+        owner.userVoiceAction.setNick(nickname);
+        owner.userOpAction.setNick(nickname);
+        owner.userBanAction.setRecipient(nickname);
+        owner.userActionGroup.setUser(nickname);
+        owner.topicAction.setNick(nickname);
 
         // without a nickname the action is disabled
         if(nickname.length() < 1) {

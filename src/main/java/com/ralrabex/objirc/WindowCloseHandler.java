@@ -47,7 +47,7 @@ final class WindowCloseHandler extends WindowAdapter {
             context.controller.getSender().sendQuit();
         }
 
-        context.messageArea.flashPanel.stop();
+        context.appletHolder.infoPanel.stop();
         // The look and feel and MDI UI class names are saved under "az" and "ba" before the
         // properties are stored below.
         context.setOption("az", UIManager.getLookAndFeel()

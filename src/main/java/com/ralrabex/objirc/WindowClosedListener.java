@@ -19,8 +19,8 @@ final class WindowClosedListener implements PropertyChangeListener {
         if (!b.booleanValue())
             return;
         Context.getInstance().roomListPanel=null;
-        Context.instance.controller.removeIRCMessageListener(window.messageListener);
-        window.messageListener=null;
+        Context.instance.controller.removeIRCMessageListener(window.roomListener);
+        window.roomListener=null;
         window.saveRooms(window.rooms);
     }
 }

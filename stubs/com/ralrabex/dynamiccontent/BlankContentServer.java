@@ -1,0 +1,51 @@
+package com.ralrabex.dynamiccontent;
+
+import java.awt.Dimension;
+import java.util.Hashtable;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Stand-in for the ad and news content service whose banner the main window shows at its top.
+ * It fetches nothing over the network: its component is a blank banner, and it offers no news
+ * ticker applet (SEVENAMNEWSAPPLET stays unset). Properties are kept in a table.
+ */
+public class BlankContentServer implements DynamicContentServer {
+    private final Hashtable properties = new Hashtable();
+
+    private DynamicContentHost host;
+
+    /**
+     * An empty panel the size of a 468x60 banner.
+     */
+    public JComponent createComponent() {
+        JPanel banner = new JPanel();
+        banner.setPreferredSize(new Dimension(468, 60));
+        return banner;
+    }
+
+    public void setDynamicContentHost(DynamicContentHost host) {
+        this.host = host;
+    }
+
+    public Object getProperty(String key) {
+        return properties.get(key);
+    }
+
+    /**
+     * A null value removes the key.
+     */
+    public void setProperty(String key, Object value) {
+        if (value == null)
+            properties.remove(key);
+        else
+            properties.put(key, value);
+    }
+
+    /**
+     * Nothing runs, so there is nothing to stop.
+     */
+    public void stop() {
+    }
+}
