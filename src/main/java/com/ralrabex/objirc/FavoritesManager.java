@@ -135,9 +135,7 @@ final class FavoritesManager {
      */
     void populateCommands(JComponent component, int skip) {
         if (commandTree == null) {
-            // No separator is inserted between the home path and "Favorites" here, so this only
-            // matches the Favorites folder if the home path already ends in a separator.
-            commandTree = new FavoritesMenuBuilder(true, Context.instance.homeDir.getPath() + "Favorites" + File.separator + "Command");
+            commandTree = new FavoritesMenuBuilder(true, Context.instance.homeDir.getPath() + File.separator + "Favorites" + File.separator + "Command");
         } else {
             removeComponents(component, skip);
         }
@@ -148,7 +146,7 @@ final class FavoritesManager {
 
     void populateUsers(JComponent component, int skip) {
         if (userTree == null) {
-            userTree = new FavoritesMenuBuilder(true, Context.instance.homeDir.getPath() + "Favorites" + File.separator + "User");
+            userTree = new FavoritesMenuBuilder(true, Context.instance.homeDir.getPath() + File.separator + "Favorites" + File.separator + "User");
         } else {
             removeComponents(component, skip);
         }
@@ -326,7 +324,7 @@ final class FavoritesManager {
      * scanned. Its subfolders are included through recursion.
      */
     static void loadStartupFavorites(StringVector names, StringVector rooms, ObjectVector commands) {
-        FileSystemModel fileModel = new FileSystemModel(Context.instance.homeDir.getPath() + "Favorites");
+        FileSystemModel fileModel = new FileSystemModel(Context.instance.homeDir.getPath() + File.separator + "Favorites");
         File root = (File) fileModel.getRoot();
         int count = fileModel.getChildCount(root);
         Object[] curChildren = fileModel.getChildren(root);
@@ -345,7 +343,7 @@ final class FavoritesManager {
 
     void populateRooms(JComponent menu, int skip) {
         if (roomTree == null) {
-            roomTree = new FavoritesMenuBuilder(true, Context.instance.homeDir.getPath() + "Favorites" + File.separator + "Room");
+            roomTree = new FavoritesMenuBuilder(true, Context.instance.homeDir.getPath() + File.separator + "Favorites" + File.separator + "Room");
         } else {
             removeComponents(menu, skip);
         }
@@ -356,7 +354,7 @@ final class FavoritesManager {
 
     void openFavoritesFolder() {
         FileDialog dialog = new FileDialog(new Frame(), "Use drag and drop to put your favorites somewhere handy");
-        dialog.setDirectory(Context.instance.homeDir.getPath() + "Favorites");
+        dialog.setDirectory(Context.instance.homeDir.getPath() + File.separator + "Favorites");
         dialog.show();
     }
 
@@ -366,7 +364,7 @@ final class FavoritesManager {
      */
     void populateMenu(JMenu menu, int skip) {
         if (menuTree == null) {
-            menuTree = new FavoritesMenuBuilder(false, Context.instance.homeDir.getPath() + "Favorites");
+            menuTree = new FavoritesMenuBuilder(false, Context.instance.homeDir.getPath() + File.separator + "Favorites");
         } else {
             removeComponents(menu, skip);
         }

@@ -41,7 +41,7 @@ final class PropertiesLoader
             // session is marked as the first run.
             if( context.properties == null )
             {
-                Hashtable h = context.defaults;
+                Hashtable h = ( Hashtable ) context.defaults.clone(  );
                 context.setProperties( h, true );
                 context.showLogin = true;
             }
