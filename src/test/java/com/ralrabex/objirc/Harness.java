@@ -21,6 +21,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import com.ralrabex.gui.MessagePanel;
 
 /**
  * Test support: an ngircd on a free 127.0.0.1 port, the program started once per test JVM as
@@ -76,6 +79,37 @@ final class Harness {
         waitFor(new Callable<Boolean>() { public Boolean call() {
             return Context.instance.messageArea != null && Context.instance.frame.isShowing();
         } });
+    }
+
+    /** Waits until the program is logged in to the test server. */
+    static void connected() throws Exception {
+        start();
+        waitFor(new Callable<Boolean>() { public Boolean call() {
+            return text(Context.instance.messageArea.messagePanel).contains("You are now ready to chat");
+        } });
+    }
+
+    /** Runs on the event thread and waits for it. */
+    static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Types a line into an input field and presses Enter, as a user does. */
+    static void type(final InputPanel input, final String line) throws Exception {
+        edt(new Runnable() { public void run() {
+            input.inputField.setText(line);
+            input.inputField.postActionEvent();
+        } });
+    }
+
+    /** The text a message panel shows. */
+    static String text(MessagePanel panel) {
+        return ((JTextComponent) panel.getViewport().getView()).getText();
+    }
+
+    /** Waits until a message panel shows the text. */
+    static void waitForText(final MessagePanel panel, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() { public Boolean call() { return text(panel).contains(text); } });
     }
 
     /** The first button under c whose text starts with the given text, or null. */
