@@ -61,7 +61,8 @@ final class KickBanDialog {
 
     /**
      * The OK button: bans first, so the user cannot come straight back in, then kicks as /KICK
-     * does. Only a whole number of seconds is taken as the ban length.
+     * does (a mask ban is set once the WHO reply gives the address). Only a whole number of
+     * seconds is taken as the ban length.
      */
     void kickBan() {
         if (banCheckBox.isSelected()) {
@@ -91,10 +92,14 @@ final class KickBanDialog {
             }
             s.sendMsg("KICK " + room + ' ' + user + (reason.length() == 0 ? "" : " :" + reason));
         }
+        // The choices are saved on OK as well as at exit.
+        saveSettings();
+        Context.instance.setProperties(Context.instance.properties, true);
     }
 
     /**
-     * Copies the dialog's choices into the options; the caller writes the options to disk.
+     * Copies the dialog's choices into the options; the caller writes the options to disk (OK and
+     * the main window's close both do).
      */
     void saveSettings() {
         Context c = Context.instance;
