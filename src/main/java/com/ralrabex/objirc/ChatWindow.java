@@ -42,7 +42,7 @@ implements IAddInInputListener
 
             if (parted)
             {
-                if (userInput.indexOf("/me") == 0 || userInput.indexOf("/query") == 0)
+                if (userInput.indexOf("/ctcp") == 0 || userInput.indexOf("/query") == 0)
                     cxn.getSender().sendJoin(roomName);
             }
             CommandHandler.instance.processLine(

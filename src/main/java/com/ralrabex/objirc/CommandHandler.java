@@ -379,9 +379,11 @@ final class CommandHandler {
                     return;
                 }
             }else if(firstWord.equals("/PART")){
-                boolean neededChannels=false;
+                boolean neededChannels=true;
                 while(true){
                     String channel = Alias.spWord(C,tokenPos);
+                    // no room named: leave the current room
+                    if(channel==null && neededChannels && !"".equals(args.get("room")))channel=(String)args.get("room");
                     if(channel==null){
                         if(neededChannels){
                             if(frame!=null)frame.addMsg(syntaxErrorPrefix+helpTexts.get("part"),3);

@@ -192,9 +192,9 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
     }
 
-    // The nick is compared with the session's lowercase nick using exact case. When our own nick
+    // The nick is compared with the session's lowercase nick ignoring case. When our own nick
     // parts, the window leaves the room.
-    if (nick.equals(Context.instance.controller.getLowerNick()))
+    if (nick.equalsIgnoreCase(Context.instance.controller.getLowerNick()))
       room.leave(false, false, false);
 
   }
@@ -243,9 +243,8 @@ final class RoomIrcListener extends IRCMessageAdapter {
       }
     }
 
-    // When hideJoinParts is off, the voice changes are skipped and the sidebar ranks for them stay
-    // unchanged.
-    if (!ChatWindow.hideJoinParts) return;
+    // When hideJoinParts is off, the voice changes still update the sidebar ranks but print no
+    // line.
     length = voicesToAdd != null ? voicesToAdd.length : 0;
     for (int i = 0; i < length; i++) {
       // A '-' mode clears the rank, but the message text always says a voice was given.
@@ -257,7 +256,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
               new StringBuffer().append(voicesToAdd[i]).append(" was given a voice")
                       .toString();
 
-      ChatRegistry.instance.routeMsg(
+      if (ChatWindow.hideJoinParts) ChatRegistry.instance.routeMsg(
               room.messagePanel, room, room.roomName, null, newVoice, 1);
 
     }
