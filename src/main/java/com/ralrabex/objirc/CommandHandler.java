@@ -176,7 +176,7 @@ final class CommandHandler {
             if (action == null) {
                 action = "";
             }
-            return "/ctcp " + target + " action " + action;
+            return "/ctcp " + target + " ACTION " + action;
         }
         return "/query " + target + ' ' + text;
     }
@@ -219,7 +219,7 @@ final class CommandHandler {
                 return;
             } else {
                 for(int i=0;i<cmds.length;++i){
-                    processCommand(s,args,cmds[i],frame,addTargetInfo,++recurse);
+                    processCommand(s,args,cmds[i],frame,addTargetInfo,recurse+1);
                 }
                 return;
             }
@@ -372,7 +372,6 @@ final class CommandHandler {
                     }
                     PrivateChatPanel pc = PrivateChatPanel.openChat(nick,true);
                     pc.startDccChat();
-                    if(frame!=null)frame.addMsg(syntaxErrorPrefix+helpTexts.get("dcc chat"),3);
                     return;
                 }else{
                     if(frame!=null)frame.addMsg(syntaxErrorPrefix+helpTexts.get("dcc"),3);
@@ -428,6 +427,7 @@ final class CommandHandler {
                     String detail = (String)helpTexts.get(cmdOnly.toLowerCase());
                     if(detail==null){
                         if(frame!=null)frame.addMsg("No such command, type /? for a list of available commands",3);
+                        return;
                     }
                     if(frame!=null)frame.addMsg(detail,1);
                     return;
@@ -582,6 +582,7 @@ final class CommandHandler {
                     String alias = Alias.word(C, tokenPos);
                     if (alias == null || alias.length() == 0) {
                         if(frame!=null)frame.addMsg(syntaxErrorPrefix + this.helpTexts.get("addalias"),3);
+                        return;
                     }
                     if (tokenPos[0] < C.length && C[tokenPos[0]] == ' ') {
                         Alias.space(C, tokenPos);
@@ -609,6 +610,7 @@ final class CommandHandler {
                     sb.append(key).append('=').append(listed.rawAlias);
                     ++cnt;
                 }
+                if(cnt>0)sb.append('\n');
                 sb.append(cnt).append(cnt == 1 ? " alias is loaded" : " aliases are loaded");
                 if(frame!=null)frame.addMsg(cnt > 0 ? "Loaded aliases:\n" + sb.toString() : sb.toString(),1);
                 return;
