@@ -42,12 +42,22 @@ final class ChannelListHandler extends IRCMessageAdapter {
                     window.rooms.remove(o[3]);
                 }
             }
+            // Rows replaced during the listing are still shown beside their new rows: rebuild.
+            window.lastRoomCount=-1;
             window.setFilter(window.keyword, window.minUsers, window.maxUsers);
             window.saveRooms(window.rooms);
             window.autoLoad=false;
             window.refreshAction.updateStatus();
             window.filterAction.updateStatus();
         }
+    }
+
+    /**
+     * The panel is built before the first connection, while the shared disabled rule is off;
+     * the server tab's listener runs first and turns the rule on, so Load is re-tested here.
+     */
+    public void onSessionStarted(String server) throws Exception {
+        window.refreshAction.updateStatus();
     }
 
     public void onSessionTerminated(String reason) throws Exception {

@@ -41,7 +41,7 @@ final class RoomListMouseAdapter extends MouseAdapter {
         // a double click joins the selected room
         if(!isPopup && (clicks == 2)) {
             // see if there is already one of these windows open
-            ChatWindow win = (ChatWindow) Context.instance.rooms.get(roomName);
+            ChatWindow win = (ChatWindow) Context.instance.rooms.get(roomName.toLowerCase());
             // A window that has parted the room is treated as closed, so a double click rejoins.
             if(win != null && !win.parted) {
                 int pos = Context.instance.desktop.getComponentIndex(win);

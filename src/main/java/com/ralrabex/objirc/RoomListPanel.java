@@ -194,7 +194,7 @@ final class RoomListPanel extends JPanel {
         String table = room.toLowerCase();
         String table2 = topic.toLowerCase();
         // An existing room with the same lower-case name is replaced, but its old row may stay in
-        // visibleRows.
+        // visibleRows until the end of the listing rebuilds them.
         rooms.remove(table);
         Object[] newRow = new Object[]{
                 room, new Integer(people),
@@ -353,8 +353,8 @@ final class RoomListPanel extends JPanel {
                 tcm.getColumn(1).setPreferredWidth(60);
             } else {
                 tcm.getColumn(i).setPreferredWidth(3000);
-                TableCellRenderer r = tcm.getColumn(i).
-                        getHeaderRenderer();
+                TableCellRenderer r = table.getTableHeader().
+                        getDefaultRenderer();
                 if (r instanceof DefaultTableCellRenderer) {
                     DefaultTableCellRenderer dr =
                             (DefaultTableCellRenderer) r;

@@ -194,7 +194,7 @@ final class ServerMessageListener implements IRCMessageListener
                 Context.instance.controller.setNetworkType(1);
                 return;
             }
-            if (msg.params.indexOf("Internet Relay") > 0)
+            if (msg.params.indexOf("UnderNet") > 0)
             {
                 Context.instance.controller.setNetworkType(2);
                 return;
