@@ -15,6 +15,9 @@ class ColorStringComparer
 		if (rc < 2) {
 			return rc;
 		}
+		// colorText is filled by getDocument, which a row not yet painted has not run.
+		((ObjexcelTableCellRenderer.IRCColorString) a).getDocument();
+		((ObjexcelTableCellRenderer.IRCColorString) b).getDocument();
 		String prefix = ((ObjexcelTableCellRenderer.IRCColorString) a).colorText;
 		String s = ((ObjexcelTableCellRenderer.IRCColorString) b).colorText;
 

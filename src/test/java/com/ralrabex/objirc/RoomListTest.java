@@ -171,7 +171,6 @@ public class RoomListTest {
         assertTrue(shown(p).get(0).startsWith("#rlt-java"));
         header(p, 0);
         assertEquals("[#rlt-java, #RLT-Snakes, #rlt-zoo]", names(p));
-        Harness.edt(new Runnable() { public void run() { p.table.paintImmediately(p.table.getVisibleRect()); } });
         header(p, 2);
         assertEquals("[#rlt-zoo, #rlt-java, #RLT-Snakes]", names(p));
     }
