@@ -98,6 +98,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
         // update the list that holds activeChats
         ChatRegistry.instance.activeChats.setRowName(window, newPersonnelName);
         window.key=key;
+        actorInterest=key;
     }
 
     public void onPrivMsg(IRCMessage m,
@@ -223,7 +224,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                         Hashtable ts,
                                         String tag,
                                         String detail) throws Exception {
-        Context.instance.controller.getSender().sendCtcpErrMsg(true,
+        if (!priv) Context.instance.controller.getSender().sendCtcpErrMsg(true,
                                             sourceNick,
                                             "Don't know the "+tag+" command, "+
                                                 "trigger my CLIENTINFO for "+
@@ -412,6 +413,8 @@ class ChatEventAdapter extends IRCMessageAdapter {
 
             /** user is away response */
             case 301: {
+                if (!m.params.toLowerCase().startsWith(window.key+' ', m.params.indexOf(' ')+1))
+                    break; // another user's away reply
                 int i=Math.min(
                         Math.max(m.params.indexOf(':')+1, 0),
                         m.params.length()-1);

@@ -64,6 +64,7 @@ final class ChatInfoAdapter extends IRCMessageAdapter
       Context.instance.userInfoPanels.remove(chatWindow.key);
        Context.instance.userInfoPanels.put(oldKey, chatWindow);
       chatWindow.key = oldKey;
+      actorInterest = oldKey;
 
     }
 
