@@ -64,9 +64,8 @@ class FavoritesMenuBuilder {
 		while (p > -1) {
 			name = (String) names[p];
 			final Object[] local = (Object[]) itemsByName.get(name.toLowerCase());
-			// Stops at the first unknown name, so later names in the array stay unmarked.
 			if (local == null)
-				break;
+				{ --p; continue; }
 			final JMenuItem local1 = (JMenuItem) local[4];
 			local1.setIcon(Images.instance.iUser);
 			local1.setEnabled(true);
