@@ -43,6 +43,13 @@ final class EventQueue {
     private EventNode head;
 
     /**
+     * Drops every queued event, so nothing left over from one connection goes out on the next.
+     */
+    public synchronized void clear() {
+        this.head = null;
+    }
+
+    /**
      * Lets sendMsg write directly only while nothing is queued, so messages keep their order.
      */
     public synchronized AWTEvent peekEvent() {

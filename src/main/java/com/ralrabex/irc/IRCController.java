@@ -135,6 +135,8 @@ public final class IRCController extends Component
         if (receiver != null)
             receiver.stopped = true;
         
+        sender.eventQueue.clear();
+        
         // Errors from closing the socket or log file are ignored, so disconnect always completes.
         if (socket != null)
             try { socket.close(); } catch (Exception ex) { }

@@ -81,7 +81,7 @@ public final class Sender {
     }
 
     public void sendQuit(String message) {
-        controller.sender.sendMsg("QUIT :"+(message == null ? "" : message));
+        controller.sender.writeLine("QUIT :"+(message == null ? "" : message));
     }
 
     public void addSentDataListener(SentDataListener l) {

@@ -55,6 +55,12 @@ final class Lagometer {
 			pinger.timer.start();
 		} else {
 			pinger.timer.stop();
+			// A probe still out when the session ends gets no reply; drop it, or the next session's
+			// probes are skipped for good.
+			if (waiting) {
+				Context.instance.controller.removeIRCMessageListener(responseListener);
+				waiting = false;
+			}
 		}
 	}
 

@@ -8,6 +8,8 @@ class NewButtonListener implements ActionListener
     public void actionPerformed(ActionEvent evt)
     {
         owner.serverBox.setSelectedItem("");
+        owner.serverField.setText("");
+        owner.portField.setText("");
     }
     final ServerConnectDialog owner;
     NewButtonListener(ServerConnectDialog owner)

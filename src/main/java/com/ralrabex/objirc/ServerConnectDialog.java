@@ -71,7 +71,7 @@ extends
             {
                 boolean saveList = false;
 
-                if (serverBox.getItemCount() > 0)
+                if (selection >= 0)
                 {
                     serverBox.removeItemAt(Math.max(selection, 0));
                     serverBox.setSelectedIndex(0);
@@ -113,6 +113,8 @@ extends
 
         Sorting.sort(list, Sorting.getInstance().getComparer(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
         serverBox = new JComboBox(list);
+        //--start with no selection, so selecting the last server does not save the empty fields into the first entry
+        serverBox.setSelectedIndex(-1);
         serverBox.setEditable(true);
         serverBox.setMaximumRowCount(5);
         serverBox.addItemListener(new ProfileItemListener(this));
