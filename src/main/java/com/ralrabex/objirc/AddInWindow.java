@@ -58,7 +58,9 @@ final class AddInWindow implements IAddInWin {
 
 	}
 
-	public void addPrivMsg(final String nick, final String text) {
+	public void addPrivMsg(String nick, final String text) {
+		if (nick == null)
+			nick = Context.instance.controller.getNick();
 		selectTab();
 		if (statusWindow != null)
 			statusWindow.messagePanel.addPrivMsg(nick, text);

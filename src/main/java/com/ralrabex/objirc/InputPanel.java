@@ -56,7 +56,7 @@ final class InputPanel
 	{
 		// Searching backwards finds the latest match; only the first match is cleared.
 		for (int i = listeners.current - 1; i > -1; i--) {
-			if (((Object [])listeners.data [i]) [1] == inputListener) {
+			if (listeners.data [i] != null && ((Object [])listeners.data [i]) [1] == inputListener) {
 				listeners.data [i] = null;
 				return;
 				}

@@ -90,7 +90,7 @@ final class ServerStatusPanel extends JPanel
         {
             ChatWindow wnd = ( ChatWindow ) tab;
             s = CommandHandler.instance.addressTo( s, wnd.roomName );
-        }else if( tab instanceof ConsoleTab )
+        }else if( !possibleServerCommand && tab instanceof ConsoleTab )
         {
             ConsoleTab consoleTab = ( ConsoleTab ) tab;
             ChatRegistry.instance.routeMsgEx( 
