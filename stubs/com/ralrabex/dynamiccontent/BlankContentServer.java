@@ -8,11 +8,20 @@ import javax.swing.JPanel;
 
 /**
  * Stand-in for the ad and news content service whose banner the main window shows at its top.
- * It fetches nothing over the network: its component is a blank banner, and it offers no news
- * ticker applet (SEVENAMNEWSAPPLET stays unset). Properties are kept in a table.
+ * It fetches nothing over the network: its component is a blank banner, and its news ticker is a
+ * blank applet (SEVENAMNEWSAPPLET) with its WIDTH and HEIGHT in SEVENAMNEWSPARAMETERS. Properties
+ * are kept in a table.
  */
 public class BlankContentServer implements DynamicContentServer {
     private final Hashtable properties = new Hashtable();
+
+    public BlankContentServer() {
+        Hashtable parameters = new Hashtable();
+        parameters.put("WIDTH", "300");
+        parameters.put("HEIGHT", "16");
+        properties.put(SEVENAMNEWSAPPLET, new BlankTickerApplet());
+        properties.put(SEVENAMNEWSPARAMETERS, parameters);
+    }
 
     private DynamicContentHost host;
 

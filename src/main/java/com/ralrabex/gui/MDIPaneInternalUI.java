@@ -308,6 +308,8 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 			cascadePoint.y = 0;
 		desktop.getDesktopManager().setBoundsForFrame(frame, cascadePoint.x,
 		cascadePoint.y, width, height);
+		// Internal frames start hidden (since JDK 1.3), so each one is shown here.
+		frame.setVisible(true);
 		windowMenuManager.addFrame(frame, fe.title, fe.icon);
 
 		cascadePoint.x += 29;

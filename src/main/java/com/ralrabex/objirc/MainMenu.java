@@ -3,6 +3,11 @@ package com.ralrabex.objirc;
 import com.ralrabex.gui.JMenuPlus;
 import com.ralrabex.gui.ObjexcelAbstractAction;
 import com.ralrabex.images.Images;
+import com.ralrabex.util.Debug;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
@@ -111,6 +116,15 @@ final class MainMenu extends JPanel {
             ToolbarManager.mnemonicChars[ToolbarManager.SLOT_25],
             ToolbarManager.keyStrokes[ToolbarManager.SLOT_25]);
 
+        // help.htm ships inside the program; the first start copies it to the home folder.
+        File helpFile = Context.instance.resolveFile("help.htm");
+        if (!helpFile.exists()) {
+            try {
+                Files.copy(MainMenu.class.getResourceAsStream("help.htm"), helpFile.toPath());
+            } catch (IOException e) {
+                Debug.msg(8, "Failed copying help.htm", e);
+            }
+        }
         // The help page is resolved through the context, so help.htm must be locatable at startup
         // or this line throws before the menu exists.
         helpAction = new UrlAction(this,

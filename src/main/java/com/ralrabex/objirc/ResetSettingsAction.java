@@ -74,7 +74,7 @@ extends
         }
         catch (Exception e) {}
 
-        firePropertyChange("ToolTipText", null, owner.disabledReason);
+        updateStatus(false, owner.disabledReason);
         return false;
     }
 }
