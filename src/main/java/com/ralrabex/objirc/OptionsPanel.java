@@ -275,6 +275,7 @@ final class OptionsPanel extends JPanel {
 
     browserField.setText((String) context.getOption("d"));
     altNicknameField.setText((String) Context.instance.getOption("nick2"));
+    passwordField.setText((String) Context.instance.getOption("ao"));
 
     Boolean socks = ((Boolean) Context.instance.getOption("o"));
     String host = ((String) Context.instance.getOption("p"));
