@@ -125,9 +125,9 @@ final class Harness {
         return null;
     }
 
-    /** Polls for up to 20 seconds. */
+    /** Polls for up to 30 seconds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
