@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-import javax.swing.JComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,14 +82,6 @@ public class DccTest {
         } });
     }
 
-    /** Selects the tab and closes it with the window Close action. */
-    static void close(final JComponent tab) throws Exception {
-        Harness.edt(new Runnable() { public void run() {
-            Context.instance.desktop.setSelectedComponent(Context.instance.desktop.getComponentIndex(tab), true);
-            Context.instance.desktop.getCloseAction().actionPerformed(null);
-        } });
-    }
-
     /** A file offered by the second user lands whole in the download folder when all files are accepted. */
     @Test(timeout = 60000)
     public void receivesOfferedFile() throws Exception {
@@ -121,7 +112,7 @@ public class DccTest {
             final FileTransferPanel panel = Context.instance.transfers;
             Harness.edt(new Runnable() { public void run() { panel.clearButton.doClick(); } });
             assertEquals(0, panel.transfers.size());
-            close(panel);
+            Harness.close(panel);
         } finally {
             Context.instance.setOption("ai", Boolean.FALSE, false);
             Context.instance.setOption("aj", oldFolder, false);
@@ -154,7 +145,7 @@ public class DccTest {
             s.close();
             assertArrayEquals(data, got.toByteArray());
             waitForStatus("dccout.bin", "Finished");
-            close(Context.instance.transfers);
+            Harness.close(Context.instance.transfers);
         } finally {
             peer.close();
         }
@@ -176,7 +167,7 @@ public class DccTest {
             BufferedReader in = reader(s);
             Harness.type(chat.chatInput, "hi back");
             assertEquals("hi back", in.readLine());
-            close(chat);
+            Harness.close(chat);
             assertNull(in.readLine());
 
             ServerSocket ss = listen();
@@ -191,7 +182,7 @@ public class DccTest {
             } });
             Harness.type(back[0].chatInput, "accepted");
             assertEquals("accepted", reader(s).readLine());
-            close(back[0]);
+            Harness.close(back[0]);
         } finally {
             peer.close();
             other.close();

@@ -102,6 +102,14 @@ final class Harness {
         } });
     }
 
+    /** Selects the tab and closes it with the window Close action, as a user does. */
+    static void close(final javax.swing.JComponent tab) throws Exception {
+        edt(new Runnable() { public void run() {
+            Context.instance.desktop.setSelectedComponent(Context.instance.desktop.getComponentIndex(tab), true);
+            Context.instance.desktop.getCloseAction().actionPerformed(null);
+        } });
+    }
+
     /** The text a message panel shows. */
     static String text(MessagePanel panel) {
         return ((JTextComponent) panel.getViewport().getView()).getText();

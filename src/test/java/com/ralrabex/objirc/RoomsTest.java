@@ -26,7 +26,7 @@ public class RoomsTest {
             Harness.type(w.inputPanel, "/part");
             bob.expect("PART #rooms9");
             waitParted(w, true);
-            close(w);
+            Harness.close(w);
         } finally {
             bob.close();
         }
@@ -68,7 +68,7 @@ public class RoomsTest {
             waitRank(w, "rooms9cap", "");
             cat.send("QUIT");
             waitRank(w, "rooms9cap", null);
-            close(w);
+            Harness.close(w);
         } finally {
             Context.instance.setOption("ap", Boolean.TRUE, false);
             ChatWindow.loadSettings();
@@ -93,11 +93,11 @@ public class RoomsTest {
             Harness.type(c.inputPanel, "/me is back");
             op.expect("JOIN :#rooms9c");
             waitParted(c, false);
-            close(c);
+            Harness.close(c);
             op.expect("PART #rooms9c");
             Harness.type(Context.instance.messageArea.inputPanel, "/part #rooms9d,#rooms9x");
             waitParted(d, true);
-            close(d);
+            Harness.close(d);
         } finally {
             op.close();
         }
@@ -124,13 +124,5 @@ public class RoomsTest {
 
     static void waitParted(final ChatWindow w, final boolean parted) throws Exception {
         Harness.waitFor(() -> w.parted == parted);
-    }
-
-    /** Closes the window as the Close action does on the selected tab. */
-    static void close(final ChatWindow w) throws Exception {
-        Harness.edt(() -> {
-            Context.instance.desktop.setSelectedComponent(Context.instance.desktop.getComponentIndex(w), true);
-            Context.instance.desktop.getCloseAction().actionPerformed(null);
-        });
     }
 }
