@@ -21,9 +21,9 @@ final class ModeHandler extends CommandHandler {
             char c = modes.charAt(k);
             // Every letter adds its bit to the flags, whether or not it takes a parameter.
             j |= ChannelModeFlags.MODE_FLAGS[c];
-            // Only l, o, b, v and k take a parameter, read in the order the letters appear; other
-            // letters take none.
-            if (c == 'l') {
+            // Only +l, o, b, v and k take a parameter, read in the order the letters appear; other
+            // letters, and -l, take none.
+            if (c == 'l' && sign == '+') {
                 IRCParser.skipSpaces(chars, pos);
                 i = this.parser.readNumber(chars, pos);
             } else if (c == 'o') {

@@ -37,6 +37,11 @@ public class IRCParserTest {
             log.append("idle " + nick + " " + idle + " " + signOn.getTime() + "\n");
         }
 
+        public void onChannelMode(IRCMessage m, String room, char sign, String modes, int flags, int limit,
+                String[] ops, String[] bans, String[] voices, String[] keys) {
+            log.append("mode " + room + " " + sign + modes + " " + limit + " " + ops[0] + "\n");
+        }
+
         public void onSyntaxError(IRCMessage m, String error) {
             log.append(error + "\n");
         }
@@ -75,5 +80,12 @@ public class IRCParserTest {
                      ":srv 317 me bob 5 1000000000 :seconds idle, signon time"));
         // a host without a '.' is kept whole in a domain mask
         assertEquals("*!*@*.localhost", Sender.getMaskedAddress("bob", "u", "localhost", Sender.BANMASK_MIRC_4));
+    }
+
+    /** +l takes the limit as its parameter, -l takes none. */
+    @Test(timeout = 10000)
+    public void limitReadOnlyWhenSet() {
+        assertEquals("mode #n +lo 5 bob\nmode #n -lo -1 bob\n",
+                feed(":carol!~carol@localhost MODE #n +lo 5 bob", ":carol!~carol@localhost MODE #n -lo bob"));
     }
 }
