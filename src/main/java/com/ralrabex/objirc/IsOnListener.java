@@ -14,6 +14,9 @@ extends
     {
         if (owner.nicks == null)
             return;
+        // A reply naming only our own nick answers the lag meter's probe, unless we watch for ourselves.
+        if (targetUsers.length == 1 && targetUsers[0].equalsIgnoreCase(Context.instance.controller.getNick()) && !owner.nicks.contains(targetUsers[0].toLowerCase()))
+            return;
 
         for (int i = targetUsers.length - 1; i > -1; i--)
         {

@@ -93,6 +93,29 @@ public class FavoritesTest {
         }
     }
 
+    /** A reply naming only our own nick (the lag meter's) leaves the notify check waiting for its own answer. */
+    @Test(timeout = 60000)
+    public void lagReplyLeftToLagMeter() throws Exception {
+        Harness.connected();
+        final NickWatcher nw = AppletHolder.getInstance().infoPanel;
+        Harness.User amy = new Harness.User("fav21amy");
+        try {
+            Harness.edt(() -> {
+                nw.setWatchList(new String[] {"fav21amy"});
+                nw.pollTimer.actionPerformed(null);
+                try {
+                    nw.messageListener.onIsOn(null, new String[] {Context.instance.controller.getNick()});
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            Harness.waitFor(() -> nw.statusPanel.connected);
+        } finally {
+            Harness.edt(() -> nw.setWatchList(new String[0]));
+            amy.close();
+        }
+    }
+
     /** Add room to favorites, then its Favorites menu item joins the room; a command item runs with $nick and $room filled in. */
     @Test(timeout = 60000)
     public void roomFavoriteJoinsFromMenu() throws Exception {
