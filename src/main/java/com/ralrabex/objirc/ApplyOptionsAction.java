@@ -3,10 +3,15 @@ package com.ralrabex.objirc;
 import com.ralrabex.gui.ObjexcelAbstractAction;
 import com.ralrabex.images.Images;
 import com.ralrabex.irc.Sender;
+import com.ralrabex.util.Util;
 
+import java.awt.Frame;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 
 /**
  * The OK button of the options dialog: writes the options the dialog edits back, saves them once
@@ -16,13 +21,22 @@ final class ApplyOptionsAction extends ObjexcelAbstractAction
 {
 	/**
 	 * "nick" and "h" are written only when registered; unregistered users cannot change them. A
-	 * port that is not a number throws before anything is written, and the dialog stays open.
+	 * port that is not a number beeps and shows "Invalid Port" before anything is written, and the
+	 * dialog stays open.
 	 */
 	public void actionPerformed2(ActionEvent actionevent)
 	{
 		Context context = Context.instance;
 		boolean registered = ((Boolean)context.getOption("PROPREGISTERED")).booleanValue();
-		Integer port = Integer.valueOf(owner.connectionOptions.portField.getText().trim());
+		Integer port;
+		try {
+			port = Integer.valueOf(owner.connectionOptions.portField.getText().trim());
+		} catch (NumberFormatException ex) {
+			Toolkit.getDefaultToolkit().beep();
+			Util.getInstance().showOptionDialog(SwingUtilities.getAncestorOfClass(Frame.class, owner),
+				ex.toString(), "Invalid Port", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
+			return;
+		}
 
 		String nick = owner.nicknameField.getText();
 		boolean invisible = owner.invisibleCheckBox.isSelected();

@@ -162,4 +162,22 @@ public class OptionsTest {
         assertEquals(Boolean.TRUE, Context.instance.getOption("h"));
         assertEquals(nick, Context.instance.controller.getNick());
     }
+
+    /** OK with a SOCKS port that is not a number shows "Invalid Port", writes nothing and leaves the dialog open. */
+    @Test(timeout = 60000)
+    public void badPortWritesNothing() throws Exception {
+        Harness.start();
+        final OptionsPanel p = open();
+        final Object realName = Context.instance.getOption("al");
+        Harness.edt(new Runnable() { public void run() {
+            p.realNameField.setText("opt21 real");
+            p.connectionOptions.portField.setText("opt21");
+        } });
+        ConnectTest.click(Harness.button(p.dialog.getContentPane(), "OK"));
+        ConnectTest.click(Harness.button(ConnectTest.dialog("Invalid Port"), "OK"));
+        assertTrue(p.dialog.isShowing());
+        assertEquals(realName, Context.instance.getOption("al"));
+        press(p, "Cancel");
+        Context.instance.optionsPanel = null; // the reused panel keeps what was typed
+    }
 }
