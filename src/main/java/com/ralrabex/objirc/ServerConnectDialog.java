@@ -74,7 +74,7 @@ extends
                 if (selection >= 0)
                 {
                     serverBox.removeItemAt(Math.max(selection, 0));
-                    serverBox.setSelectedIndex(0);
+                    serverBox.setSelectedIndex(Math.min(0, serverBox.getItemCount() - 1));
                 }
                 else
                 {

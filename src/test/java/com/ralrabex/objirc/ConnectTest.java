@@ -56,7 +56,8 @@ public class ConnectTest {
     /**
      * The server dialog (IRC menu): every entry shows its server and port, a typed entry is saved
      * in "j" even with a bad port (which shows "Invalid Port"), New clears the fields, Delete
-     * removes the selected entry and leaves the list alone for a typed name that is not in it.
+     * removes the selected entry and leaves the list alone for a typed name that is not in it,
+     * also the last one left.
      */
     @Test(timeout = 60000)
     public void serverDialog() throws Exception {
@@ -91,6 +92,14 @@ public class ConnectTest {
         click(Harness.button(dialog, "Delete"));
         assertEquals(count, d.serverBox.getItemCount());
         assertFalse(((Hashtable) Context.instance.getOption("j")).containsKey("connect8net"));
+        Hashtable saved = (Hashtable) ((Hashtable) Context.instance.getOption("j")).clone();
+        for (int i = 0; i < count; i++) {
+            select(d, d.serverBox.getItemAt(0));
+            click(Harness.button(dialog, "Delete"));
+        }
+        assertTrue(((Hashtable) Context.instance.getOption("j")).isEmpty());
+        Context.instance.setOption("j", saved, true);
+        Context.instance.ircPanel = null;
         click(Harness.button(dialog, "Cancel"));
     }
 
