@@ -179,9 +179,8 @@ class FavoritesMenuBuilder {
 					gotoTip = "Connect to " + name;
 					gotoListener = serverListener;
 				} else {
-					// An unknown type ends the whole folder: later children and the final ISON
-					// flush are skipped.
-					return;
+					// An unknown type is skipped; later children and the final ISON flush follow.
+					continue;
 				}
 				if (gotoImage == null) {
 					continue;

@@ -159,6 +159,22 @@ public class FavoritesTest {
         }
     }
 
+    /** A favorite file of an unknown type is left out of the menu; the files after it still show. */
+    @Test(timeout = 60000)
+    public void unknownTypeSkipped() throws Exception {
+        Harness.start();
+        File odd = new File(dir(), "fav25a.fav.txt"), user = new File(dir(), "fav25b.fav.txt");
+        Files.write(odd.toPath(), "type=note\nname=fav25a\n".getBytes());
+        Files.write(user.toPath(), "type=user\nname=fav25b\n".getBytes());
+        try {
+            open("fav25b");
+        } finally {
+            Harness.edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+            odd.delete();
+            user.delete();
+        }
+    }
+
     /** What the add actions write reads back; files that break the header rules are no favorites. */
     @Test(timeout = 60000)
     public void favoriteFileRules() throws Exception {
