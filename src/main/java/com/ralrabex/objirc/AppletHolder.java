@@ -94,7 +94,7 @@ final class AppletHolder {
         applet1.resize(Integer.parseInt(applet1.getParameter("WIDTH")), Integer.parseInt(applet1.getParameter("HEIGHT")));
         applet = applet1;
         refresh();
-        applet1.start();
+        if(visible) applet1.start();
     }
     private AppletHolder()
     {
