@@ -67,7 +67,7 @@ final class ActivityIcon implements Icon
             {
                 g.setColor(Color.red);
                 // Draw all the way to the bottom.
-                redY = height;
+                redY = 0;
                 g.fillRect(x, rowY + y, width, 2);
             }
             else
