@@ -171,7 +171,7 @@ final class ToolbarManager {
                 new Integer(USER_NAME_GROUP),
                 "User Name",
                 Images.instance.iUser,
-                new JComponent[] { new JLabel("User"), userField }
+                new JComponent[] { userLabel, userField }
             },
             {
                 new Integer(BASIC_USER_GROUP),
@@ -191,7 +191,7 @@ final class ToolbarManager {
                 new Integer(ROOM_NAME_GROUP),
                 "Room Name",
                 Images.instance.iHome,
-                new JComponent[] { new JLabel("Room"), roomField }
+                new JComponent[] { roomLabel, roomField }
             },
             {
                 new Integer(BASIC_ROOM_GROUP),
@@ -379,12 +379,11 @@ final class ToolbarManager {
             if((visibleGroupMask & mask) == 0) {
                 continue;
             }
-            // A row outside the current section moves to the next section and adds a separator. It
-            // advances only one slot even if sections in between are hidden; a following row in a
-            // later section adds another separator.
+            // A row outside the current section moves on to its own section, past hidden ones, and
+            // adds a separator unless it is the first thing on the bar.
             if((((Integer) toolbarRows[index][0]).intValue() & separatorMask)==0) {
-                separatorMask = separatorMasks[++slot];
-                toolbarPanel.add(new JToolBar.Separator());
+                while((mask & (separatorMask = separatorMasks[++slot])) == 0);
+                if(toolbarPanel.getComponentCount() > 0) toolbarPanel.add(new JToolBar.Separator());
             }
             Component[] components = (Component[]) toolbarRows[index][3];
 
