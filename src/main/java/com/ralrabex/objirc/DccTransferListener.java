@@ -70,7 +70,7 @@ final class DccTransferListener implements DCCEventListener
 		bpsRate = bpsRate.setScale (1, BigDecimal.ROUND_HALF_DOWN);
 		totalBytes = totalBytes.setScale (1, BigDecimal.ROUND_HALF_DOWN);
 		doneBytes = doneBytes.setScale (1, BigDecimal.ROUND_HALF_DOWN);
-		s = doneBytes + "/" + totalBytes + " bytes (" + bpsRate + " bytes per second)";
+		s = doneBytes + "/" + totalBytes + " Kb (" + bpsRate + " Kb per second)";
 		data [FileTransferPanel.ANNOTATION_COLUMN] = s;
 		owner.transferTableModel.rowUpdated (row);
 	}

@@ -386,7 +386,7 @@ final class FileTransferPanel extends JPanel
 		StringBuffer msgText = new StringBuffer();
 		// The advertised size is read again here; it matches sz unless the file changed in
 		// between.
-		msgText.append("DCC SEND ").append(f.getName())
+		msgText.append("DCC SEND ").append(f.getName().replace(' ', '_'))
 			.append(" ").append(c.getAddress())
 			.append(" ").append(c.getPort())
 			.append(" ").append(f.length());
