@@ -55,8 +55,7 @@ implements
 
         //--show it
         dialogState.confirmed = false;
-        if (caption != null)
-            dialog.setTitle(caption);
+        dialog.setTitle(caption != null ? caption : "Fill in the message details");
         dialog.show();
         if (!dialogState.confirmed)
             return null;

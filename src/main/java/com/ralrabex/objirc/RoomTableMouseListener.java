@@ -83,8 +83,7 @@ final class RoomTableMouseListener extends MouseAdapter {
                         roomPopup.
                         show(owner.table, -w + ev.getX(), ev.getY());
             } else {
-                // The width comes from commandMenu, but the menu shown is commandPopup.
-                int w = mananger.commandMenu.getPreferredSize().width;
+                int w = mananger.commandPopup.getPreferredSize().width;
                 mananger.roomNameText = null;
                 mananger.commandPopup.
                         show(owner.table, -w + ev.getX(), ev.getY());

@@ -193,7 +193,7 @@ final class RoomUserList
 		countLabel.setText(Integer.toString(messageCount));
 		int row_no = rows.size() - 1;
 		// Happen all at once
-		occupants.fireTableRowsInserted(0, row_no);
+		occupants.fireTableRowsInserted(rows.size() - list.length, row_no);
 	}
 
 	/**

@@ -92,8 +92,7 @@ final class TrafficMonitor implements Sender.SentDataListener {
         if (data.toLowerCase().indexOf("part ")==0) {
             String room=data.substring("part ".length()).toLowerCase();
             ChatWindow w = (ChatWindow) Context.instance.rooms.get(room);
-            if (w==null) return;
-            w.leave(false, false, false);
+            if (w!=null) w.leave(false, false, false);
         }
         scheduleOutputRepaint();
     }
