@@ -55,7 +55,7 @@ final class ActivityIcon implements Icon
         int redY =   height - (int) ((((float) monitor.minLag) / Math.max(monitor.minLag, Lagometer.defaultMaxLag)) * height);
         int rowY;
         // Steps 3 px per row, drawing 2 px bars, so a 1 px gap is left between bars.
-        for(rowY = 0; rowY < y + labelHeight; rowY += 3)
+        for(rowY = 0; rowY < labelHeight; rowY += 3)
         {
             if(rowY < clipY)
             {

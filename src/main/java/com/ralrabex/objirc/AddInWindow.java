@@ -167,9 +167,8 @@ final class AddInWindow implements IAddInWin {
 				listener.onWindowClosed(this);
 			} catch (Exception x) {
 				Context.instance.controller.postMessage(Debug.getErrorDetail("Error while closing window", x), 5);
-				// A listener that throws is logged and stays registered, and the remaining
+				// A listener that throws is logged and still detached, and the remaining
 				// listeners still run.
-				continue;
 			}
 			// Removing from the table while enumerating its keys; Hashtable enumerations do not
 			// fail fast.

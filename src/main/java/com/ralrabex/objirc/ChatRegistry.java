@@ -74,8 +74,7 @@ final class ChatRegistry
         }
         else if (tab instanceof ConsoleTab)
         {
-            // A plain message is used here rather than an emphasis one, unlike the other branches.
-            Context.instance.messageArea.messagePanel.addMsg(((ConsoleTab) tab).name + ": " + what, strippedStyle);
+            Context.instance.messageArea.messagePanel.addEmphasisMsg(((ConsoleTab) tab).name + ": " + what, strippedStyle);
         }
         else
         {

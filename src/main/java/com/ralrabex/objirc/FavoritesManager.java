@@ -2,6 +2,7 @@ package com.ralrabex.objirc;
 
 import com.ralrabex.gui.FileSystemModel;
 import com.ralrabex.util.Alias;
+import com.ralrabex.util.Debug;
 import com.ralrabex.util.ObjectVector;
 import com.ralrabex.util.StringVector;
 import com.ralrabex.util.Util;
@@ -61,8 +62,8 @@ final class FavoritesManager {
 
     /**
      * Writes "type=", "name=", an optional extra key line and optional trailing text, in that
-     * order. readFavoriteFile expects exactly this order. All I/O errors are swallowed, so a
-     * failed save gives no feedback.
+     * order. readFavoriteFile expects exactly this order. An I/O error is posted as an error
+     * message.
      */
     private void writeFavoriteFile(String userSuppliedName,
                                    String type,
@@ -102,6 +103,7 @@ final class FavoritesManager {
                 writer.write(append);
             }
         } catch (Exception e) {
+            Context.instance.controller.postMessage(Debug.getErrorDetail("Error while saving favorite", e), 5);
         } finally {
             if (writer != null) {
                 try {

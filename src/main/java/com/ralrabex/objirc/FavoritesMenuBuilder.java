@@ -111,9 +111,9 @@ class FavoritesMenuBuilder {
 
 				final File f = (File) child;
 				final String rawName = f.getName();
-				// Only files whose names contain ".fav.txt" count as favorites; the suffix is
+				// Only files whose names end in ".fav.txt" count as favorites; the suffix is
 				// stripped later for the label.
-				if (rawName.indexOf(".fav.txt") < 0)
+				if (!rawName.endsWith(".fav.txt"))
 					continue;
 				
 				final Object[] data = FavoritesManager.readFavoriteFile(f);

@@ -247,13 +247,13 @@ final class RoomIrcListener extends IRCMessageAdapter {
     // line.
     length = voicesToAdd != null ? voicesToAdd.length : 0;
     for (int i = 0; i < length; i++) {
-      // A '-' mode clears the rank, but the message text always says a voice was given.
+      // A '-' mode clears the rank and the message says the voice was taken away.
       room.sideBar.setUserMode(voicesToAdd[i],
                      modeChar != '-' ? RoomUserList.alternateVoiceMarker
                                           : RoomUserList.noRankMarker);
       String newVoice = irc.nickname != null ? new StringBuffer().append(irc.nickname).append(
-              " gave ").append(voicesToAdd[i]).append(" a voice").toString() :
-              new StringBuffer().append(voicesToAdd[i]).append(" was given a voice")
+              modeChar == '-' ? " took the voice of " : " gave ").append(voicesToAdd[i]).append(modeChar == '-' ? "" : " a voice").toString() :
+              new StringBuffer().append(voicesToAdd[i]).append(modeChar == '-' ? " had the voice taken away" : " was given a voice")
                       .toString();
 
       if (ChatWindow.hideJoinParts) ChatRegistry.instance.routeMsg(
