@@ -1,7 +1,9 @@
 package com.ralrabex.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -13,22 +15,26 @@ final class CommandRunner implements Runnable {
     public void run() {
         try {
             Process toRun = Runtime.getRuntime().exec(command);
-            // Waits for exit first, so available() afterwards sees whatever output is still
-            // buffered.
-            toRun.waitFor();
             InputStream err = toRun.getErrorStream();
+            InputStream err2 = toRun.getInputStream();
+            ByteArrayOutputStream buf1 = new ByteArrayOutputStream(), buf2 = new ByteArrayOutputStream();
+            // Output is taken as it comes while waiting for exit, so a full pipe never blocks the
+            // command; after exit whatever is still buffered is taken too.
+            boolean exited;
+            do {
+                exited = toRun.waitFor(100, TimeUnit.MILLISECONDS);
+                take(err, buf1);
+                take(err2, buf2);
+            } while (!exited);
+            toRun.getOutputStream().close();
+            err.close();
+            err2.close();
             // Only output on the error stream counts as failure; an exit code alone triggers no
             // dialog.
-            if ((err != null) && (err.available() >= 1) ) {
-                InputStream err2 = toRun.getInputStream();
-                // Buffers are sized from available(), so one read may capture only part of a
-                // larger output.
-                byte[] buf1 = new byte[err.available()]; byte[] buf2 = new byte[err2.available()];
-                err.read(buf1);
-                err2.read(buf2);
+            if ((err != null) && (buf1.size() >= 1) ) {
                 // Bytes are decoded with the platform default charset.
-                final String errStr = new String(buf1);
-                final String errStr2 = new String(buf2);
+                final String errStr = buf1.toString();
+                final String errStr2 = buf2.toString();
 
                 // Dialogs must be shown on the event thread, not this worker thread.
                 SwingUtilities.invokeLater(new ErrorDialogTask(
@@ -38,9 +44,10 @@ final class CommandRunner implements Runnable {
                                         hint, details));
             }                    
         } catch (InterruptedException ex) {
-        } catch (IOException ie) {
-            // Start failures such as a missing executable arrive here; the hint prompts for the
-            // full browser path.
+            Thread.currentThread().interrupt();
+        } catch (IOException | RuntimeException ie) {
+            // Start failures such as a missing executable or an empty command arrive here; the
+            // hint prompts for the full browser path.
             SwingUtilities.invokeLater(new ErrorDialogTask(
                                 new StringBuffer().append("Error executing '")
                                                   .append(command).append("'\n")
@@ -49,6 +56,14 @@ final class CommandRunner implements Runnable {
                                                   hint, details));
         } catch (Throwable t) {              
         }
+    }
+
+    /**
+     * Moves the bytes the stream holds now into the buffer, without waiting for more.
+     */
+    static void take(InputStream in, ByteArrayOutputStream to) throws IOException {
+        byte[] buf = new byte[in.available()];
+        to.write(buf, 0, in.read(buf));
     }
 
     String hint;
