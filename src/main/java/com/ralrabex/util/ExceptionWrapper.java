@@ -54,10 +54,11 @@ public final class ExceptionWrapper extends RuntimeException
 		{
 		super(ex instanceof ExceptionWrapper ? ex.getMessage() : Debug.getErrorDetail(mess, ex));
 		this.message = super.getMessage();
-		// Only a wrapped ExceptionWrapper sets the cause; for other exceptions the cause field
-		// stays null.
+		// A wrapped ExceptionWrapper passes on its cause; any other exception is the cause itself.
 		if(ex instanceof ExceptionWrapper)
 			this.cause = ((ExceptionWrapper)ex).cause;
+		else
+			this.cause = ex;
 		}
 
 	public static ExceptionWrapper getInstance(String mess)

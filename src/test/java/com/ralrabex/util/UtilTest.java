@@ -1,7 +1,9 @@
 package com.ralrabex.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -14,5 +16,12 @@ public class UtilTest {
     run.start();
     run.join(10000);
     assertFalse(run.isAlive());
+  }
+
+  @Test
+  public void rewrappedExceptionKeepsItsDetail() {
+    ExceptionWrapper first = new ExceptionWrapper("Load failed", new IOException("no file"));
+    assertEquals("Again.  Detail: 'java.io.IOException: no file'",
+        ExceptionWrapper.getInstance("Again", first).getMessage());
   }
 }
