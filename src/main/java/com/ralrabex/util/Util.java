@@ -102,9 +102,8 @@ public final class Util {
         final String browserText = System.getProperty(SYS_PROP_BROWSER_COMMAND, "iexplore.exe");
         int idx = browserText.indexOf("%1");
         String command;
-        // Only idx > 0 substitutes; a command starting with "%1" falls through and gets the URL
-        // appended instead.
-        if (idx > 0) {
+        // Any "%1", also one at the start of the command, is substituted.
+        if (idx >= 0) {
             command = new StringBuffer().append(browserText.substring(0, idx))
                                         .append(s).append(browserText.substring(idx + 2))
                                         .toString();
@@ -138,7 +137,7 @@ public final class Util {
         } else {
             dialog.setDirectory(startDirectory.getParent());
         }
-        dialog.setFile(startDirectory.getName());
+        dialog.setFile(startDirectory.isDirectory() ? null : startDirectory.getName());
         // Only button text beginning with "Save" switches to a save dialog; anything else opens
         // for loading.
         if (buttonText.indexOf("Save") == 0) {

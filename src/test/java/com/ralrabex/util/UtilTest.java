@@ -2,7 +2,11 @@ package com.ralrabex.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -23,5 +27,29 @@ public class UtilTest {
     ExceptionWrapper first = new ExceptionWrapper("Load failed", new IOException("no file"));
     assertEquals("Again.  Detail: 'java.io.IOException: no file'",
         ExceptionWrapper.getInstance("Again", first).getMessage());
+  }
+
+  @Test
+  public void directoryStartPreselectsNoFile() throws Exception {
+    final File dir = new File(System.getProperty("java.io.tmpdir"));
+    Thread pick = new Thread() {
+      public void run() {
+        Util.getInstance().selectFiles(null, "Pick", dir, Util.SFMODE_FILES_ONLY, false, "OK");
+      }
+    };
+    pick.setDaemon(true);
+    pick.start();
+    FileDialog shown = null;
+    for (int k = 0; k < 100 && shown == null; k++) {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows())
+        if (w instanceof FileDialog && w.isShowing())
+          shown = (FileDialog) w;
+    }
+    String file = shown.getFile();
+    shown.setVisible(false);
+    pick.join(5000);
+    assertFalse(pick.isAlive());
+    assertNull(file);
   }
 }
