@@ -98,10 +98,9 @@ public final class AppletStubImpl implements AppletStub {
             try {
                 StringTokenizer st = new StringTokenizer(argsArray[k], "=");
                 String attrib = st.nextToken().toString();
-                // Switching the delimiter to a quote returns the rest starting at "=";
-                // substring(1) drops that "=". For name="x" the token is `="` minus nothing; the
-                // value depends on the quoting.
-                String value = st.nextToken("\"").toString().substring(1);
+                // An empty delimiter set returns the rest starting at "="; substring(1) drops that
+                // "=" and the quotes are removed, so name="x" and name=x both give x.
+                String value = st.nextToken("").toString().substring(1).replace("\"", "");
 
                 props.put(attrib.toUpperCase(), value);
 
