@@ -88,7 +88,7 @@ public final class Debug
 			String location = null;
 			// A location is added only when the traceback has both a frame and its code object.
 			if (frame != null && frame != null && code != null)
-				location = ".  File: '" + fileName + "\", line " + lineNo + ", in method " + methodName
+				location = "\"" + fileName + "\", line " + lineNo + ", in method " + methodName
 						+ (stack != null ? ", stack \n" + stack : "");
 			String valueText;
 			// Converting the Python value may itself throw, so a placeholder is used instead.

@@ -9,9 +9,9 @@ public final class IntVector
 
 	public final void addElement(int val)
 		{
-		// A capacity of 0 never grows, since doubling 0 leaves 0.
+		// A capacity of 0 grows to 1, since doubling 0 leaves 0.
 		if(this.current >= this.data.length)
-			this.data = Util.resizeArray(this.data, this.data.length * 2);
+			this.data = Util.resizeArray(this.data, Math.max(1, this.data.length * 2));
 		this.data[this.current++] = val;
 		}
 

@@ -22,9 +22,8 @@ public final class StringVector {
 
     public final void addElement(String s) {
         if (current >= data.length) {
-            // Doubling keeps appends amortized constant; a zero initial size would stay zero here
-            // and throw on the store below.
-            data = Util.resizeArray(data, data.length * 2);
+            // Doubling keeps appends amortized constant; a zero initial size grows to one.
+            data = Util.resizeArray(data, Math.max(1, data.length * 2));
         }
         data[current++] = s;
     }
