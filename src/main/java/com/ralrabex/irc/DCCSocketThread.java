@@ -3,6 +3,7 @@ package com.ralrabex.irc;
 import java.awt.Toolkit;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -160,8 +161,11 @@ final class DCCSocketThread extends Thread
 
         for(;;)
         {
-        //Wait for confirm of received bytes
-          connection.socket.getInputStream().read(countBytes, 0, countBytes.length);
+        //Wait for confirm of received bytes; a receiver that closes first fails the transfer
+          if(connection.socket.getInputStream().read(countBytes, 0, countBytes.length) == -1)
+          {
+            throw new EOFException("The receiver closed the connection before acknowledging all the data");
+          }
           long ack = (long) (0xFF & countBytes[0])<<24;
           ack += (long) (0xFF & countBytes[1])<<16;
           ack += (long) (0xFF & countBytes[2])<<8;

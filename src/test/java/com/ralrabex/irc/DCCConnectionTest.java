@@ -1,8 +1,10 @@
 package com.ralrabex.irc;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -29,5 +31,20 @@ public class DCCConnectionTest {
         receiving.connectThread.join();
 
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+    }
+
+    /** A receiver that takes the file and closes without acknowledging it ends the send. */
+    @Test(timeout = 20000)
+    public void sendEndsWhenReceiverClosesUnacknowledged() throws Exception {
+        File source = tmp.newFile("short.bin");
+        Files.write(source.toPath(), new byte[100]);
+        DCCConnection sending = DCCConnection.startDCCSend(source, "127.0.0.1");
+        try (Socket peer = new Socket("127.0.0.1", sending.getPort())) {
+            for (int got = 0; got < 100; got += peer.getInputStream().read(new byte[100 - got])) { }
+        }
+        sending.connectThread.join(10000);
+        boolean spinning = sending.connectThread.isAlive();
+        sending.connectThread.stopped = true;
+        assertFalse(spinning);
     }
 }
