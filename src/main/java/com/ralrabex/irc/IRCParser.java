@@ -422,11 +422,11 @@ public final class IRCParser {
 
 	static String readServerName(final char buf[], final int[] start) throws ParseException {
 		final int istart = start[0];
-		if (!LETTER[buf[start[0]]] && !DIGIT[buf[start[0]]]) {
+		if (start[0] >= buf.length || !LETTER[buf[start[0]]] && !DIGIT[buf[start[0]]]) {
 			throw new ParseException("Expecting a LETTER OR DIGIT in ServerName", start[0]);
 		}
 		start[0]++;
-		// The bounds check lets this run on buffers without a trailing NUL, such as through
+		// The bounds checks let this run on buffers without a trailing NUL, such as through
 		// parseHostAndDomain.
 		while (start[0] < buf.length
 				&& (LETTER[buf[start[0]]] || DIGIT[buf[start[0]]] || '-' == buf[start[0]]

@@ -80,6 +80,8 @@ public class IRCParserTest {
                      ":srv 317 me bob 5 1000000000 :seconds idle, signon time"));
         // a host without a '.' is kept whole in a domain mask
         assertEquals("*!*@*.localhost", Sender.getMaskedAddress("bob", "u", "localhost", Sender.BANMASK_MIRC_4));
+        // as is a host ending in a '.'
+        assertEquals("*!*@*.localhost.", Sender.getMaskedAddress("bob", "u", "localhost.", Sender.BANMASK_MIRC_4));
     }
 
     /** +l takes the limit as its parameter, -l takes none. */
