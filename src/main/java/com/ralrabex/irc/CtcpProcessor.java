@@ -72,8 +72,8 @@ final class CtcpProcessor {
             // get next char
             char ch = chars[pos++];
 
-            // potential escape?
-            if (ch == '\\') {
+            // potential escape? a backslash that ends the body is kept as it is
+            if (ch == '\\' && pos < chars.length && chars[pos] != '\001') {
 
                 // get lookahead char
                 char ch2 = chars[pos++];
