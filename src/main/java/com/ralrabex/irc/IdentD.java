@@ -16,11 +16,11 @@ public final class IdentD {
 	static final int IDENT_PORT = 113;
 	static final String IDENT_TYPE = "USERID";
 
-	boolean running = false;
+	volatile boolean running = false;
 
 	/**
 	 * Only the first switch to true starts the listener thread; later toggles flip the flag but
-	 * never start a second thread, and the flag is not synchronized.
+	 * never start a second thread; the flag is volatile, so the listener sees each flip.
 	 */
 	public void setRunning(final boolean running) {
 		if (running == this.running) {

@@ -57,9 +57,9 @@ final class IdentListener implements Runnable {
     void serveRequests() {
 
         while (ident.running && !Thread.currentThread().isInterrupted()) {
+            Socket s = null;
             try {
 
-                Socket s = null;
                 try {
                     s = serverSocket.accept();
                 }
@@ -84,7 +84,9 @@ final class IdentListener implements Runnable {
             } catch (Exception ex) {
                 ident.controller.postMessage(Debug.getErrorDetail(
                         "Error responding to an Ident request", ex), 5);
-                ident.running = false;
+                // a failed request only loses its own socket; a failed accept stops the server
+                if (s == null) { ident.running = false; }
+                else { try { s.close(); } catch (Exception ex1) { } }
             }
 
         }
