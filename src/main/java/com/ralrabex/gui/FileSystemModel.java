@@ -37,8 +37,9 @@ public final class FileSystemModel extends AbstractTreeModel implements
         if (!f.isDirectory())
             return 0;
 
-        // File.list() can return null for unreadable directories, which would throw here.
-        return f.list().length;
+        // File.list() returns null for unreadable directories, which count as empty.
+        String[] children = f.list();
+        return children == null ? 0 : children.length;
     }
 
     /**
@@ -49,6 +50,7 @@ public final class FileSystemModel extends AbstractTreeModel implements
         File curRoot = (File) parent;
 
         String[] fsArray = curRoot.list();
+        if (fsArray == null) fsArray = new String[0];
         File[] results = new File[fsArray.length];
 
         for (int m = 0; m < results.length; m++)
@@ -76,6 +78,7 @@ public final class FileSystemModel extends AbstractTreeModel implements
 
         // Get children and determine which index matches
         String[] children = f.list();
+        if (children == null) return result;
 
         for (int k = 0; k < children.length; k++) {
             if (ch.getName().equals(children[k])) {
@@ -94,6 +97,7 @@ public final class FileSystemModel extends AbstractTreeModel implements
     public Object getChild(Object parent, int index) {
         File f = (File) parent;
         String[] children = f.list();
+        if (children == null) return null;
 
         return new File(f, children[index]);
     }

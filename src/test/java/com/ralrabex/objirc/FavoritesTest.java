@@ -175,6 +175,22 @@ public class FavoritesTest {
         }
     }
 
+    /** A link to nothing in the Favorites folder, neither file nor folder, opens as an empty submenu. */
+    @Test(timeout = 60000)
+    public void danglingLinkOpensEmpty() throws Exception {
+        Harness.start();
+        File link = new File(dir(), "fav28link");
+        Files.createSymbolicLink(link.toPath(), new File(dir(), "fav28none").toPath());
+        try {
+            final JMenu sub = (JMenu) open("fav28link");
+            Harness.edt(() -> sub.doClick(0));
+            assertEquals("(Empty)", sub.getItem(0).getText());
+        } finally {
+            link.delete();
+            Harness.edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+        }
+    }
+
     /** What the add actions write reads back; files that break the header rules are no favorites. */
     @Test(timeout = 60000)
     public void favoriteFileRules() throws Exception {
