@@ -80,11 +80,13 @@ public final class MessagePanel extends JScrollPane implements InfoListener {
     		File parent = new File(f.getParent());
 	    	parent.mkdirs();
 	    	RandomAccessFile output = new RandomAccessFile(f, "rw");
-	    	// Whichever view is active provides the text; writeBytes keeps only the low byte of
-	    	// each character.
-	    	Document doc = textArea != null ? textArea.getDocument() : flashPanel.textPane.getDocument();
-	    	output.writeBytes(doc.getText(0, doc.getLength()));
-	    	output.close();
+	    	try {
+	    		// Whichever view is active provides the text, written as UTF-8.
+	    		Document doc = textArea != null ? textArea.getDocument() : flashPanel.textPane.getDocument();
+	    		output.write(doc.getText(0, doc.getLength()).getBytes("UTF-8"));
+	    	} finally {
+	    		output.close();
+	    	}
 	    	addMsg((new StringBuffer("Messages saved in '")).append(f.getAbsolutePath()).append('\'').toString(), 1);
 	    } catch(IOException ioexception) {
 	    	String s = ioexception.getMessage();

@@ -36,7 +36,7 @@ final class ScrollSyncListener implements AdjustmentListener {
 				int currentDocLength = d.getLength();
 				// Maps scroll position to a proportional offset, e.g. a 1000-character document at
 				// value 300 of maximum 600 gives 500.
-				int targetIndex = (currentDocLength * layoutEnd) / (viewEnd);
+				int targetIndex = (int) (((long) currentDocLength * layoutEnd) / (viewEnd));
 				if (panel.textArea != null) {
 					panel.textArea.setCaretPosition(targetIndex);
 				}

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -12,11 +16,13 @@ import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import com.ralrabex.gui.MDIPane;
+import com.ralrabex.gui.MessagePanel;
 
 public class WindowsTest {
     /** The item of the main menu bar's menu whose text starts with the given text. */
@@ -124,5 +130,50 @@ public class WindowsTest {
             assertEquals(on ? bar : bar - 1, holder.container.getComponentCount());
             assertEquals(on, holder.visible);
         }
+    }
+
+    /** Save Messages writes the panel's text as UTF-8, so non-Latin chat text reads back as shown. */
+    @Test(timeout = 60000)
+    public void savedMessagesKeepNonLatinText() throws Exception {
+        Harness.start();
+        System.setProperty("sun.awt.disableGtkFileDialogs", "true"); // AWT's own dialog, whose buttons a test can press
+        final MessagePanel panel = Context.instance.messageArea.messagePanel;
+        final File f = new File(Files.createTempDirectory("win28").toFile(), "saved.txt");
+        Harness.edt(() -> panel.addMsg("\u041f\u0440\u0438\u0432\u0435\u0442 \u4f60\u597d", 1));
+        SwingUtilities.invokeLater(() -> panel.onSave());
+        final FileDialog[] d = new FileDialog[1];
+        Harness.waitFor(() -> {
+            for (Window w : Window.getWindows()) if (w instanceof FileDialog && w.isShowing()) d[0] = (FileDialog) w;
+            return d[0] != null;
+        });
+        Harness.edt(() -> {
+            d[0].setDirectory(f.getParent());
+            d[0].setFile(f.getName());
+            for (java.awt.Component c : ((java.awt.Container) d[0].getComponent(d[0].getComponentCount() - 1)).getComponents())
+                if ("Save".equals(((Button) c).getLabel())) c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "Save"));
+        });
+        Harness.waitForText(panel, "Messages saved in");
+        assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("\u041f\u0440\u0438\u0432\u0435\u0442 \u4f60\u597d"));
+    }
+
+    /** Releasing the dragged scroll bar far down a long log puts the caret at the same share of the text. */
+    @Test(timeout = 60000)
+    public void scrollDragInLongLogMovesCaret() throws Exception {
+        Harness.start();
+        Harness.edt(() -> {
+            MessagePanel panel = new MessagePanel("win28");
+            panel.setFlash(false);
+            for (int i = 0; i < 4000; i++) panel.addMsg("line " + i + " of a long log of chat in the room", 1);
+            panel.setSize(400, 300);
+            panel.doLayout();
+            panel.getViewport().doLayout();
+            javax.swing.JScrollBar bar = panel.getVerticalScrollBar();
+            bar.setValueIsAdjusting(true);
+            bar.setValue(bar.getMaximum() * 3 / 4);
+            int value = bar.getValue(), max = bar.getMaximum();
+            bar.setValueIsAdjusting(false);
+            JTextArea text = (JTextArea) panel.getViewport().getView();
+            assertEquals((int) ((long) text.getDocument().getLength() * value / max), text.getCaretPosition());
+        });
     }
 }
