@@ -53,7 +53,7 @@ final class SortHeaderListener extends MouseAdapter {
    public void mouseClicked(MouseEvent e) {
       if (e.getClickCount() != 1) return;
       TableColumnModel columnModel = table.getColumnModel();
-      int index = columnModel.getColumnIndexAtX(e.getX());
+      int index = table.convertColumnIndexToModel(columnModel.getColumnIndexAtX(e.getX()));
       if (index == -1) return;
       if (comparers[index][0] == null) return;
       // Each click toggles between state 1, the plain comparer, and state 0, the reversed one; the

@@ -173,6 +173,14 @@ public class RoomListTest {
         assertEquals("[#rlt-java, #RLT-Snakes, #rlt-zoo]", names(p));
         header(p, 2);
         assertEquals("[#rlt-zoo, #rlt-java, #RLT-Snakes]", names(p));
+        // Dragged to the front, the Topic header still sorts by topic: this second click reverses.
+        Harness.edt(new Runnable() { public void run() { p.table.moveColumn(2, 0); } });
+        try {
+            header(p, 0);
+            assertEquals("[#RLT-Snakes, #rlt-java, #rlt-zoo]", names(p));
+        } finally {
+            Harness.edt(new Runnable() { public void run() { p.table.moveColumn(0, 2); } });
+        }
     }
 
     static String names(RoomListPanel p) {
