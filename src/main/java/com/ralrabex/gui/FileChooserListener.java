@@ -49,9 +49,8 @@ class FileChooserListener
 				JOptionPane.QUESTION_MESSAGE, null, null, null) != 0) {
 				return;
 			}
-			// The result of mkdirs is not checked, so the path is filled in even if the directory
-			// could not be created.
-			file.mkdirs();
+			// A directory that could not be created leaves the field unchanged.
+			if (!file.mkdirs()) return;
 		}
 		chooser.pathField.setText(file.getAbsolutePath());
 	}

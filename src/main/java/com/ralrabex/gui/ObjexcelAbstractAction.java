@@ -160,7 +160,7 @@ public abstract class ObjexcelAbstractAction extends AbstractAction {
    String toolTipText;
 
    public JMenuItem createMenuItem() {
-      JMenuItem button = new JMenuItem((String)getValue(Action.NAME),(ImageIcon)getValue(Action.SMALL_ICON));
+      JMenuItem button = new JMenuItem((String)getValue(Action.NAME),(Icon)getValue(Action.SMALL_ICON));
       button.setHorizontalTextPosition(SwingConstants.RIGHT);
       button.setVerticalTextPosition(SwingConstants.CENTER);
       button.addActionListener(this);
@@ -182,7 +182,7 @@ public abstract class ObjexcelAbstractAction extends AbstractAction {
    public JButton createButton(boolean toolbar) {
       JButton button;
       if (toolbar == false) {
-         button = new JButton((String)getValue(Action.NAME),(ImageIcon)getValue(Action.SMALL_ICON));
+         button = new JButton((String)getValue(Action.NAME),(Icon)getValue(Action.SMALL_ICON));
       } else {
          button = new ActionButton(this,(String)getValue(Action.NAME),(ImageIcon)getValue(Action.SMALL_ICON));
       }

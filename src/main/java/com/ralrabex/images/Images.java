@@ -204,10 +204,10 @@ public final class Images {
 								iLittleLeft, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littleleft.gif"), "left icon", null
 							});
 			imageArray[39] = (new Object[] {
-								iLittleRight, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littleright.gif"), "left icon", null
+								iLittleRight, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littleright.gif"), "littleright icon", null
 							});
 			imageArray[40] = (new Object[] {
-								iLittleX, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littlex.gif"), "left icon", null
+								iLittleX, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littlex.gif"), "littlex icon", null
 							});																
 			imageArray[41] = (new Object[] {
 								iLock, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/lock.gif"), "locked icon", null
@@ -234,7 +234,7 @@ public final class Images {
 								iSmallExit, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/sexit.gif"), "sexit icon", null
 			});
 			imageArray[49] = (new Object[] {
-								iSpeech, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/speech.gif"), "save icon", null
+								iSpeech, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/speech.gif"), "speech icon", null
 			});
 			imageArray[50] = (new Object[] {
 								iSpeechAction, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/speechaction.gif"), "speechaction icon", null
