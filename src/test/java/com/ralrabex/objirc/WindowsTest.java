@@ -136,7 +136,6 @@ public class WindowsTest {
     @Test(timeout = 60000)
     public void savedMessagesKeepNonLatinText() throws Exception {
         Harness.start();
-        System.setProperty("sun.awt.disableGtkFileDialogs", "true"); // AWT's own dialog, whose buttons a test can press
         final MessagePanel panel = Context.instance.messageArea.messagePanel;
         final File f = new File(Files.createTempDirectory("win28").toFile(), "saved.txt");
         Harness.edt(() -> panel.addMsg("\u041f\u0440\u0438\u0432\u0435\u0442 \u4f60\u597d", 1));
