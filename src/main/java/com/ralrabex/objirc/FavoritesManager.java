@@ -176,7 +176,7 @@ final class FavoritesManager {
      * required value, or read or parse error yields an empty array rather than an exception.
      */
     static Object[] readFavoriteFile(File file) {
-        if (file.getName().indexOf(FAVORITE_EXTENSION) < 0) {
+        if (!file.getName().endsWith(FAVORITE_EXTENSION)) {
             return emptyArray;
         }
         String type = null;
@@ -296,7 +296,7 @@ final class FavoritesManager {
             Object curChild = curChildren[childIndex];
             if (model.isLeaf(curChild)) {
                 File file = (File) curChild;
-                if (file.getName().indexOf(FAVORITE_EXTENSION) < 0) {
+                if (!file.getName().endsWith(FAVORITE_EXTENSION)) {
                     continue;
                 }
                 Object[] entry = readFavoriteFile(file);
