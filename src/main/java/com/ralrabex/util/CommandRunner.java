@@ -31,7 +31,7 @@ final class CommandRunner implements Runnable {
             err2.close();
             // Only output on the error stream counts as failure; an exit code alone triggers no
             // dialog.
-            if ((err != null) && (buf1.size() >= 1) ) {
+            if (buf1.size() >= 1) {
                 // Bytes are decoded with the platform default charset.
                 final String errStr = buf1.toString();
                 final String errStr2 = buf2.toString();
