@@ -75,8 +75,6 @@ public final class Images {
 		TrackerComponent trackercomponent = new TrackerComponent(this);
 		java.awt.MediaTracker mediatracker = new java.awt.MediaTracker(trackercomponent);
 
-		System.currentTimeMillis();
-		
   		try {		 			  
 			// Each row: { icon field, resource URL, description, loaded image }
  			imageArray = new Object[69][];
