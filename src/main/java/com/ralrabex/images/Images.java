@@ -45,12 +45,12 @@ public final class Images {
 	 * Builds one icon from a classpath resource, resolved relative to this class. Any exception
 	 * while doing so makes this method return null instead of propagating.
 	 */
-	public static javax.swing.ImageIcon loadImageIcon(String __file, String __name) {
+	public static javax.swing.ImageIcon loadImageIcon(String file, String description) {
 		try {
 			// The class reference is looked up once and cached in imageClass. Later calls, and the
 			// table rows in the constructor, reuse it.
-			return new javax.swing.ImageIcon((imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource(__file),
-			   								  __name);
+			return new javax.swing.ImageIcon((imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource(file),
+			   								  description);
 		} catch (Exception e) {
 			return null;
 		}
