@@ -97,10 +97,10 @@ public final class AppletStubImpl implements AppletStub {
         for (int k = 0; k < argsArray.length; k++)
             try {
                 StringTokenizer st = new StringTokenizer(argsArray[k], "=");
-                String attrib = st.nextToken().toString();
+                String attrib = st.nextToken();
                 // An empty delimiter set returns the rest starting at "="; substring(1) drops that
                 // "=" and the quotes are removed, so name="x" and name=x both give x.
-                String value = st.nextToken("").toString().substring(1).replace("\"", "");
+                String value = st.nextToken("").substring(1).replace("\"", "");
 
                 props.put(attrib.toUpperCase(), value);
 
