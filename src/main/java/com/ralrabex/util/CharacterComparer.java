@@ -4,7 +4,7 @@ class CharacterComparer extends Sorting.Comparer {
     final Sorting sorting;
 
     /**
-     * Same null ordering as IntegerComparer: only row null gives 1, only row2 null gives -1.
+     * Same null ordering as ReverseIntegerComparer: only row null gives 1, only row2 null gives -1.
      */
     public int compare(Object row, Object row2) {
         int i = (row2 != null ?

@@ -1,33 +1,25 @@
 package com.ralrabex.util;
 
 class IntegerComparer extends Sorting.Comparer {
-    final Sorting sorting;
+  final Sorting sorting;
 
-    /**
-     * Nulls sort last: both null gives 0, only row null gives 1, only row2 null gives -1.
-     */
-    public int compare(Object row, Object row2) {
-        int i = (row2 != null ?
-                ((row != null)? 2 : 1) 
-                : ((row == null)? 0 : -1)); 
-        if (i < 2) {
-            return i;
-        }
-        // Operands are swapped, so order is descending: compare(3, 5) gives 1.
-        final int iRow = ((Integer)row2).intValue();
-        final int iRow2 = ((Integer)row).intValue();
-        if (iRow < iRow2) {
-            return -1;
-        } else if (iRow == iRow2) {
-            return 0;
-        } else {
-            return 1;
-        }
-    }
+  public int compare(Object first, Object second) {
+    int i = ((first == null) ? ((second == null) ? 0 : -1) : ((second == null) ? 1 : 2));
+    if (i < 2)
+      return i; 
+    int j = ((Integer)first).intValue();
+    int k = ((Integer)second).intValue();
+    // Explicit comparisons avoid the overflow that subtracting could give, e.g. MIN_VALUE minus 1.
+    if (j < k)
+      return -1; 
+    if (j == k)
+      return 0; 
+    return 1;
+  }
 
-    IntegerComparer(Sorting sorting1) {
-        sorting = sorting1;
-        sorting1.getClass();
-    }
+  IntegerComparer(Sorting sorting) {
+    this.sorting = sorting;
+    // rejects a missing owner
+    sorting.getClass();
+  }
 }
-// end of class IntegerComparer

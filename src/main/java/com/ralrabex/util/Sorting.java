@@ -61,7 +61,7 @@ public final class Sorting {
 
   Sorting() {
     registerComparer(String.class, new CaseInsensitiveStringComparer(this));
-    registerComparer(Integer.class, new IntegerComparer2(this));
+    registerComparer(Integer.class, new IntegerComparer(this));
     registerComparer(Character.class, new CharacterComparer2(this));
     registerComparer(Date.class, new DateComparer(this));
     registerComparer(Boolean.class, new BooleanComparer(this));
