@@ -1,33 +1,25 @@
 package com.ralrabex.util;
 
 class CharacterComparer extends Sorting.Comparer {
-    final Sorting sorting;
+  final Sorting sorting;
 
-    /**
-     * Same null ordering as ReverseIntegerComparer: only row null gives 1, only row2 null gives -1.
-     */
-    public int compare(Object row, Object row2) {
-        int i = (row2 != null ?
-                ((row != null)? 2 : 1) 
-                : ((row == null)? 0 : -1)); 
-        if (i < 2) {
-            return i;
-        }
-        // Operands are swapped, giving descending char order: compare('a', 'b') gives 1.
-        final char iRow = ((Character)(row2)).charValue();
-        final char iRow2 = ((Character)(row)).charValue();
-        if (iRow < iRow2) {
-            return -1;
-        } else if (iRow == iRow2) {
-            return 0;
-        } else {
-            return 1;
-        }
-    }
+  public int compare(Object first, Object second) {
+    int i = ((first == null) ? ((second == null) ? 0 : -1) : ((second == null) ? 1 : 2));
+    if (i < 2)
+      return i; 
+    // Compares UTF-16 code units numerically, so 'Z' (90) sorts before 'a' (97).
+    char c1 = ((Character)first).charValue();
+    char c2 = ((Character)second).charValue();
+    if (c1 < c2)
+      return -1; 
+    if (c1 == c2)
+      return 0; 
+    return 1;
+  }
 
-    CharacterComparer(Sorting sorting1) {
-        sorting = sorting1;
-        sorting1.getClass();
-    }
+  CharacterComparer(Sorting sorting) {
+    this.sorting = sorting;
+    // rejects a missing owner
+    sorting.getClass();
+  }
 }
-// end of class CharacterComparer

@@ -62,7 +62,7 @@ public final class Sorting {
   Sorting() {
     registerComparer(String.class, new CaseInsensitiveStringComparer(this));
     registerComparer(Integer.class, new IntegerComparer(this));
-    registerComparer(Character.class, new CharacterComparer2(this));
+    registerComparer(Character.class, new CharacterComparer(this));
     registerComparer(Date.class, new DateComparer(this));
     registerComparer(Boolean.class, new BooleanComparer(this));
     registerComparer(ImageIcon.class, new ImageIconComparer(this));
