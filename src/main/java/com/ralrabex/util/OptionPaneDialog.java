@@ -14,9 +14,6 @@ import javax.swing.SwingUtilities;
 */
 final class OptionPaneDialog {
     
-    /** Cached java.awt.Frame class, looked up on first use */
-    private static Class frameClass = null;
-    
     /** Target dialog object */
     JDialog dialog;
     
@@ -38,8 +35,7 @@ final class OptionPaneDialog {
     * Creates a modal dialog that holds the current option pane.
     */
     public JDialog createDialog(final Component parentComponent, final String title) {
-        final java.awt.Frame frame = (java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null?frameClass 
-                                                                                         :(frameClass = loadClass("java.awt.Frame"))), parentComponent);
+        final java.awt.Frame frame = (java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class, parentComponent);
 
         // Modal, so show() blocks the caller until the property listener hides it.
         dialog = new JDialog(frame, title, true);
@@ -56,14 +52,6 @@ final class OptionPaneDialog {
         return dialog;
     }
 
-    private static Class loadClass(String cname) {
-        try {
-            return Class.forName(cname);                
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    
     /**
     * Shows a modal option dialog and returns the index of the chosen option,
     * or -1 when the dialog was closed.

@@ -15,9 +15,6 @@ import javax.swing.SwingUtilities;
 */
 public final class Util {
 
-    /** Cached java.awt.Frame class, looked up on first use */
-    private static Class frameClass = null;
-    
     /** 
      * SFMODE_FILES_AND_DIRECTORIES setting  for user selectable things in file dialogs<br>
      * e.g. used as setting in {@link #selectFiles}()
@@ -126,9 +123,8 @@ public final class Util {
         // When disabled, no dialog is shown and the result is the same empty array as a cancel.
         if (disabled)
             return new File[0];
-        // The Frame class is looked up once and cached; a null result means the dialog gets no
-        // owner frame.
-        Frame fr = (Frame)SwingUtilities.getAncestorOfClass((frameClass != null? frameClass : (frameClass = loadClass("java.awt.Frame"))), parentFrame);
+        // A null result means the dialog gets no owner frame.
+        Frame fr = (Frame)SwingUtilities.getAncestorOfClass(Frame.class, parentFrame);
         FileDialog dialog = new FileDialog(fr, title);
         // A directory start opens inside it; a file start opens in its parent with the file name
         // preselected.
@@ -164,16 +160,6 @@ public final class Util {
         return new File[]{new File(dir, file)};
     }
 
-    private static Class loadClass(String cname) {
-        try {
-            return Class.forName(cname);                
-        } catch (ClassNotFoundException ex) {
-            // A missing core class is turned into an error, since nothing here can continue
-            // without it.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    
     /** 
     * Dynamically resize the passed array to the given size.<br>
     * New elements are zero.
