@@ -16,31 +16,31 @@ final class CommandRunner implements Runnable {
         try {
             Process toRun = Runtime.getRuntime().exec(command);
             InputStream err = toRun.getErrorStream();
-            InputStream err2 = toRun.getInputStream();
-            ByteArrayOutputStream buf1 = new ByteArrayOutputStream(), buf2 = new ByteArrayOutputStream();
+            InputStream out = toRun.getInputStream();
+            ByteArrayOutputStream errBuf = new ByteArrayOutputStream(), outBuf = new ByteArrayOutputStream();
             // Output is taken as it comes while waiting for exit, so a full pipe never blocks the
             // command; after exit whatever is still buffered is taken too.
             boolean exited;
             do {
                 exited = toRun.waitFor(100, TimeUnit.MILLISECONDS);
-                take(err, buf1);
-                take(err2, buf2);
+                take(err, errBuf);
+                take(out, outBuf);
             } while (!exited);
             toRun.getOutputStream().close();
             err.close();
-            err2.close();
+            out.close();
             // Only output on the error stream counts as failure; an exit code alone triggers no
             // dialog.
-            if (buf1.size() >= 1) {
+            if (errBuf.size() >= 1) {
                 // Bytes are decoded with the platform default charset.
-                final String errStr = buf1.toString();
-                final String errStr2 = buf2.toString();
+                final String errStr = errBuf.toString();
+                final String outStr = outBuf.toString();
 
                 // Dialogs must be shown on the event thread, not this worker thread.
                 SwingUtilities.invokeLater(new ErrorDialogTask(
                       new StringBuffer().append("Error executing:\n'").append(command)
                                         .append("'\nError: '").append(errStr)
-                                        .append("'\nOutput: ").append(errStr2).toString(),
+                                        .append("'\nOutput: ").append(outStr).toString(),
                                         hint, details));
             }                    
         } catch (InterruptedException ex) {
