@@ -1,5 +1,7 @@
 package com.ralrabex.util;
 
+import javax.swing.JOptionPane;
+
 /**
  * Runnable so the dialog can be posted to another thread.
  */
@@ -8,7 +10,7 @@ final class AssertFailureDialog implements Runnable {
   
   public void run() {
     // Shown with no parent component and a fixed title.
-    Util.getInstance().showOptionDialog(null, this.message, "Assert Failed", -1, 0, null, null, null);
+    Util.getInstance().showOptionDialog(null, this.message, "Assert Failed", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
   }
   
   AssertFailureDialog(String message) { this.message = message; }
