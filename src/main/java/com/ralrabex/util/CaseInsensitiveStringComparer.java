@@ -17,7 +17,7 @@ class CaseInsensitiveStringComparer extends Sorting.Comparer {
     int n = Math.min(j, k);
     int i1 = 0, i2 = 0;
     do {
-      if (--n == -1L)
+      if (--n == -1)
         return j - k; 
       // Lowercased chars are compared by code unit, so "B" versus "a" gives 'b'-'a' = 1.
       m = Character.toLowerCase(str1.charAt(i1++));

@@ -87,7 +87,7 @@ public final class Debug
 			Object fileName = code == null ? null : code.getClass().getField( "co_filename" ).get( code );
 			String location = null;
 			// A location is added only when the traceback has both a frame and its code object.
-			if (frame != null && frame != null && code != null)
+			if (frame != null && code != null)
 				location = "\"" + fileName + "\", line " + lineNo + ", in method " + methodName
 						+ (stack != null ? ", stack \n" + stack : "");
 			String valueText;

@@ -92,7 +92,7 @@ public final class Sorting {
    * Sorts in place; equal elements keep their order.
    */
   public static void sort(Object[] a, Comparer c) {
-    mergeSort((Object[])a.clone(), a, 0, a.length, c);
+    mergeSort(a.clone(), a, 0, a.length, c);
   }
 
   public static void sort(Vector v, Comparer c) {
