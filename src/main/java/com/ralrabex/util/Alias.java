@@ -47,7 +47,7 @@ public final class Alias
 	public static void space(char[] C, int[] pos) throws ParseException
 		{
 		if(pos[0] >= C.length || !isSpace(C[pos[0]]))
-			throw ParseException2.getInstance("Expecting a space", pos[0]);
+			throw SharedParseException.getInstance("Expecting a space", pos[0]);
 		skipSpaces(C, pos);
 		}
 
@@ -114,7 +114,7 @@ public final class Alias
 		while(pos[0] < C.length && C[pos[0]] != '"')
 			pos[0]++;
 		if(pos[0] >= C.length)
-			throw ParseException2.getInstance("Expecting a closing '\"'", start - 1);
+			throw SharedParseException.getInstance("Expecting a closing '\"'", start - 1);
 		return new String(C, start, pos[0]++ - start);
 		}
 
@@ -145,7 +145,7 @@ public final class Alias
 		while(pos[0] < C.length && C[pos[0]] != '=')
 			pos[0]++;
 		if(pos[0] >= C.length)
-			throw ParseException2.getInstance("Expecting '='", pos[0]);
+			throw SharedParseException.getInstance("Expecting '='", pos[0]);
 		String name = new String(C, start, pos[0]++ - start).trim();
 		return new String[] {name, spRemainder(C, pos)};
 		}
@@ -225,7 +225,7 @@ public final class Alias
 					pos[0]++;
 					int n = number(C, pos);
 					if(n < 0)
-						throw ParseException2.getInstance("Expecting a number after '$$'", pos[0]);
+						throw SharedParseException.getInstance("Expecting a number after '$$'", pos[0]);
 					String title = null;
 					if(pos[0] + 1 < C.length && C[pos[0]] == '=' && C[pos[0] + 1] == '"')
 						{

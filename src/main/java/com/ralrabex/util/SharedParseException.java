@@ -6,20 +6,20 @@ import java.text.ParseException;
  * Shares a single instance, so a later getInstance call overwrites the message and offset seen by
  * earlier holders.
  */
-public final class ParseException2 extends ParseException
+public final class SharedParseException extends ParseException
 	{
 	int errorOffset;
 	String message;
-	static ParseException2 sharedInstance = new ParseException2();
+	static SharedParseException sharedInstance = new SharedParseException();
 
 	/**
 	 * Fields are shadowed here, so the superclass values set in the constructor are never read.
 	 */
-	public static ParseException2 getInstance(String msg, int offset)
+	public static SharedParseException getInstance(String msg, int offset)
 		{
-		ParseException2.sharedInstance.message = msg;
-		ParseException2.sharedInstance.errorOffset = offset;
-		return ParseException2.sharedInstance;
+		SharedParseException.sharedInstance.message = msg;
+		SharedParseException.sharedInstance.errorOffset = offset;
+		return SharedParseException.sharedInstance;
 		}
 
 	public String getMessage()
@@ -28,6 +28,6 @@ public final class ParseException2 extends ParseException
 	public int getErrorOffset()
 		{ return this.errorOffset; }
 
-	ParseException2()
+	SharedParseException()
 		{ super("", 0); }
 	}
