@@ -4,21 +4,21 @@ class ReverseIntegerComparer extends Sorting.Comparer {
     final Sorting sorting;
 
     /**
-     * Nulls sort last: both null gives 0, only row null gives 1, only row2 null gives -1.
+     * Nulls sort last: both null gives 0, only first null gives 1, only second null gives -1.
      */
-    public int compare(Object row, Object row2) {
-        int i = (row2 != null ?
-                ((row != null)? 2 : 1) 
-                : ((row == null)? 0 : -1)); 
+    public int compare(Object first, Object second) {
+        int i = (second != null ?
+                ((first != null)? 2 : 1) 
+                : ((first == null)? 0 : -1)); 
         if (i < 2) {
             return i;
         }
         // Operands are swapped, so order is descending: compare(3, 5) gives 1.
-        final int iRow = ((Integer)row2).intValue();
-        final int iRow2 = ((Integer)row).intValue();
-        if (iRow < iRow2) {
+        final int secondValue = ((Integer)second).intValue();
+        final int firstValue = ((Integer)first).intValue();
+        if (secondValue < firstValue) {
             return -1;
-        } else if (iRow == iRow2) {
+        } else if (secondValue == firstValue) {
             return 0;
         } else {
             return 1;
