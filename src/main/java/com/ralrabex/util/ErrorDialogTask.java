@@ -1,6 +1,5 @@
 package com.ralrabex.util;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
@@ -29,7 +28,7 @@ final class ErrorDialogTask implements Runnable {
         }
     }
 
-    JOptionPane pane; JDialog dialog; String message; String hint; String details;
+    String message; String hint; String details;
 
     ErrorDialogTask(String s, String hint, String details) {
         message = s;
