@@ -41,7 +41,7 @@ public interface IAddInWin {
 
 	public boolean isRoomWindow();
 
-	public void removeAddInInputListener(IAddInInputListener ml);
+	public void removeAddInInputListener(IAddInInputListener addInInputListener);
 
 	public boolean isQueryWindow();
 
