@@ -248,8 +248,8 @@ final class ToolbarManager {
         userPopup.add(userBanAction.createMenuItem());
         userPopup.add(userActionGroup.createMenuItem());
 
-        userPopup.addPopupMenuListener(new PopupStateListener2(this));
-        userMenu.addMenuListener(new MenuStateListener3(this));
+        userPopup.addPopupMenuListener(new UserPopupListener(this));
+        userMenu.addMenuListener(new UserMenuListener(this));
 
         commandMenu = new JMenu("Command");
         commandMenu.setIcon(Images.instance.iCommand);
@@ -258,8 +258,8 @@ final class ToolbarManager {
         commandMenuIndex = 0;
 
         commandPopup = new JPopupMenu("command");
-        commandPopup.addPopupMenuListener(new PopupStateListener(this));
-        commandMenu.addMenuListener(new MenuStateListener2(this));
+        commandPopup.addPopupMenuListener(new CommandPopupListener(this));
+        commandMenu.addMenuListener(new CommandMenuListener(this));
 
         roomMenu = new JMenu("Room");
         roomMenu.setIcon(Images.instance.iHome);
@@ -279,8 +279,8 @@ final class ToolbarManager {
 
         // Counts the four items added to roomMenu above.
         roomMenuIndex = 4;
-        roomPopup.addPopupMenuListener(new MenuPopupListener(this));
-        roomMenu.addMenuListener(new MenuStateListener(this));
+        roomPopup.addPopupMenuListener(new RoomPopupListener(this));
+        roomMenu.addMenuListener(new RoomMenuListener(this));
     }
 
     RoomMenuAction connectionAction;

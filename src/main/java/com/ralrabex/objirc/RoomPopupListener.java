@@ -6,7 +6,7 @@ import javax.swing.event.PopupMenuListener;
 /**
  * Tracks which room the room popup is acting on, through the owner's name fields.
  */
-class MenuPopupListener implements PopupMenuListener {
+class RoomPopupListener implements PopupMenuListener {
 
 	final ToolbarManager owner;
 
@@ -23,7 +23,7 @@ class MenuPopupListener implements PopupMenuListener {
 		owner.userNameText = owner.roomNameText = null;
 	}
 
-	MenuPopupListener(ToolbarManager owner) {
+	RoomPopupListener(ToolbarManager owner) {
 		super();
 		this.owner = owner;
 	}

@@ -7,7 +7,7 @@ import javax.swing.event.MenuListener;
  * Clears both target fields whenever the command menu opens or closes, so commands apply to no
  * room or user.
  */
-class MenuStateListener2 implements MenuListener {
+class CommandMenuListener implements MenuListener {
 
 	final ToolbarManager owner;
 
@@ -27,7 +27,7 @@ class MenuStateListener2 implements MenuListener {
 		owner.userNameText = owner.roomNameText = null;
 	}
 
-	MenuStateListener2(ToolbarManager owner) {
+	CommandMenuListener(ToolbarManager owner) {
 		super();
 		this.owner = owner;
 	}

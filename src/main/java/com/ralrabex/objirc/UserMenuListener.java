@@ -11,7 +11,7 @@ import javax.swing.event.MenuListener;
  * @see com.ralrabex.objirc.ToolbarManager
  */
 
-class MenuStateListener3 implements MenuListener {
+class UserMenuListener implements MenuListener {
     final ToolbarManager owner;
 
     //MenuListener implementation
@@ -34,7 +34,7 @@ class MenuStateListener3 implements MenuListener {
         owner.roomNameText = null;
     }
 
-    MenuStateListener3(ToolbarManager owner) {
+    UserMenuListener(ToolbarManager owner) {
         this.owner = owner;
     }
 

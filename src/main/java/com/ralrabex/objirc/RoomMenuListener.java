@@ -6,7 +6,7 @@ import javax.swing.event.MenuListener;
 /**
  * Keeps the toolbar's room and user text in step with the room menu being open.
  */
-class MenuStateListener implements MenuListener
+class RoomMenuListener implements MenuListener
 {
     final ToolbarManager owner;
 
@@ -31,7 +31,7 @@ class MenuStateListener implements MenuListener
     }
 
 
-    MenuStateListener(ToolbarManager owner)
+    RoomMenuListener(ToolbarManager owner)
     {
         this.owner = owner;
     }

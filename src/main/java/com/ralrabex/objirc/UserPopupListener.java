@@ -10,7 +10,7 @@ import javax.swing.event.PopupMenuListener;
  * @see com.ralrabex.objirc.ToolbarManager
  */
 
-class PopupStateListener2 implements PopupMenuListener {
+class UserPopupListener implements PopupMenuListener {
     final ToolbarManager owner;
 
     //PopupMenuListener implementation
@@ -33,7 +33,7 @@ class PopupStateListener2 implements PopupMenuListener {
         owner.roomNameText = owner.userNameText = null;
     }
 
-    PopupStateListener2(ToolbarManager owner) {
+    UserPopupListener(ToolbarManager owner) {
         this.owner = owner;
     }
 

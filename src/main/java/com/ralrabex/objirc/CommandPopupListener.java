@@ -3,8 +3,8 @@ package com.ralrabex.objirc;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
-class PopupStateListener implements PopupMenuListener {
-	PopupStateListener(ToolbarManager owner) { this.owner = owner; }
+class CommandPopupListener implements PopupMenuListener {
+	CommandPopupListener(ToolbarManager owner) { this.owner = owner; }
     final ToolbarManager owner;
 
 	/**
