@@ -21,7 +21,7 @@ class FavoritesMenuBuilder {
 
 	MenuCommandListener commandListener;
 
-	MenuCommandListener2 serverListener;
+	ServerMenuListener serverListener;
 
 	JoinActionListener joinListener;
 
@@ -84,7 +84,7 @@ class FavoritesMenuBuilder {
 		this.menuListener = new RecentFileMenuListener(this);
 		this.userListener = new SelectChatListener(this);
 		this.joinListener = new JoinActionListener(this);
-		this.serverListener = new MenuCommandListener2(this);
+		this.serverListener = new ServerMenuListener(this);
 		this.commandListener = new MenuCommandListener(this);
 	}
 

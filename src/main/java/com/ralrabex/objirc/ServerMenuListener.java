@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 /**
  * Menu item handler that joins a server whose settings were stored for the item.
  */
-final class MenuCommandListener2 implements ActionListener
+final class ServerMenuListener implements ActionListener
 {
     final FavoritesMenuBuilder owner;
 
@@ -23,7 +23,7 @@ final class MenuCommandListener2 implements ActionListener
                                               ((Integer) Integer.parseInt((String) data[2])).intValue(), true);
   }
 
-    MenuCommandListener2(FavoritesMenuBuilder owner)
+    ServerMenuListener(FavoritesMenuBuilder owner)
     {
         this.owner = owner;
     }
