@@ -20,7 +20,7 @@ final class ServerMenuListener implements ActionListener
     // data[1] is the host and data[2] the port as text; a non-numeric port throws
     // NumberFormatException here.
     ToolbarManager.joinServerWithSettings((String) data[1],
-                                              ((Integer) Integer.parseInt((String) data[2])).intValue(), true);
+                                              Integer.parseInt((String) data[2]), true);
   }
 
     ServerMenuListener(FavoritesMenuBuilder owner)
