@@ -12,14 +12,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 final class PythonAddInLoader implements IAddInLoader {
-    /**
-     * These class references are cached the first time they are looked up and reused after that.
-     */
-    private static Class chatAddInClass;
-    private static Class classClass;
-    private static Class objectClass;
-    private static Class stringClass;
-    private static Class classLoaderClass;
     int[] parseIndex = new int[1];
     Method pythonGet;
     Method pythonExec;
@@ -56,7 +48,7 @@ final class PythonAddInLoader implements IAddInLoader {
             Object[] exec = new Object[] {
                 new StringBuffer().append("__addin = ").append(className).append("()").toString()};
             pythonExec.invoke(interpreter, exec);
-            Object[] get = new Object[] {"__addin", chatAddInClass != null ? chatAddInClass : (chatAddInClass = classForName("com.ralrabex.chataddin.IChatAddIn"))
+            Object[] get = new Object[] {"__addin", IChatAddIn.class
             };
             return (IChatAddIn) pythonGet.invoke(interpreter, get);
         } catch (InvocationTargetException ie) {
@@ -72,31 +64,20 @@ final class PythonAddInLoader implements IAddInLoader {
             // compile-time dependency on them exists. The loader is also handed to Python's sys
             // for its own imports.
             Class cls = loader.loadClass("org.python.core.sys");
-            Method setClass = cls.getMethod("setClassLoader", classLoaderClass != null ? classLoaderClass : (classLoaderClass = classForName("java.lang.ClassLoader")));
+            Method setClass = cls.getMethod("setClassLoader", ClassLoader.class);
             setClass.invoke(null, loader);
 
             cls = loader.loadClass("org.python.util.PythonInterpreter");
             interpreter = cls.newInstance();
-            pythonExecFile = cls.getMethod("execfile", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
-            pythonSet = cls.getMethod("set", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object")));
-            pythonGet = cls.getMethod("get", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), classClass != null ? classClass : (classClass = classForName("java.lang.Class")));
-            pythonExec = cls.getMethod("exec", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+            pythonExecFile = cls.getMethod("execfile", String.class);
+            pythonSet = cls.getMethod("set", String.class, Object.class);
+            pythonGet = cls.getMethod("get", String.class, Class.class);
+            pythonExec = cls.getMethod("exec", String.class);
             initialized = true;
         } catch (ClassNotFoundException ce) {
             throw ExceptionWrapper.getInstance ("Could not find the Python classes required to run this addin.  Put the python.jar file (from http://www.jpython.com) in the classpath before starting Objirc Chat or run '/load J jpython.jar' to load it", ce);
         } catch (Throwable c) {
             throw ExceptionWrapper.getInstance("Failed initaialising Python libraries", c);
-        }
-    }
-
-    /**
-     * A missing core class is turned into an error, because these names should always resolve.
-     */
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cce) {
-            throw new NoClassDefFoundError(cce.getMessage());
         }
     }
 

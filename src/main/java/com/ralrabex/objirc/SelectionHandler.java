@@ -20,10 +20,6 @@ import javax.swing.table.TableColumnModel;
  */
 final class SelectionHandler
 {
-    private static Class stringClass;
-    private static Class imageIconClass;
-    private static Class booleanClass;
-
     static final int COL_CHECK = 0;
     static final int COL_ICON = 1;
     static final int COL_NAME = 2;
@@ -33,23 +29,10 @@ final class SelectionHandler
      */
     static final Class[] columnClasses =
     {
-      booleanClass != null ? booleanClass : (booleanClass = (loadClass("java.lang.Boolean"))),
-      imageIconClass != null ? imageIconClass  : (imageIconClass = loadClass("javax.swing.ImageIcon")),
-      stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))
+      Boolean.class,
+      ImageIcon.class,
+      String.class
     };
-
-    private static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-    }
     /**
      * The first two headers are blank so that the narrow check and icon columns stay unlabeled.
      */
@@ -169,8 +152,8 @@ final class SelectionHandler
         chatListMenu = new ChatListMenu(this);
 
         table = new EditableTable(this);
-       table.setDefaultRenderer(booleanClass != null ? booleanClass : (booleanClass = (loadClass("java.lang.Boolean"))), checkRenderer);
-        table.setDefaultEditor(booleanClass != null ? booleanClass : (booleanClass = (loadClass("java.lang.Boolean"))), checkEditor);
+       table.setDefaultRenderer(Boolean.class, checkRenderer);
+        table.setDefaultEditor(Boolean.class, checkEditor);
         checkEditor.addCellEditorListener(new CellEditListener(this));
         table.setModel(tableModel = new ColumnEditableTableModel(this, columnNames, rows, columnClasses));
         table.setBackground(IRCColorText.lightyellow);

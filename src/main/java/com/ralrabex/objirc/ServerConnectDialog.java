@@ -27,7 +27,6 @@ extends
     javax.swing.JPanel
 {
     static final Dimension defaultSize = new Dimension(468, 60);
-    private static Class stringClass;
     static final Integer defaultPort = new Integer(6667);
 
     JDialog dialog;
@@ -90,13 +89,6 @@ extends
             }
     }
 
-    private static Class classForName(String text)
-    {
-        try { return Class.forName(text); }
-        catch (ClassNotFoundException error)
-        { throw new NoClassDefFoundError(error.getMessage()); }
-    }
-
     void loadServers()
     {
         this.servers = (Hashtable)Context.getInstance().getOption("j");
@@ -111,7 +103,7 @@ extends
         else
             servers = new Hashtable();
 
-        Sorting.sort(list, Sorting.getInstance().getComparer(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+        Sorting.sort(list, Sorting.getInstance().getComparer(String.class));
         serverBox = new JComboBox(list);
         //--start with no selection, so selecting the last server does not save the empty fields into the first entry
         serverBox.setSelectedIndex(-1);
