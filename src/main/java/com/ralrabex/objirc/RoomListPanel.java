@@ -319,7 +319,7 @@ final class RoomListPanel extends JPanel {
                 visibleRows,
                 columnClasses
         );
-        table = new NoBackingStoreTable2(this, tableModel);
+        table = new RoomListTable(this, tableModel);
         table.getSelectionModel().setSelectionMode(
                 ListSelectionModel.SINGLE_SELECTION);
         // Room counts and coloured topics both use the label renderer.

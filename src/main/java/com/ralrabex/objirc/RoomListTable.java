@@ -4,7 +4,7 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.table.TableModel;
 
-class NoBackingStoreTable2 extends JTable
+class RoomListTable extends JTable
 {
 
 	/**
@@ -23,7 +23,7 @@ class NoBackingStoreTable2 extends JTable
 	
 	final RoomListPanel owner;
 
-	NoBackingStoreTable2(RoomListPanel roomlistpanel, TableModel tablemodel)
+	RoomListTable(RoomListPanel roomlistpanel, TableModel tablemodel)
 	{
 		super(tablemodel);
 		owner = roomlistpanel;
