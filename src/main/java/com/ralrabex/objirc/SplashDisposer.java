@@ -2,13 +2,13 @@ package com.ralrabex.objirc;
 
 /** Simply closes the splash window */
 class SplashDisposer implements Runnable {
-    final SplashRemover splash;
+    final SplashTimer splash;
 
     public void run() {
         splash.window.dispose();
     }
 
-    SplashDisposer(SplashRemover splash) {
+    SplashDisposer(SplashTimer splash) {
         super();
         this.splash=splash;
     }

@@ -40,7 +40,7 @@ class SplashScreenRunner implements Runnable {
             new PropertiesLoader(Context.getInstance()).run();
 
             // remove the splash window later
-            new SplashRemover(w).start();
+            new SplashTimer(w).start();
         } catch(Throwable e) {
             // startup goes on without the splash screen
         }

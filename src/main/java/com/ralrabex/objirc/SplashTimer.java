@@ -8,10 +8,10 @@ import javax.swing.SwingUtilities;
  * Daemon thread that disposes the splash window after a fixed delay.
  *
  */
-final class SplashRemover extends Thread {
+final class SplashTimer extends Thread {
     Window window;
 
-    SplashRemover(Window window) {
+    SplashTimer(Window window) {
         super("GetRidOfSplash");
         setDaemon(true);
         this.window=window;
