@@ -150,7 +150,7 @@ extends
         newButton = new JButton("New", Images.instance.iNewPlug);
 
         newButton.addActionListener(new NewButtonListener(this));
-        deleteButton.addActionListener(new ToggleActionListener(this));
+        deleteButton.addActionListener(new DeleteButtonListener(this));
         deleteButton.setMnemonic('D');
         newButton.setMnemonic('N');
         loadServers();

@@ -3,7 +3,7 @@ package com.ralrabex.objirc;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleActionListener implements ActionListener {
+class DeleteButtonListener implements ActionListener {
   final ServerConnectDialog target;
 
   /**
@@ -13,7 +13,7 @@ class ToggleActionListener implements ActionListener {
     target.saveOrDeleteServer(false, true);
   }
 
-  ToggleActionListener(ServerConnectDialog sd) {
+  DeleteButtonListener(ServerConnectDialog sd) {
     target = sd;
   }
 
