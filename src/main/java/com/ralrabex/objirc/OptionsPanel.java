@@ -175,7 +175,7 @@ final class OptionsPanel extends JPanel {
     localHostField.setToolTipText("Enter your host name or IP address");
 
     // Checking multiHomeCheckBox enables the local host field through this listener.
-    multiHomeCheckBox.addActionListener(new ToggleListener(this));
+    multiHomeCheckBox.addActionListener(new LocalHostToggleListener(this));
 
     return ArrayLayout.createLayout(content, null, null, "Local Host");
 
@@ -289,7 +289,7 @@ final class OptionsPanel extends JPanel {
     connectionOptions.hostField.setText(host);
     connectionOptions.portField.setText(port.toString());
 
-    connectionOptions.socksCheckBox.addActionListener(new SecondToggleListener(this));
+    connectionOptions.socksCheckBox.addActionListener(new SocksToggleListener(this));
 
     ArrayLayout.setMnemonic(nicknameField, nicknameLabel, 'N');
     invisibleCheckBox.setMnemonic('I');
@@ -481,7 +481,7 @@ final class OptionsPanel extends JPanel {
     identNameField.setToolTipText("Enter the name you want to be identified by.  Otherwise the default is "
                                           + System.getProperty("user.name"));
 
-    useIdentCheckBox.addActionListener(new OptionToggleListener(this));
+    useIdentCheckBox.addActionListener(new IdentToggleListener(this));
     return ArrayLayout.createLayout(content, null, null, "Identity Server");
   }
 }

@@ -3,7 +3,7 @@ package com.ralrabex.objirc;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleListener implements ActionListener {
+class LocalHostToggleListener implements ActionListener {
     final OptionsPanel owner;
 
     /**
@@ -13,7 +13,7 @@ class ToggleListener implements ActionListener {
         owner.setLocalHostEnabled(owner.multiHomeCheckBox.isSelected());
     }
 
-    ToggleListener(OptionsPanel a) {
+    LocalHostToggleListener(OptionsPanel a) {
         this.owner = a;
     }
 }

@@ -3,7 +3,7 @@ package com.ralrabex.objirc;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondToggleListener implements ActionListener {
+class SocksToggleListener implements ActionListener {
     final OptionsPanel owner;
 
     /**
@@ -13,7 +13,7 @@ class SecondToggleListener implements ActionListener {
         owner.setConnectionEnabled(owner.connectionOptions.socksCheckBox.isSelected());
     }
 
-    SecondToggleListener(OptionsPanel a) {
+    SocksToggleListener(OptionsPanel a) {
         this.owner = a;
     }
 }

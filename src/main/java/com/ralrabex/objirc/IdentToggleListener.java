@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
 * Enables or disables the ident settings when the checkbox is toggled
 */
-class OptionToggleListener implements ActionListener
+class IdentToggleListener implements ActionListener
 {
 	/**
 	 * Panel whose ident settings follow the checkbox state.
@@ -19,7 +19,7 @@ class OptionToggleListener implements ActionListener
 		owner.setIdentEnabled(owner.useIdentCheckBox.isSelected());
 	}
 
-	OptionToggleListener(OptionsPanel owner)
+	IdentToggleListener(OptionsPanel owner)
 	{
 		this.owner = owner;
 	}
