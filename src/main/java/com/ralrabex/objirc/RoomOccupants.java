@@ -9,7 +9,7 @@ import java.util.Vector;
 public class RoomOccupants extends ObjexcelTableModel
 {
     /**
-     * Indices into each occupant row, matching columnClasses2: IOP Character, INICK String, IMSG
+     * Indices into each occupant row, matching occupantColumnClasses: IOP Character, INICK String, IMSG
      * Integer, ILASTSPOKE and ITIMEJOINED Date.
      */
     public static final int ITIMEJOINED = 4;
@@ -28,7 +28,7 @@ public class RoomOccupants extends ObjexcelTableModel
 		return (Object[])occupantsByNick.get(nick);
 	}
     
-	static final Class columnClasses2[] = {
+	static final Class occupantColumnClasses[] = {
 		Character.class, 
 		String.class, 
 		Integer.class,	

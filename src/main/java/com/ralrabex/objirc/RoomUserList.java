@@ -70,7 +70,7 @@ final class RoomUserList
 			ObjexcelTableCellRenderer.getInstance(ObjexcelTableCellRenderer.LABEL)
 		);
 
-		table.setModel(occupants = new RoomOccupants(columnNames, rows, RoomOccupants.columnClasses2));
+		table.setModel(occupants = new RoomOccupants(columnNames, rows, RoomOccupants.occupantColumnClasses));
 		table.setBackground(IRCColorText.lightyellow);
 		occupants.addSorting(table);
 
