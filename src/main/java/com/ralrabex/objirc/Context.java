@@ -159,7 +159,7 @@ implements PropertyKeys
 			OptionsPanel.showDialog(frame);
 
 		ServerStatusPanel.getInstance();
-		ToolbarManager.getInstance().closeAction.actionPerformed(null);
+		ToolbarManager.getInstance().rejoinAction.actionPerformed(null);
 
 		String uiClassName =(String)getOption("ba");
 

@@ -27,7 +27,7 @@ final class LeaveServerAction extends ObjexcelAbstractAction {
         }
         updateStatus();
         // The close action depends on the connection state too, so it is refreshed with this one.
-        ToolbarManager.getInstance().closeAction.updateStatus();
+        ToolbarManager.getInstance().rejoinAction.updateStatus();
     }
 
     LeaveServerAction() {

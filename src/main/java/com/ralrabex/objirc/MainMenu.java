@@ -180,7 +180,7 @@ final class MainMenu extends JPanel {
 
         // build the menus
         fileMenu.add(joinServerAction.createMenuItem());
-        fileMenu.add(ToolbarManager.getInstance().closeAction.createMenuItem());
+        fileMenu.add(ToolbarManager.getInstance().rejoinAction.createMenuItem());
         fileMenu.add(tbm.leaveAction.createMenuItem());
         fileMenu.add(exitAction.createMenuItem());
         viewMenu.add(roomsAction.createMenuItem());

@@ -24,9 +24,9 @@ final class SendFileAction extends ObjexcelAbstractAction {
         File current = (File) Context.instance.getOption("ak");
         Component source = (Component) e.getSource();
 
-        // With no event source, the kick button is used as the chooser's source component.
+        // With no event source, the send file button is used as the chooser's source component.
         if (source == null) {
-            source = ToolbarManager.getInstance().kickButton;
+            source = ToolbarManager.getInstance().sendFileButton;
         }
 
         File files[] = Util.getInstance().selectFiles(source,

@@ -216,7 +216,7 @@ final class ServerStatusPanel extends JPanel
         boolean connected = Context.instance.controller.isConnected(  );
         tm.disabledRule.setEnabled( connected );
         tm.leaveAction.updateStatus(  );
-        tm.closeAction.updateStatus(  );
+        tm.rejoinAction.updateStatus(  );
         tm.connectionAction.updateStatus(  );
         tm.roomToolbarAction.updateStatus(  );
         tm.roomBanAction.updateStatus(  );

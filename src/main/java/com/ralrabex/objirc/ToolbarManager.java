@@ -80,7 +80,7 @@ final class ToolbarManager {
 
         roomToolbarAction = new UserCommandsAction(this);
         connectionAction = new RoomMenuAction(this);
-        closeAction = new RejoinLastServerAction();
+        rejoinAction = new RejoinLastServerAction();
         leaveAction = new LeaveServerAction();
         roomBanAction = new JoinRoomAction();
         roomActionGroup = new PartRoomAction();
@@ -117,12 +117,12 @@ final class ToolbarManager {
 
         // Each action builds its own button; the same action also makes separate menu items below,
         // so one action drives the toolbar, menu and popup together.
-        final JButton serverCloseButton = closeAction.createToolbarButton();
+        final JButton serverCloseButton = rejoinAction.createToolbarButton();
         final JButton serverLeaveButton = leaveAction.createToolbarButton();
         final JButton userInfoButton = userInfoAction.createToolbarButton();
         final JButton userVoiceButton = userVoiceAction.createToolbarButton();
         final JButton userOpButton = userOpAction.createToolbarButton();
-        kickButton = userBanAction.createToolbarButton();
+        sendFileButton = userBanAction.createToolbarButton();
         final JButton bansButton = roomBanAction.createToolbarButton();
         final JButton roomActionsButton = roomActionGroup.createToolbarButton();
         roomBasicButton = connectionAction.createToolbarButton();
@@ -184,7 +184,7 @@ final class ToolbarManager {
                 "Advanced User Commands",
                 Images.instance.iUser,
                 new JButton[] {
-                    userInfoButton, userVoiceButton, userOpButton, kickButton, userActionGroupButton
+                    userInfoButton, userVoiceButton, userOpButton, sendFileButton, userActionGroupButton
                 }
             },
             {
@@ -285,7 +285,7 @@ final class ToolbarManager {
 
     RoomMenuAction connectionAction;
 
-    ObjexcelAbstractAction closeAction;
+    ObjexcelAbstractAction rejoinAction;
 
     LeaveServerAction leaveAction;
 
@@ -301,7 +301,7 @@ final class ToolbarManager {
 
     ChatAction userInfoAction;
 
-    JButton kickButton;
+    JButton sendFileButton;
 
     SetTopicAction setTopicAction;
 

@@ -125,7 +125,7 @@ public class ConnectTest {
     static void rejoin() throws Exception {
         final int from = tab().length();
         Harness.edt(new Runnable() { public void run() {
-            ToolbarManager.getInstance().closeAction.actionPerformed(null);
+            ToolbarManager.getInstance().rejoinAction.actionPerformed(null);
         } });
         Harness.waitFor(new Callable<Boolean>() { public Boolean call() {
             return tab().indexOf("You are now ready to chat", from) >= 0;
