@@ -73,11 +73,11 @@ final class LookAndFeelListener implements ItemListener {
 						Context.instance.ircPanel.dialog.invalidate();
 						Context.instance.ircPanel.dialog.pack();
 					}
-					if (ToolbarManager.getInstance().channelAction.dialog != null) {
+					if (ToolbarManager.getInstance().addCommandsFavoriteAction.dialog != null) {
 
-						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().channelAction.dialog);
-						ToolbarManager.getInstance().channelAction.dialog.invalidate();
-						ToolbarManager.getInstance().channelAction.dialog.pack();
+						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().addCommandsFavoriteAction.dialog);
+						ToolbarManager.getInstance().addCommandsFavoriteAction.dialog.invalidate();
+						ToolbarManager.getInstance().addCommandsFavoriteAction.dialog.pack();
 					}
 					if (c.dialogManager != null) {
 						SwingUtilities.updateComponentTreeUI(c.dialogManager.registerDialog);

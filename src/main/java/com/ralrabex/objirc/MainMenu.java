@@ -161,11 +161,11 @@ final class MainMenu extends JPanel {
         JMenuPlus favoritesMenu = new JMenuPlus("Favorites");
         ToolbarManager tbm = ToolbarManager.getInstance();
 
-        favoritesMenu.add(tbm.topicAction.createMenuItem());
-        favoritesMenu.add(tbm.disconnectAction.createMenuItem());
-        favoritesMenu.add(tbm.connectAction.createMenuItem());
-        favoritesMenu.add(tbm.channelAction.createMenuItem());
-        favoritesMenu.add(tbm.serverAction.createMenuItem());
+        favoritesMenu.add(tbm.addUserFavoriteAction.createMenuItem());
+        favoritesMenu.add(tbm.addRoomFavoriteAction.createMenuItem());
+        favoritesMenu.add(tbm.addServerFavoriteAction.createMenuItem());
+        favoritesMenu.add(tbm.addCommandsFavoriteAction.createMenuItem());
+        favoritesMenu.add(tbm.organizeFavoritesAction.createMenuItem());
         favoritesMenu.addSeparator();
         // The listener fills in the favorites entries when the menu opens; the fixed items and
         // separator above stay on top.

@@ -47,7 +47,7 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
         owner.userActionGroup.setRoom( room );
         owner.setTopicAction.setRoomName( room );
         owner.userActionGroup.setRoom( room );
-        owner.disconnectAction.setRoom( room );
+        owner.addRoomFavoriteAction.setRoom( room );
         if( room.length(  ) < 1 )
         {
             return updateStatus( false, "Disabled: no room entered" );

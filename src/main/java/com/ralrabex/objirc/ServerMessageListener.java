@@ -427,7 +427,7 @@ final class ServerMessageListener implements IRCMessageListener
         context.controller.getSender().sendLogin(nick, (String) Context.instance.getOption("ao"), server, nick2);
         serverWindow.ready = false;
         serverWindow.refreshMenus();
-        ToolbarManager.getInstance().connectAction.setServer(context.controller.getIRCServer(), context.controller.getIRCPort());
+        ToolbarManager.getInstance().addServerFavoriteAction.setServer(context.controller.getIRCServer(), context.controller.getIRCPort());
         // The server and port are stored under "l" and "m". Only the second set passes true.
         Context.instance.setOption("l", context.controller.getIRCServer(), false);
         Context.instance.setOption("m", new Integer(context.controller.getIRCPort()), true);

@@ -228,7 +228,7 @@ final class ServerStatusPanel extends JPanel
         tm.userActionGroup.updateStatus(  );
         tm.setTopicAction.updateStatus(  );
         // When disconnected, the server is passed as null while the port is still passed.
-        tm.connectAction.setServer( 
+        tm.addServerFavoriteAction.setServer( 
             connected ? 
                 Context.instance.controller.getIRCServer(  ) : null,
             Context.instance.controller.getIRCPort(  ) 

@@ -92,11 +92,11 @@ final class ToolbarManager {
         userActionGroup = new KickBanAction();
 
         setTopicAction = new SetTopicAction();
-        topicAction = new AddFavoriteAction(this);
-        disconnectAction = new AddFavoriteAction3(this);
-        connectAction = new AddFavoriteAction2(this);
-        channelAction = new AddFavoriteCommandsAction(this);
-        serverAction = new OrganizeFavoritesAction(this);
+        addUserFavoriteAction = new AddFavoriteAction(this);
+        addRoomFavoriteAction = new AddFavoriteAction3(this);
+        addServerFavoriteAction = new AddFavoriteAction2(this);
+        addCommandsFavoriteAction = new AddFavoriteCommandsAction(this);
+        organizeFavoritesAction = new OrganizeFavoritesAction(this);
 
         // Header items for the menus and popups; kept disabled so they only show the current
         // selection, not act as commands.
@@ -307,17 +307,17 @@ final class ToolbarManager {
 
     PartRoomAction roomActionGroup;
 
-    AddFavoriteCommandsAction channelAction;
+    AddFavoriteCommandsAction addCommandsFavoriteAction;
 
-    AddFavoriteAction topicAction;
+    AddFavoriteAction addUserFavoriteAction;
 
-    OrganizeFavoritesAction serverAction;
+    OrganizeFavoritesAction organizeFavoritesAction;
 
     ObjexcelAbstractAction roomToolbarAction;
 
-    AddFavoriteAction2 connectAction;
+    AddFavoriteAction2 addServerFavoriteAction;
 
-    AddFavoriteAction3 disconnectAction;
+    AddFavoriteAction3 addRoomFavoriteAction;
 
     /**
      * Bit set of the groups currently on the toolbar; starts at 0, so the first setVisibleGroups

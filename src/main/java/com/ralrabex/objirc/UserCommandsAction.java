@@ -61,7 +61,7 @@ final class UserCommandsAction extends ObjexcelAbstractAction {
         owner.userOpAction.setNick(nickname);
         owner.userBanAction.setRecipient(nickname);
         owner.userActionGroup.setUser(nickname);
-        owner.topicAction.setNick(nickname);
+        owner.addUserFavoriteAction.setNick(nickname);
 
         // without a nickname the action is disabled
         if(nickname.length() < 1) {
