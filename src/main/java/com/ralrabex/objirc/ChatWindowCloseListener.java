@@ -35,8 +35,8 @@ class ChatWindowCloseListener
         }
         chatWindow.messageListener = null;
         ChatRegistry.instance.activeChats.removeRow( chatWindow );
-        ToolbarManager.getInstance(  ).userInfoAction.updateStatus(  );
-        ToolbarManager.getInstance(  ).userVoiceAction.updateStatus(  );
+        ToolbarManager.getInstance(  ).chatAction.updateStatus(  );
+        ToolbarManager.getInstance(  ).directChatAction.updateStatus(  );
         
         ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( this );
         ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( 

@@ -184,7 +184,7 @@ final class FileTransferPanel extends JPanel
 		openButton = openFolderAction.createButton();
 		clearButton = clearCompletedAction.createButton();
 		ToolbarManager toolbar = ToolbarManager.getInstance();
-		menuButton = toolbar.userBanAction.createButton();
+		menuButton = toolbar.sendFileAction.createButton();
 
 
 		// Create popup menu
@@ -192,7 +192,7 @@ final class FileTransferPanel extends JPanel
 		menu.add(cancelAction.createMenuItem());
 		menu.add(openFolderAction.createMenuItem());
 		menu.add(clearCompletedAction.createMenuItem());
-		menu.add(toolbar.userBanAction.createMenuItem());
+		menu.add(toolbar.sendFileAction.createMenuItem());
 
 		transferTable.setDefaultRenderer(BoundedRangeModel.class, 
 			ObjexcelTableCellRenderer.getInstance(ObjexcelTableCellRenderer.PROGRESSBAR)

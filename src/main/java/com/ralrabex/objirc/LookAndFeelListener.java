@@ -84,10 +84,10 @@ final class LookAndFeelListener implements ItemListener {
 						c.dialogManager.registerDialog.invalidate();
 						c.dialogManager.registerDialog.pack();
 					}
-					if (ToolbarManager.getInstance().userActionGroup.kickBanDialog != null) {
-						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().userActionGroup.kickBanDialog.dialog);
-						ToolbarManager.getInstance().userActionGroup.kickBanDialog.dialog.invalidate();
-						ToolbarManager.getInstance().userActionGroup.kickBanDialog.dialog.pack();
+					if (ToolbarManager.getInstance().kickBanAction.kickBanDialog != null) {
+						SwingUtilities.updateComponentTreeUI(ToolbarManager.getInstance().kickBanAction.kickBanDialog.dialog);
+						ToolbarManager.getInstance().kickBanAction.kickBanDialog.dialog.invalidate();
+						ToolbarManager.getInstance().kickBanAction.kickBanDialog.dialog.pack();
 					}
 
 					for (int m = Context.instance.desktop.getInternalCount() - 1; m > -1; --m) {

@@ -109,7 +109,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
                                key, Images.instance.iUser, app);
 
         // get the toolbar up to speed
-        ToolbarManager.getInstance().userInfoAction.updateStatus();
+        ToolbarManager.getInstance().chatAction.updateStatus();
 
         return(app);
     }
@@ -154,7 +154,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
         }
 
         // update the icons
-        ToolbarManager.getInstance().userVoiceAction.updateStatus();
+        ToolbarManager.getInstance().directChatAction.updateStatus();
     }
 
    /**

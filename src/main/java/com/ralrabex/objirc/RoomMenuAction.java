@@ -44,9 +44,9 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
         owner.userMenuItemTooltip.setText( room );
         owner.roomBanAction.setRoomName( room );
         owner.roomActionGroup.setRoom( room );
-        owner.userActionGroup.setRoom( room );
+        owner.kickBanAction.setRoom( room );
         owner.setTopicAction.setRoomName( room );
-        owner.userActionGroup.setRoom( room );
+        owner.kickBanAction.setRoom( room );
         owner.addRoomFavoriteAction.setRoom( room );
         if( room.length(  ) < 1 )
         {

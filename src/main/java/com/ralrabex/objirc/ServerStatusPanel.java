@@ -74,7 +74,7 @@ final class ServerStatusPanel extends JPanel
         // reflect the toolbar at the time of sending.
         CommandHandler.instance.reserved.clear(  );
         CommandHandler.instance.reserved.put( "room", ToolbarManager.getInstance(  ).connectionAction.room );
-        CommandHandler.instance.reserved.put( "nick", ToolbarManager.getInstance(  ).userInfoAction.user );
+        CommandHandler.instance.reserved.put( "nick", ToolbarManager.getInstance(  ).chatAction.user );
         
         if( !possibleServerCommand && !forceServerCommand && 
                 tab instanceof PrivateChatPanel )
@@ -221,11 +221,11 @@ final class ServerStatusPanel extends JPanel
         tm.roomToolbarAction.updateStatus(  );
         tm.roomBanAction.updateStatus(  );
         tm.roomActionGroup.updateStatus(  );
-        tm.userInfoAction.updateStatus(  );
-        tm.userVoiceAction.updateStatus(  );
-        tm.userOpAction.updateStatus(  );
-        tm.userBanAction.updateStatus(  );
-        tm.userActionGroup.updateStatus(  );
+        tm.chatAction.updateStatus(  );
+        tm.directChatAction.updateStatus(  );
+        tm.getInfoAction.updateStatus(  );
+        tm.sendFileAction.updateStatus(  );
+        tm.kickBanAction.updateStatus(  );
         tm.setTopicAction.updateStatus(  );
         // When disconnected, the server is passed as null while the port is still passed.
         tm.addServerFavoriteAction.setServer( 

@@ -85,11 +85,11 @@ final class ToolbarManager {
         roomBanAction = new JoinRoomAction();
         roomActionGroup = new PartRoomAction();
 
-        userInfoAction = new ChatAction();
-        userVoiceAction = new DirectChatAction();
-        userOpAction = new GetInfoAction();
-        userBanAction = new SendFileAction();
-        userActionGroup = new KickBanAction();
+        chatAction = new ChatAction();
+        directChatAction = new DirectChatAction();
+        getInfoAction = new GetInfoAction();
+        sendFileAction = new SendFileAction();
+        kickBanAction = new KickBanAction();
 
         setTopicAction = new SetTopicAction();
         addUserFavoriteAction = new AddFavoriteAction(this);
@@ -119,16 +119,16 @@ final class ToolbarManager {
         // so one action drives the toolbar, menu and popup together.
         final JButton serverCloseButton = rejoinAction.createToolbarButton();
         final JButton serverLeaveButton = leaveAction.createToolbarButton();
-        final JButton userInfoButton = userInfoAction.createToolbarButton();
-        final JButton userVoiceButton = userVoiceAction.createToolbarButton();
-        final JButton userOpButton = userOpAction.createToolbarButton();
-        sendFileButton = userBanAction.createToolbarButton();
+        final JButton chatButton = chatAction.createToolbarButton();
+        final JButton directChatButton = directChatAction.createToolbarButton();
+        final JButton getInfoButton = getInfoAction.createToolbarButton();
+        sendFileButton = sendFileAction.createToolbarButton();
         final JButton bansButton = roomBanAction.createToolbarButton();
         final JButton roomActionsButton = roomActionGroup.createToolbarButton();
         roomBasicButton = connectionAction.createToolbarButton();
         userBasicButton = roomToolbarAction.createToolbarButton();
         final JButton closeButton = s.desktop.getCloseAction().createToolbarButton();
-        final JButton userActionGroupButton = userActionGroup.createToolbarButton();
+        final JButton kickBanButton = kickBanAction.createToolbarButton();
         final JButton roomTopicButton = setTopicAction.createToolbarButton();
         final JLabel userLabel = new JLabel("User");
         final JLabel roomLabel = new JLabel("Room");
@@ -184,7 +184,7 @@ final class ToolbarManager {
                 "Advanced User Commands",
                 Images.instance.iUser,
                 new JButton[] {
-                    userInfoButton, userVoiceButton, userOpButton, sendFileButton, userActionGroupButton
+                    chatButton, directChatButton, getInfoButton, sendFileButton, kickBanButton
                 }
             },
             {
@@ -230,11 +230,11 @@ final class ToolbarManager {
         userMenu.setIcon(Images.instance.iUser);
         userMenu.setMnemonic('U');
         userMenu.add(userMenuItem);
-        userMenu.add(userInfoAction.createMenuItem());
-        userMenu.add(userVoiceAction.createMenuItem());
-        userMenu.add(userOpAction.createMenuItem());
-        userMenu.add(userBanAction.createMenuItem());
-        userMenu.add(userActionGroup.createMenuItem());
+        userMenu.add(chatAction.createMenuItem());
+        userMenu.add(directChatAction.createMenuItem());
+        userMenu.add(getInfoAction.createMenuItem());
+        userMenu.add(sendFileAction.createMenuItem());
+        userMenu.add(kickBanAction.createMenuItem());
         // Counts the six items added to userMenu above; keep it in step if items are added or
         // removed.
         userMenuIndex = 6;
@@ -242,11 +242,11 @@ final class ToolbarManager {
         userPopup = new JPopupMenu("User");
 
         userPopup.add(userPopupItem);
-        userPopup.add(userInfoAction.createMenuItem());
-        userPopup.add(userVoiceAction.createMenuItem());
-        userPopup.add(userOpAction.createMenuItem());
-        userPopup.add(userBanAction.createMenuItem());
-        userPopup.add(userActionGroup.createMenuItem());
+        userPopup.add(chatAction.createMenuItem());
+        userPopup.add(directChatAction.createMenuItem());
+        userPopup.add(getInfoAction.createMenuItem());
+        userPopup.add(sendFileAction.createMenuItem());
+        userPopup.add(kickBanAction.createMenuItem());
 
         userPopup.addPopupMenuListener(new UserPopupListener(this));
         userMenu.addMenuListener(new UserMenuListener(this));
@@ -291,15 +291,15 @@ final class ToolbarManager {
 
     JoinRoomAction roomBanAction;
 
-    KickBanAction userActionGroup;
+    KickBanAction kickBanAction;
 
-    SendFileAction userBanAction;
+    SendFileAction sendFileAction;
 
-    GetInfoAction userOpAction;
+    GetInfoAction getInfoAction;
 
-    DirectChatAction userVoiceAction;
+    DirectChatAction directChatAction;
 
-    ChatAction userInfoAction;
+    ChatAction chatAction;
 
     JButton sendFileButton;
 

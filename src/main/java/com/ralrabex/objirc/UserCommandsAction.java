@@ -56,11 +56,11 @@ final class UserCommandsAction extends ObjexcelAbstractAction {
         owner.userPopupItem.setText(nickname);
 
         // pass the nickname to the user actions
-        owner.userInfoAction.setUser(nickname);
-        owner.userVoiceAction.setNick(nickname);
-        owner.userOpAction.setNick(nickname);
-        owner.userBanAction.setRecipient(nickname);
-        owner.userActionGroup.setUser(nickname);
+        owner.chatAction.setUser(nickname);
+        owner.directChatAction.setNick(nickname);
+        owner.getInfoAction.setNick(nickname);
+        owner.sendFileAction.setRecipient(nickname);
+        owner.kickBanAction.setUser(nickname);
         owner.addUserFavoriteAction.setNick(nickname);
 
         // without a nickname the action is disabled

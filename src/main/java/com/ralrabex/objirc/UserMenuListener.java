@@ -16,9 +16,9 @@ class UserMenuListener implements MenuListener {
 
     //MenuListener implementation
     public void menuSelected(MenuEvent e) {
-        // Opening the menu puts userInfoAction.user into roomNameText and clears userNameText
+        // Opening the menu puts chatAction.user into roomNameText and clears userNameText
         // before the user list is rebuilt.
-        owner.roomNameText = owner.userInfoAction.user;
+        owner.roomNameText = owner.chatAction.user;
         owner.userNameText = null;
         FavoritesManager.getInstance().populateUsers((JComponent) owner.userMenu,
                 ToolbarManager.userMenuIndex);

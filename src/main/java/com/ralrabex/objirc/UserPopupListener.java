@@ -15,9 +15,9 @@ class UserPopupListener implements PopupMenuListener {
 
     //PopupMenuListener implementation
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-        // Showing the popup puts userInfoAction.user into roomNameText and clears userNameText
+        // Showing the popup puts chatAction.user into roomNameText and clears userNameText
         // before the user list is rebuilt.
-        owner.roomNameText = owner.userInfoAction.user;
+        owner.roomNameText = owner.chatAction.user;
         owner.userNameText = null;
         FavoritesManager.getInstance().populateUsers(owner.userPopup,
                 ToolbarManager.userMenuIndex);

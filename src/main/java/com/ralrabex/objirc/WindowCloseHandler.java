@@ -58,7 +58,7 @@ final class WindowCloseHandler extends WindowAdapter {
         // Add-ins are unloaded and kick/ban settings saved before the properties are written.
         CommandHandler.instance.unloadAllAddins();
 
-        KickBanDialog kkbDialog = ToolbarManager.getInstance().userActionGroup.kickBanDialog;
+        KickBanDialog kkbDialog = ToolbarManager.getInstance().kickBanAction.kickBanDialog;
 
         if (kkbDialog != null) {
             kkbDialog.saveSettings();

@@ -158,7 +158,7 @@ public class DccTest {
         Harness.User other = new Harness.User("dccchat2");
         try {
             Harness.edt(new Runnable() { public void run() { ToolbarManager.getInstance().userField.setText("dccchat1"); } });
-            Harness.edt(new Runnable() { public void run() { ToolbarManager.getInstance().userVoiceAction.actionPerformed(null); } });
+            Harness.edt(new Runnable() { public void run() { ToolbarManager.getInstance().directChatAction.actionPerformed(null); } });
             PrivateChatPanel chat = (PrivateChatPanel) Context.instance.directChats.get("dccchat1");
             Harness.waitForText(chat.messagePanel, "Waiting for dccchat1");
             Socket s = connectTo(peer.expect("\001DCC CHAT chat "));

@@ -26,10 +26,10 @@ public class KickBanTest {
     static KickBanDialog kickBan(final boolean kick, final int mask, final String reason) throws Exception {
         SwingUtilities.invokeLater(new Runnable() { public void run() { popupItem().doClick(); } });
         Harness.waitFor(new Callable<Boolean>() { public Boolean call() {
-            KickBanDialog d = ToolbarManager.getInstance().userActionGroup.kickBanDialog;
+            KickBanDialog d = ToolbarManager.getInstance().kickBanAction.kickBanDialog;
             return d != null && d.dialog.isShowing();
         } });
-        final KickBanDialog d = ToolbarManager.getInstance().userActionGroup.kickBanDialog;
+        final KickBanDialog d = ToolbarManager.getInstance().kickBanAction.kickBanDialog;
         Harness.edt(new Runnable() { public void run() {
             d.kickCheckBox.setSelected(kick);
             d.banCheckBox.setSelected(true);

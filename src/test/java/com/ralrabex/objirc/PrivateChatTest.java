@@ -28,7 +28,7 @@ public class PrivateChatTest {
     static UserInfoPanel getInfo(final String nick) throws Exception {
         Harness.edt(() -> {
             ToolbarManager.getInstance().userField.setText(nick);
-            ToolbarManager.getInstance().userOpAction.actionPerformed(null);
+            ToolbarManager.getInstance().getInfoAction.actionPerformed(null);
         });
         return (UserInfoPanel) Context.instance.userInfoPanels.get(nick);
     }
