@@ -126,8 +126,8 @@ implements IAddInInputListener
             }
 
             parted = true;
-            ToolbarManager.getInstance().roomActionGroup.updateStatus();
-            ToolbarManager.getInstance().roomBanAction.updateStatus();
+            ToolbarManager.getInstance().partRoomAction.updateStatus();
+            ToolbarManager.getInstance().joinRoomAction.updateStatus();
         }
 
         if (!destroyUI)

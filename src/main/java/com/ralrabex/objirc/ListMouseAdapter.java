@@ -42,7 +42,7 @@ class ListMouseAdapter extends MouseAdapter {
 		manager.setRoomText(o);
 
 		// Set after setRoomText so the popup listeners see the new target.
-		manager.roomNameText = manager.connectionAction.room;
+		manager.roomNameText = manager.roomMenuAction.room;
 		manager.roomPopup.show(owner.roomList, me.getX(), me.getY());
 
 	}

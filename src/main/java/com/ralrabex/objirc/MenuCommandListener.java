@@ -19,7 +19,7 @@ implements ActionListener
 
         //--process any literal commands
         CommandHandler.instance.reserved.clear();
-        CommandHandler.instance.reserved.put("room", ToolbarManager.getInstance().connectionAction.room);
+        CommandHandler.instance.reserved.put("room", ToolbarManager.getInstance().roomMenuAction.room);
         CommandHandler.instance.reserved.put("nick", ToolbarManager.getInstance().chatAction.user);
 
         CommandHandler.instance.processInput(

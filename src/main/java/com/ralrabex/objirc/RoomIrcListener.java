@@ -74,8 +74,8 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
     // The flag is cleared before updateStatus runs, so the toolbar actions see the room as joined.
     room.parted = false;
-    mainWindow.roomActionGroup.updateStatus();
-    mainWindow.roomBanAction.updateStatus();
+    mainWindow.partRoomAction.updateStatus();
+    mainWindow.joinRoomAction.updateStatus();
 
     ChatRegistry.instance.routeMsg(
             room.messagePanel,

@@ -60,7 +60,7 @@ final class RoomListMouseAdapter extends MouseAdapter {
         tbm.setRoomText(roomName);
         // Takes the room text as held by the connection action after setRoomText, so popup
         // commands act on that value.
-        tbm.roomNameText = tbm.connectionAction.room;
+        tbm.roomNameText = tbm.roomMenuAction.room;
         tbm.roomPopup.show(roomsPanel.table, e.getX(), e.getY());
     }
 

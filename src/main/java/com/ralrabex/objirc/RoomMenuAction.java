@@ -42,8 +42,8 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
         room = owner.roomField.getText(  );
         owner.roomMenuItemTooltip.setText( room );
         owner.userMenuItemTooltip.setText( room );
-        owner.roomBanAction.setRoomName( room );
-        owner.roomActionGroup.setRoom( room );
+        owner.joinRoomAction.setRoomName( room );
+        owner.partRoomAction.setRoom( room );
         owner.kickBanAction.setRoom( room );
         owner.setTopicAction.setRoomName( room );
         owner.kickBanAction.setRoom( room );

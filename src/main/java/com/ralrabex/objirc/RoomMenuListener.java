@@ -13,7 +13,7 @@ class RoomMenuListener implements MenuListener
     public void menuSelected(MenuEvent e)
     {
         // On open, the current room name becomes the target and the room entries are refreshed.
-        owner.roomNameText = owner.connectionAction.room;
+        owner.roomNameText = owner.roomMenuAction.room;
         owner.userNameText = null;
         FavoritesManager.getInstance().populateRooms(owner.roomMenu, ToolbarManager.roomMenuIndex);
     }

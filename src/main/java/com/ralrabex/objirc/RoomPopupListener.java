@@ -30,7 +30,7 @@ class RoomPopupListener implements PopupMenuListener {
 
 	public void popupMenuWillBecomeVisible(final PopupMenuEvent e) {
 
-		owner.roomNameText = owner.connectionAction.room;
+		owner.roomNameText = owner.roomMenuAction.room;
 		owner.userNameText = null;
 		FavoritesManager.getInstance().populateRooms(owner.roomPopup, ToolbarManager.roomMenuIndex);
 	}

@@ -78,7 +78,7 @@ final class RoomTableMouseListener extends MouseAdapter {
                 int w = mananger.roomPopup.getPreferredSize().width;
                 mananger.
                         roomNameText =
-                        mananger.connectionAction.room;
+                        mananger.roomMenuAction.room;
                 mananger.
                         roomPopup.
                         show(owner.table, -w + ev.getX(), ev.getY());

@@ -73,7 +73,7 @@ final class ServerStatusPanel extends JPanel
         // The reserved values are cleared and reloaded for every line, so room and nick always
         // reflect the toolbar at the time of sending.
         CommandHandler.instance.reserved.clear(  );
-        CommandHandler.instance.reserved.put( "room", ToolbarManager.getInstance(  ).connectionAction.room );
+        CommandHandler.instance.reserved.put( "room", ToolbarManager.getInstance(  ).roomMenuAction.room );
         CommandHandler.instance.reserved.put( "nick", ToolbarManager.getInstance(  ).chatAction.user );
         
         if( !possibleServerCommand && !forceServerCommand && 
@@ -217,10 +217,10 @@ final class ServerStatusPanel extends JPanel
         tm.disabledRule.setEnabled( connected );
         tm.leaveAction.updateStatus(  );
         tm.rejoinAction.updateStatus(  );
-        tm.connectionAction.updateStatus(  );
-        tm.roomToolbarAction.updateStatus(  );
-        tm.roomBanAction.updateStatus(  );
-        tm.roomActionGroup.updateStatus(  );
+        tm.roomMenuAction.updateStatus(  );
+        tm.userCommandsAction.updateStatus(  );
+        tm.joinRoomAction.updateStatus(  );
+        tm.partRoomAction.updateStatus(  );
         tm.chatAction.updateStatus(  );
         tm.directChatAction.updateStatus(  );
         tm.getInfoAction.updateStatus(  );

@@ -78,12 +78,12 @@ final class ToolbarManager {
         disabledRule = new Rule();
         disabledRule.setText(NOT_CONNECTED_STATUS);
 
-        roomToolbarAction = new UserCommandsAction(this);
-        connectionAction = new RoomMenuAction(this);
+        userCommandsAction = new UserCommandsAction(this);
+        roomMenuAction = new RoomMenuAction(this);
         rejoinAction = new RejoinLastServerAction();
         leaveAction = new LeaveServerAction();
-        roomBanAction = new JoinRoomAction();
-        roomActionGroup = new PartRoomAction();
+        joinRoomAction = new JoinRoomAction();
+        partRoomAction = new PartRoomAction();
 
         chatAction = new ChatAction();
         directChatAction = new DirectChatAction();
@@ -117,16 +117,16 @@ final class ToolbarManager {
 
         // Each action builds its own button; the same action also makes separate menu items below,
         // so one action drives the toolbar, menu and popup together.
-        final JButton serverCloseButton = rejoinAction.createToolbarButton();
+        final JButton rejoinButton = rejoinAction.createToolbarButton();
         final JButton serverLeaveButton = leaveAction.createToolbarButton();
         final JButton chatButton = chatAction.createToolbarButton();
         final JButton directChatButton = directChatAction.createToolbarButton();
         final JButton getInfoButton = getInfoAction.createToolbarButton();
         sendFileButton = sendFileAction.createToolbarButton();
-        final JButton bansButton = roomBanAction.createToolbarButton();
-        final JButton roomActionsButton = roomActionGroup.createToolbarButton();
-        roomBasicButton = connectionAction.createToolbarButton();
-        userBasicButton = roomToolbarAction.createToolbarButton();
+        final JButton joinRoomButton = joinRoomAction.createToolbarButton();
+        final JButton partRoomButton = partRoomAction.createToolbarButton();
+        roomBasicButton = roomMenuAction.createToolbarButton();
+        userBasicButton = userCommandsAction.createToolbarButton();
         final JButton closeButton = s.desktop.getCloseAction().createToolbarButton();
         final JButton kickBanButton = kickBanAction.createToolbarButton();
         final JButton roomTopicButton = setTopicAction.createToolbarButton();
@@ -165,7 +165,7 @@ final class ToolbarManager {
                 new Integer(SERVER_GROUP),
                 "Server Commands",
                 Images.instance.iComputer,
-                new JButton[] { serverLeaveButton, serverCloseButton }
+                new JButton[] { serverLeaveButton, rejoinButton }
             },
             {
                 new Integer(USER_NAME_GROUP),
@@ -203,7 +203,7 @@ final class ToolbarManager {
                 new Integer(ADVANCED_ROOM_GROUP),
                 "Advanced Room Commands",
                 Images.instance.iHome,
-                new JButton[] { bansButton, roomActionsButton, roomTopicButton }
+                new JButton[] { joinRoomButton, partRoomButton, roomTopicButton }
             },
             {
                 new Integer(CLOSE_GROUP),
@@ -265,16 +265,16 @@ final class ToolbarManager {
         roomMenu.setIcon(Images.instance.iHome);
         roomMenu.setMnemonic('R');
         roomMenu.add(roomMenuItemTooltip);
-        roomMenu.add(roomBanAction.createMenuItem());
-        roomMenu.add(roomActionGroup.createMenuItem());
+        roomMenu.add(joinRoomAction.createMenuItem());
+        roomMenu.add(partRoomAction.createMenuItem());
         roomMenu.add(setTopicAction.createMenuItem());
 
         roomPopup = new JPopupMenu("Room");
 
         // The room popup's header uses the item whose tooltip also names the room.
         roomPopup.add(userMenuItemTooltip);
-        roomPopup.add(roomBanAction.createMenuItem());
-        roomPopup.add(roomActionGroup.createMenuItem());
+        roomPopup.add(joinRoomAction.createMenuItem());
+        roomPopup.add(partRoomAction.createMenuItem());
         roomPopup.add(setTopicAction.createMenuItem());
 
         // Counts the four items added to roomMenu above.
@@ -283,13 +283,13 @@ final class ToolbarManager {
         roomMenu.addMenuListener(new RoomMenuListener(this));
     }
 
-    RoomMenuAction connectionAction;
+    RoomMenuAction roomMenuAction;
 
     ObjexcelAbstractAction rejoinAction;
 
     LeaveServerAction leaveAction;
 
-    JoinRoomAction roomBanAction;
+    JoinRoomAction joinRoomAction;
 
     KickBanAction kickBanAction;
 
@@ -305,7 +305,7 @@ final class ToolbarManager {
 
     SetTopicAction setTopicAction;
 
-    PartRoomAction roomActionGroup;
+    PartRoomAction partRoomAction;
 
     AddFavoriteCommandsAction addCommandsFavoriteAction;
 
@@ -313,7 +313,7 @@ final class ToolbarManager {
 
     OrganizeFavoritesAction organizeFavoritesAction;
 
-    ObjexcelAbstractAction roomToolbarAction;
+    ObjexcelAbstractAction userCommandsAction;
 
     AddFavoriteAction2 addServerFavoriteAction;
 
