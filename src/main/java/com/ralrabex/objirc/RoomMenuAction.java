@@ -40,8 +40,8 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
     public boolean isEnabled( )
     {
         room = owner.roomField.getText(  );
-        owner.roomMenuItemTooltip.setText( room );
-        owner.userMenuItemTooltip.setText( room );
+        owner.roomMenuItem.setText( room );
+        owner.roomPopupItem.setText( room );
         owner.joinRoomAction.setRoomName( room );
         owner.partRoomAction.setRoom( room );
         owner.kickBanAction.setRoom( room );

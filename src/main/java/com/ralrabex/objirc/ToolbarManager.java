@@ -37,8 +37,8 @@ final class ToolbarManager {
     JMenu roomMenu;
     JMenu userMenu;
     JMenuItem userMenuItem, userPopupItem;
-    JMenuItem roomMenuItemTooltip;
-    JMenuItem userMenuItemTooltip;
+    JMenuItem roomMenuItem;
+    JMenuItem roomPopupItem;
     JPanel toolbarPanel;
     Object[][] toolbarRows;
     Rule disabledRule;
@@ -101,19 +101,19 @@ final class ToolbarManager {
         // Header items for the menus and popups; kept disabled so they only show the current
         // selection, not act as commands.
         userMenuItem = new JMenuItem();
-        roomMenuItemTooltip = new JMenuItem();
+        roomMenuItem = new JMenuItem();
         userPopupItem = new JMenuItem();
-        userMenuItemTooltip = new JMenuItem();
+        roomPopupItem = new JMenuItem();
 
         userMenuItem.setEnabled(false);
-        roomMenuItemTooltip.setEnabled(false);
+        roomMenuItem.setEnabled(false);
         userPopupItem.setEnabled(false);
-        userMenuItemTooltip.setEnabled(false);
+        roomPopupItem.setEnabled(false);
 
         userMenuItem.setToolTipText("The currently selected user");
-        roomMenuItemTooltip.setToolTipText("The currently selected room");
+        roomMenuItem.setToolTipText("The currently selected room");
         userPopupItem.setToolTipText("The currently selected user");
-        userMenuItemTooltip.setToolTipText("The currently selected room");
+        roomPopupItem.setToolTipText("The currently selected room");
 
         // Each action builds its own button; the same action also makes separate menu items below,
         // so one action drives the toolbar, menu and popup together.
@@ -264,7 +264,7 @@ final class ToolbarManager {
         roomMenu = new JMenu("Room");
         roomMenu.setIcon(Images.instance.iHome);
         roomMenu.setMnemonic('R');
-        roomMenu.add(roomMenuItemTooltip);
+        roomMenu.add(roomMenuItem);
         roomMenu.add(joinRoomAction.createMenuItem());
         roomMenu.add(partRoomAction.createMenuItem());
         roomMenu.add(setTopicAction.createMenuItem());
@@ -272,7 +272,7 @@ final class ToolbarManager {
         roomPopup = new JPopupMenu("Room");
 
         // The room popup's header uses the item whose tooltip also names the room.
-        roomPopup.add(userMenuItemTooltip);
+        roomPopup.add(roomPopupItem);
         roomPopup.add(joinRoomAction.createMenuItem());
         roomPopup.add(partRoomAction.createMenuItem());
         roomPopup.add(setTopicAction.createMenuItem());
