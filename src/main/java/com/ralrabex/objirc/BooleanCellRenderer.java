@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
  */
 final class BooleanCellRenderer extends JCheckBox
         implements TableCellRenderer {
-    final SelectionHandler owner;
+    final ActiveChatsList owner;
 
     private Color backgroundColor;
     private Color foregroundColor;
@@ -32,7 +32,7 @@ final class BooleanCellRenderer extends JCheckBox
         backgroundColor = c;
     }
 
-    BooleanCellRenderer(SelectionHandler a) {
+    BooleanCellRenderer(ActiveChatsList a) {
         this.owner = a;
         setHorizontalAlignment(JLabel.CENTER);
     }

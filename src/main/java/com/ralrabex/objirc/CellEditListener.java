@@ -20,8 +20,8 @@ class CellEditListener implements CellEditorListener
     {}
 
 
-    final SelectionHandler owner;
-    CellEditListener(SelectionHandler owner)
+    final ActiveChatsList owner;
+    CellEditListener(ActiveChatsList owner)
     {
         this.owner = owner;
     }

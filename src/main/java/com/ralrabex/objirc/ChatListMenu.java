@@ -12,9 +12,9 @@ implements Runnable
 		Context.getInstance().desktop.setSelectedComponent(index, true);
 	}
 
-	final SelectionHandler owner;
+	final ActiveChatsList owner;
 
-	ChatListMenu(SelectionHandler activechatspanel)
+	ChatListMenu(ActiveChatsList activechatspanel)
 	{
 		owner = activechatspanel;
 	}

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  */
 final class ChatRegistry
 {
-    SelectionHandler activeChats = new SelectionHandler();
+    ActiveChatsList activeChats = new ActiveChatsList();
     static ChatRegistry instance = new ChatRegistry();
 
     void routeNotice(InfoListener who, JComponent tab, String where, String from, String notice)

@@ -5,7 +5,7 @@ import com.ralrabex.gui.ObjexcelTableModel;
 import java.util.Vector;
 
 class ColumnEditableTableModel extends ObjexcelTableModel {
-  final SelectionHandler owner;
+  final ActiveChatsList owner;
 
   public boolean isCellEditable(int row, int col) {
     // Only column 0 is editable, and never in row 0.
@@ -13,7 +13,7 @@ class ColumnEditableTableModel extends ObjexcelTableModel {
   }
 
   ColumnEditableTableModel(
-          SelectionHandler tablePanel,
+          ActiveChatsList tablePanel,
           String[] columnHeadings,
           Vector data,
           Class[] columnClasses) {

@@ -26,8 +26,8 @@ extends
         viewport.setBackingStoreEnabled(false);
     }
 
-    final SelectionHandler owner;
-    EditableTable(SelectionHandler owner)
+    final ActiveChatsList owner;
+    EditableTable(ActiveChatsList owner)
     {
         this.owner = owner;
     }

@@ -99,9 +99,9 @@ final class RoomTableMouseListener extends MouseAdapter {
         handlePopup(ev, 0);
     }
 
-    RoomTableMouseListener(SelectionHandler a) {
+    RoomTableMouseListener(ActiveChatsList a) {
         this.owner = a;
     }
 
-    final SelectionHandler owner;
+    final ActiveChatsList owner;
 }

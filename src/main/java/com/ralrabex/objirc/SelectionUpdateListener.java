@@ -8,9 +8,9 @@ final class SelectionUpdateListener implements ListSelectionListener
 	/**
 	 * Panel whose selected row is opened when selection settles.
 	 */
-	final SelectionHandler owner;
+	final ActiveChatsList owner;
 
-	SelectionUpdateListener(SelectionHandler owner)
+	SelectionUpdateListener(ActiveChatsList owner)
 	{
 		this.owner = owner;
 	}

@@ -110,7 +110,7 @@ public class CommandsTest {
 
         Harness.User peer = new Harness.User("cmdraw");
         try {
-            final SelectionHandler chats = ChatRegistry.instance.activeChats;
+            final ActiveChatsList chats = ChatRegistry.instance.activeChats;
             Harness.edt(new Runnable() { public void run() {
                 int row = chats.rows.indexOf(chats.componentRows.get(Context.instance.messageArea));
                 chats.table.setRowSelectionInterval(row, row);

@@ -18,7 +18,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Owns the table of active chats; rows are Object[] laid out as {locked, icon, name, component}.
  */
-final class SelectionHandler
+final class ActiveChatsList
 {
     static final int COL_CHECK = 0;
     static final int COL_ICON = 1;
@@ -143,7 +143,7 @@ final class SelectionHandler
 
 
 
-    SelectionHandler()
+    ActiveChatsList()
     {
        // Must exist before any addRow or isCloseable call, which look up rows through it.
        componentRows = new Hashtable(300);
