@@ -68,7 +68,7 @@ final class ActiveChatsList
 
         // A row whose locked entry is null fails here if it is ever reached; ServerStatusPanel
         // rows return before this point.
-        boolean fixed = ((Boolean) row[0]).booleanValue();
+        boolean fixed = ((Boolean) row[COL_CHECK]).booleanValue();
         return !fixed;
     }
 
@@ -85,7 +85,7 @@ final class ActiveChatsList
     {
             Object row[] = (Object[]) componentRows.get(component);
             // Edits the shared row array in place, then fires an update for its current index.
-            row[2] = name;
+            row[COL_NAME] = name;
             int i = rows.indexOf(row);
             tableModel.rowUpdated(i);
 
@@ -158,7 +158,7 @@ final class ActiveChatsList
         table.setModel(tableModel = new ColumnEditableTableModel(this, columnNames, rows, columnClasses));
         table.setBackground(IRCColorText.lightyellow);
         tableModel.addSorting(table);
-        tableModel.setEditableColumn(0);
+        tableModel.setEditableColumn(COL_CHECK);
 
         table.setShowVerticalLines(false);
 
@@ -218,16 +218,16 @@ final class ActiveChatsList
     if(selected.length <= 0) return;
           int irow = selected[0];
           Object[] rowval = (Object[]) rows.elementAt(irow);
-          JComponent component = (JComponent) rowval[3];
+          JComponent component = (JComponent) rowval[COL_COMPONENT];
 
           if(component instanceof PrivateChatPanel)
           {
-              String name = (String) rowval[2];
+              String name = (String) rowval[COL_NAME];
               ToolbarManager.getInstance().setUserText(name);
           }
           else if(component instanceof ChatWindow)
           {
-              String name = (String) rowval[2];
+              String name = (String) rowval[COL_NAME];
               ToolbarManager.getInstance().setRoomText(name);
           }
   }

@@ -32,8 +32,8 @@ final class RoomTableMouseListener extends MouseAdapter {
         owner.table.clearSelection();
         owner.table.setRowSelectionInterval(row, row);
         // Slot 2 holds the display name and slot 3 holds the tab component.
-        String name = (String) data[2];
-        JComponent userObject = (JComponent) data[3];
+        String name = (String) data[ActiveChatsList.COL_NAME];
+        JComponent userObject = (JComponent) data[ActiveChatsList.COL_COMPONENT];
         ToolbarManager mananger = ToolbarManager.getInstance();
         // The matching toolbar text is updated before the action is chosen, so popup commands
         // target this user or room.
