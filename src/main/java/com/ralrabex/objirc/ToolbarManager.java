@@ -401,23 +401,22 @@ final class ToolbarManager {
      * Reads the proxy and local-address settings and joins the server. The SOCKS flag must be
      * stored as a Boolean, because a missing value fails the cast or unboxing.
      */
-    static void joinServerWithSettings(String filename, int p,
+    static void joinServerWithSettings(String server, int port,
                                        boolean ssl) {
         Context s = Context.instance;
-        Object X;
-        boolean isUsingSocks = ((Boolean) (X = s.getOption(PropertyKeys.PROP_IS_USING_SOCKS))).booleanValue();
+        boolean isUsingSocks = ((Boolean) s.getOption(PropertyKeys.PROP_IS_USING_SOCKS)).booleanValue();
 
-        X = s.getOption(PropertyKeys.PROP_USE_LOCAL_HOST);
+        Object useLocalHost = s.getOption(PropertyKeys.PROP_USE_LOCAL_HOST);
         String localHost = null;
 
-        if(X != null && ((Boolean) X).booleanValue()) {
+        if(useLocalHost != null && ((Boolean) useLocalHost).booleanValue()) {
             localHost = (String) s.getOption(PropertyKeys.PROP_LOCAL_HOST);
             // An empty local host counts as unset, the same as null.
             if(localHost != null && localHost.length() == 0) {
                 localHost = null;
             }
         }
-        s.controller.getSender().joinServer(filename, p, ssl,
+        s.controller.getSender().joinServer(server, port, ssl,
                       isUsingSocks ? ((String) s.getOption(PropertyKeys.PROP_SOCKS_HOST)) : null,
                       isUsingSocks ? ((Integer) s.getOption(PropertyKeys.PROP_SOCKS_PORT)).intValue() : 0,
                       null, localHost);
