@@ -81,7 +81,7 @@ final class DCCSocketThread extends Thread
       connection.socket.setSoTimeout(300);
 
     //Post message to say that connection worked
-      DCCEvent evt = new DCCEvent(connection, 2000);
+      DCCEvent evt = new DCCEvent(connection, DCCEvent.STARTED);
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
 
       // No file means a chat session; with a file, the connecting side receives and the accepting
@@ -105,7 +105,7 @@ final class DCCSocketThread extends Thread
     }
     finally
     {
-      DCCEvent evt = new DCCEvent(connection, 2003);
+      DCCEvent evt = new DCCEvent(connection, DCCEvent.TERMINATED);
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
 
     //Close the socket
@@ -181,7 +181,7 @@ final class DCCSocketThread extends Thread
               return;
             }
             //Send progress
-            DCCEvent evt = new DCCEvent(connection, 2005);
+            DCCEvent evt = new DCCEvent(connection, DCCEvent.FILEPROGRESS);
             evt.bytes = bytesSent;
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
             break;
@@ -198,7 +198,7 @@ final class DCCSocketThread extends Thread
     finally
     {
       //Send progress
-      DCCEvent evt = new DCCEvent(connection, 2005);
+      DCCEvent evt = new DCCEvent(connection, DCCEvent.FILEPROGRESS);
       evt.bytes = bytesSent;
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
       is.close();
@@ -282,7 +282,7 @@ final class DCCSocketThread extends Thread
 
     //Flounce to event handler
       String message = res.toString();
-      DCCEvent evt = new DCCEvent(connection, 2002);
+      DCCEvent evt = new DCCEvent(connection, DCCEvent.MSG);
       evt.data = message;
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
     }
@@ -356,7 +356,7 @@ final class DCCSocketThread extends Thread
         }
 
         //Send progress
-        DCCEvent evt = new DCCEvent(connection, 2005);
+        DCCEvent evt = new DCCEvent(connection, DCCEvent.FILEPROGRESS);
         evt.bytes = totalRead;
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
       }
@@ -364,7 +364,7 @@ final class DCCSocketThread extends Thread
     finally
     {
       //Send progress
-      DCCEvent evt = new DCCEvent(connection, 2005);
+      DCCEvent evt = new DCCEvent(connection, DCCEvent.FILEPROGRESS);
       evt.bytes = totalRead;
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
       os.flush();

@@ -551,7 +551,7 @@ public final class IRCParser {
 			// protocol violation or just a bad message
 			message.parseError = "Syntax error in incoming message : \'" + message.rawMessage.substring(0, pe.getErrorOffset()) + '*'
 					+ message.rawMessage.substring(pe.getErrorOffset()) + '\'' + pe.getMessage();
-			message.setId(2007);
+			message.setId(IRCMessage.PARSEERROR);
 			listener.onSyntaxError(message, message.parseError);
 		}
 	}

@@ -44,7 +44,7 @@ final class ReceiverThread extends Thread
       }
 
     //Open a client socket
-      IRCMessage evt = controller.createMessage(2004);
+      IRCMessage evt = controller.createMessage(IRCMessage.SESSIONCONNECTING);
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
       // The connecting flag is cleared in the finally below whether the connect succeeds, fails or
       // throws.
@@ -80,7 +80,7 @@ final class ReceiverThread extends Thread
       }
 
     //Connected ok
-      evt = controller.createMessage(2005);
+      evt = controller.createMessage(IRCMessage.SESSIONSTARTED);
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
 
     //Read from socket io
@@ -97,7 +97,7 @@ final class ReceiverThread extends Thread
     finally
     {
       controller.connecting = false;
-      IRCMessage evt = controller.createMessage(2006);
+      IRCMessage evt = controller.createMessage(IRCMessage.SESSIONTERMINATED);
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
     }
   }
@@ -194,7 +194,7 @@ final class ReceiverThread extends Thread
       }
 
     //Flounce to event handler
-      IRCMessage evt = controller.createMessage(2000);
+      IRCMessage evt = controller.createMessage(IRCMessage.GENERAL);
       evt.rawMessage = event;
       Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(evt);
     }
