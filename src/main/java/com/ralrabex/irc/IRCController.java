@@ -337,7 +337,7 @@ public final class IRCController extends Component
             receiver.start();
         }
         catch (Exception ex) {
-            postMessage(Debug.getErrorDetail("Error starting receiver", ex), 10);
+            postMessage(Debug.getErrorDetail("Error starting receiver", ex), IRCMessage.FATALLEVEL);
         }
     }
     /*--------------------------------------------------------------------------*/

@@ -17,16 +17,16 @@ final class IdentListener implements Runnable {
     void startServer() {
         try {
             try {
-                serverSocket = new ServerSocket(113);
+                serverSocket = new ServerSocket(IdentD.IDENT_PORT);
                 serverSocket.setSoTimeout(3000);
 
                 ident.controller.postMessage("Objirc Chat started its Ident server on port 113 to identify '" +
-                                             IdentD.getUser() + "'", 0);
+                                             IdentD.getUser() + "'", IRCMessage.INFOLEVEL);
 
             } catch (IOException ex) {
                 ident.running = false;
                 ident.controller.postMessage(Debug.getErrorDetail(
-                        "Objirc Chat could not start its Ident server", ex), 5);
+                        "Objirc Chat could not start its Ident server", ex), IRCMessage.ERRORLEVEL);
                 return;
             }
 
@@ -36,7 +36,7 @@ final class IdentListener implements Runnable {
             try {
                 if (serverSocket != null) { serverSocket.close(); }
             } catch (Exception ex) { }
-            ident.controller.postMessage("The Objirc Chat Ident server was shut down", 0);
+            ident.controller.postMessage("The Objirc Chat Ident server was shut down", IRCMessage.INFOLEVEL);
 
         }
     }
@@ -78,12 +78,12 @@ final class IdentListener implements Runnable {
                 s.getOutputStream().write(rsp.getBytes());
 
                 String host = s.getInetAddress().getHostName();
-                ident.controller.postMessage("Objirc Chat sent an Ident response to '" + host + "\'", 0);
+                ident.controller.postMessage("Objirc Chat sent an Ident response to '" + host + "\'", IRCMessage.INFOLEVEL);
                 s.close();
 
             } catch (Exception ex) {
                 ident.controller.postMessage(Debug.getErrorDetail(
-                        "Error responding to an Ident request", ex), 5);
+                        "Error responding to an Ident request", ex), IRCMessage.ERRORLEVEL);
                 // a failed request only loses its own socket; a failed accept stops the server
                 if (s == null) { ident.running = false; }
                 else { try { s.close(); } catch (Exception ex1) { } }

@@ -58,7 +58,7 @@ final class ReceiverThread extends Thread
       }
       catch(Exception ex)
       {
-        controller.postMessage(Debug.getErrorDetail("Connect to server failed", ex), 5);
+        controller.postMessage(Debug.getErrorDetail("Connect to server failed", ex), IRCMessage.ERRORLEVEL);
         // A failed connect consumes any pending abort request so it does not affect the next
         // attempt.
         controller.disconnecting = false;
@@ -91,7 +91,7 @@ final class ReceiverThread extends Thread
       catch(Exception ex)
       {
         Debug.msg(2, "Failed reading IRC Server socket", ex);
-        controller.postMessage(Debug.getErrorDetail("Objirc Chat diconnected from server", ex), 10);
+        controller.postMessage(Debug.getErrorDetail("Objirc Chat diconnected from server", ex), IRCMessage.FATALLEVEL);
       }
     }
     finally
@@ -152,7 +152,7 @@ final class ReceiverThread extends Thread
       //Vomit if the connection was dropped
         if(-1 == read)
         {
-          controller.postMessage("Objirc Chat diconnected from server.", 10);
+          controller.postMessage("Objirc Chat diconnected from server.", IRCMessage.FATALLEVEL);
           return;
         }
 
@@ -214,7 +214,7 @@ final class ReceiverThread extends Thread
       String socksPort = new String(Integer.toString(controller.proxyPort));
       properties.put("socksProxyPort", socksPort);
       controller.postMessage("Connecting though your firewall: '" +
-        controller.proxyHost + ":" + socksPort + "'", 0);
+        controller.proxyHost + ":" + socksPort + "'", IRCMessage.INFOLEVEL);
     }
 
   //Try to bind to the specified local host if there is one
@@ -227,14 +227,14 @@ final class ReceiverThread extends Thread
       {
         localhost = InetAddress.getByName(controller.localHostName);
         controller.postMessage("Using the local host you specified: '" +
-           controller.localHostName + "'", 0);
+           controller.localHostName + "'", IRCMessage.INFOLEVEL);
         controller.hostName = localhost.getHostName();
       }
       catch(UnknownHostException ex)
       {
         controller.postMessage(Debug.getErrorDetail(
           "Could not resolve the local host you specified: '" +
-          controller.localHostName + "'", ex), 5);
+          controller.localHostName + "'", ex), IRCMessage.ERRORLEVEL);
       }
     }
 
@@ -248,7 +248,7 @@ final class ReceiverThread extends Thread
       catch(Exception ex)
       {
         controller.postMessage(Debug.getErrorDetail(
-          "Could not determine this computer's hostname", ex), 5);
+          "Could not determine this computer's hostname", ex), IRCMessage.ERRORLEVEL);
       }
 
       try
@@ -263,7 +263,7 @@ final class ReceiverThread extends Thread
         // Falls back to a placeholder so hostName is never left null after both lookups fail.
         controller.hostName = "???";
         controller.postMessage(Debug.getErrorDetail(
-          "Could not determine this computer's hostname", ex), 5);
+          "Could not determine this computer's hostname", ex), IRCMessage.ERRORLEVEL);
       }
     }
 
@@ -291,7 +291,7 @@ final class ReceiverThread extends Thread
           "+ The port number is incorrect (6667 and 7000 are the most common)\n" +
           "+ You are behind a firewall (set a proxy server in View | Options | Connection)\n" +
           "+ Your firewall does not support SOCKS4 (talk to the systems administrator on your LAN)\n" +
-          "+ The server is down (try another server)", 5);
+          "+ The server is down (try another server)", IRCMessage.ERRORLEVEL);
       }
     } //try
     finally

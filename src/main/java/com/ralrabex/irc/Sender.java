@@ -175,7 +175,7 @@ public final class Sender {
                         +message+"'.  You are not connected."
                         + "  You may have lost your connection, "
                         + "if so try reconnecting.",
-                        5);
+                        IRCMessage.ERRORLEVEL);
                 return;
             }
         }
@@ -186,7 +186,7 @@ public final class Sender {
             controller.postMessage(Debug.getErrorDetail(
                     "Could not send message + '"
                     +message+'\'', e),
-                    5);
+                    IRCMessage.ERRORLEVEL);
         }
     }
 
