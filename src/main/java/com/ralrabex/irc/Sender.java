@@ -275,13 +275,13 @@ public final class Sender {
 
     public void sendList(String matchName, int minUsers,
             int maxUsers) {
-        if (controller.networkType == 1) {
+        if (controller.networkType == IRCController.NETWORK_DALNET) {
             if (matchName.length()<1) {
                 controller.sender.sendMsg("LIST");
             } else {
                 controller.sender.sendMsg("LIST *"+matchName+'*');
             }
-        } else if (controller.networkType == 2) {
+        } else if (controller.networkType == IRCController.NETWORK_UNDERNET) {
             controller.sender.sendMsg("LIST <"+(maxUsers+1)+",>"+Math.max(0,minUsers-1));
         } else {
             controller.sender.sendMsg("LIST");
