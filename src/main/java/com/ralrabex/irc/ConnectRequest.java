@@ -4,11 +4,11 @@ import java.io.File;
 
 final class ConnectRequest extends IRCMessageAdapter {
     final Sender owner;
-    int flags;
-    String password;
+    int proxyPort;
+    String proxyHost;
     boolean done;
-    String extra;
-    File file;
+    String localHostName;
+    File logFile;
     String host;
     int port;
 
@@ -18,8 +18,8 @@ final class ConnectRequest extends IRCMessageAdapter {
      */
     public void onSessionTerminated(String reason) throws Exception {
         this.owner.controller.connect(this.host, this.port,
-                this.password != null, this.password, this.flags, this.file,
-                this.extra);
+                this.proxyHost != null, this.proxyHost, this.proxyPort, this.logFile,
+                this.localHostName);
         this.owner.controller.removeIRCMessageListener(this);
         this.done = true;
     }

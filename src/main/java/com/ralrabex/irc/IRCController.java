@@ -309,12 +309,12 @@ public final class IRCController extends Component
      * thread.  The log file, if any, is opened for appending unless the server
      * is the loopback address.
      */
-    public void connect(String server, int port, boolean useSsl, String realName, int proxyPort, File logFile, String password) {
-        this.localHostName = password;
+    public void connect(String server, int port, boolean useProxy, String proxyHost, int proxyPort, File logFile, String localHostName) {
+        this.localHostName = localHostName;
         this.ircPort       = port;
         this.ircServer     = server;
-        this.useProxy      = useSsl;
-        this.proxyHost     = realName;
+        this.useProxy      = useProxy;
+        this.proxyHost     = proxyHost;
         this.proxyPort     = proxyPort;
         this.disconnecting = false;
         this.networkType = NETWORK_UNKNOWN;

@@ -395,10 +395,10 @@ public final class Sender {
         }
     }
 
-    public void joinServer(String host, int port, boolean useAuth, String password,
-        int networkType, File customFile, String customName) {
+    public void joinServer(String host, int port, boolean confirmDisconnect, String proxyHost,
+        int proxyPort, File logFile, String localHostName) {
         if (controller.isConnected()) {
-            if (useAuth && 1 == Util.getInstance().showOptionDialog(null,
+            if (confirmDisconnect && 1 == Util.getInstance().showOptionDialog(null,
                     "You are already connected to a server, proceeding will disconnect you, OK?",
                     "Disconnect?", 0, 3,
                     null, null, null)) {
@@ -411,15 +411,15 @@ public final class Sender {
             }
             joinListener.port = port;
             joinListener.host = host;
-            joinListener.extra = customName;
-            joinListener.file = customFile;
-            joinListener.flags = networkType;
-            joinListener.password = password;
+            joinListener.localHostName = localHostName;
+            joinListener.logFile = logFile;
+            joinListener.proxyPort = proxyPort;
+            joinListener.proxyHost = proxyHost;
             sendQuit();
             controller.disconnect();
         } else {
-            controller.connect(host, port, password != null, password, networkType,
-                customFile, customName);
+            controller.connect(host, port, proxyHost != null, proxyHost, proxyPort,
+                logFile, localHostName);
         }
     }
 
