@@ -8,7 +8,7 @@ public final class IRCParser {
 	/** Parsing-engine handlers and other data **/
 	final transient Hashtable handlers = new Hashtable();
 	IRCMessageListener listener;
-	CtcpProcessor parserState = new CtcpProcessor(this);
+	CtcpProcessor ctcpProcessor = new CtcpProcessor(this);
 
 	// Indicates an ending character, such as any <crlf or nul> character
 	public final static boolean EX_MIDDLE[] = new boolean[Character.MAX_VALUE + 1];

@@ -23,7 +23,7 @@ final class NoticeHandler extends CommandHandler
 		// nothing more is read here.
 		if(-1 < IRCParser.indexOfChar( data,  index[0], '\001') || -1 < IRCParser.indexOfChar( data,  index[0], '\\'))
 		{
-			parser.parserState.startSingleTarget(data,  index, msg, target, msg.nickname);
+			parser.ctcpProcessor.startSingleTarget(data,  index, msg, target, msg.nickname);
 			return;
 		}
 		ctcp = IRCParser.readTrailing(data,  index);

@@ -42,7 +42,7 @@ final class PrivMsgHandler extends CommandHandler
     else
     {
       //Maybe it's a CTCP command
-      parser.parserState.startMultiTarget(buffer, pos, message, victims, message.nickname);
+      parser.ctcpProcessor.startMultiTarget(buffer, pos, message, victims, message.nickname);
     }
   }
   
