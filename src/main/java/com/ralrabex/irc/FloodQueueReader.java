@@ -35,9 +35,8 @@ final class FloodQueueReader extends Thread {
         String message = actionEvent.getActionCommand();
         while (true) {
             long now = System.currentTimeMillis();
-            Object lockObject;
             long next;
-            synchronized (lockObject = this.sender.lock) {
+            synchronized (this.sender.lock) {
                 next = this.sender.nextSendTime;
             }
             // With a 2500 ms delay and an 8000 ms window, nextSendTime may run up to 5500 ms

@@ -10,7 +10,7 @@ final class NoticeHandler extends CommandHandler
 
 	public void dispatchMessage(char data[], int index[], IRCMessage msg) throws Exception
 	{
-		Object ctcp = null;
+		String notice = null;
 		String target;
 		// A leading '#' means a channel target; anything else is read as a nickname.
 		if(data[index[0]]=='#')
@@ -26,10 +26,10 @@ final class NoticeHandler extends CommandHandler
 			parser.ctcpProcessor.startSingleTarget(data,  index, msg, target, msg.nickname);
 			return;
 		}
-		ctcp = IRCParser.readTrailing(data,  index);
+		notice = IRCParser.readTrailing(data,  index);
 		IRCParser.skipCrLf(data,  index);
 		IRCParser.expectEnd(data,  index);
-		parser.listener.onNotice(msg, msg.nickname, target, ((String) (ctcp)));
+		parser.listener.onNotice(msg, msg.nickname, target, notice);
 	}
 
 	NoticeHandler(IRCParser irc)

@@ -29,7 +29,7 @@ final class PrivMsgHandler extends CommandHandler
   // CTCP is implemented as an extension of the syntax for
   // PRIVMSG commands, so do a quick test for CTCP markers.
     if(-1 >= IRCParser.indexOfChar(buffer, pos[0], (char) 1) &&
-       -1 >= IRCParser.indexOfChar(buffer, pos[0], (char) '\\'))
+       -1 >= IRCParser.indexOfChar(buffer, pos[0], '\\'))
     {
       //Parse a normal PRIVMSG message
       String msg = IRCParser.readToken(buffer, pos);

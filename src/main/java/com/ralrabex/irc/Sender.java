@@ -230,8 +230,7 @@ public final class Sender {
             if (eventQueue.peekEvent() == null) {
                 for (;;) {
                 long saveNextSendTime;
-                    Object localObj;
-                synchronized (localObj = lock) {
+                synchronized (lock) {
                   saveNextSendTime = nextSendTime;
                 }
                 long now0;
