@@ -252,10 +252,10 @@ public final class IRCParser {
 		handlers.put("NOTICE", new NoticeHandler(this));
 		handlers.put("MODE", new ModeHandler(this));
 
-		handlers.put("TOPIC", new TopicReplyHandler(this));
+		handlers.put("TOPIC", new TopicChangeHandler(this));
 		handlers.put(new Integer(353), new NamesReplyHandler(this));
 		handlers.put(new Integer(366), new EndOfNamesHandler(this));
-		handlers.put(new Integer(332), new TopicChangeHandler(this));
+		handlers.put(new Integer(332), new TopicReplyHandler(this));
 		handlers.put(new Integer(322), new ListReplyHandler(this));
 		// WHOIS
 		handlers.put(new Integer(311), new WhoIsUserHandler(this));

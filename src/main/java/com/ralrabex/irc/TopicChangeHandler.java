@@ -4,12 +4,6 @@ final class TopicChangeHandler extends CommandHandler {
 
     public void dispatchMessage(char[] in, int[] pos, IRCMessage msg) throws Exception {
 
-        // our-nick
-        IRCParser.readNickname(in, pos);
-
-        // SPACE+
-        IRCParser.skipSpaces(in, pos);
-
         // <channel>
         String chan = IRCParser.readChannel(in, pos);
 
@@ -20,7 +14,7 @@ final class TopicChangeHandler extends CommandHandler {
         parser.expectColon(in, pos);
 
         // TRAILING
-        String topic = IRCParser.readToken(in, pos);
+        String topic = IRCParser.readTrailing(in, pos);
 
         // <crlf>
         IRCParser.skipCrLf(in, pos);

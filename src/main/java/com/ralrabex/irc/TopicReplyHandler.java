@@ -4,6 +4,12 @@ final class TopicReplyHandler extends CommandHandler {
 
     public void dispatchMessage(char[] in, int[] pos, IRCMessage msg) throws Exception {
 
+        // our-nick
+        IRCParser.readNickname(in, pos);
+
+        // SPACE+
+        IRCParser.skipSpaces(in, pos);
+
         // <channel>
         String chan = IRCParser.readChannel(in, pos);
 
@@ -14,7 +20,7 @@ final class TopicReplyHandler extends CommandHandler {
         parser.expectColon(in, pos);
 
         // TRAILING
-        String topic = IRCParser.readTrailing(in, pos);
+        String topic = IRCParser.readToken(in, pos);
 
         // <crlf>
         IRCParser.skipCrLf(in, pos);
