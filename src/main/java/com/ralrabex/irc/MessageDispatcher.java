@@ -110,14 +110,14 @@ final class MessageDispatcher
 
   public void onNotice(
       IRCMessage message
+      , String sender
       , String target
-      , String channel
       , String notice
       ) throws Exception{
     ListenerNode ptr = head;
     while(ptr != tail){
       try{
-        ptr.listener.onNotice(message, target, channel, notice);
+        ptr.listener.onNotice(message, sender, target, notice);
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
       }
@@ -144,8 +144,8 @@ final class MessageDispatcher
       , boolean publicCTCP
       , String target
       , java.util.Hashtable tags
-      , long port
-      , int host
+      , long address
+      , int port
       ) throws Exception{
     ListenerNode ptr = head;
     // All CTCP handlers use the lowered target as the actor and pass the tags along, so a channel
@@ -154,7 +154,7 @@ final class MessageDispatcher
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, tags)){
-          ptr.listener.onCTCPDCCChat(message, publicCTCP, target, tags, port, host);
+          ptr.listener.onCTCPDCCChat(message, publicCTCP, target, tags, address, port);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -169,8 +169,8 @@ final class MessageDispatcher
       , String target
       , java.util.Hashtable tags
       , String fileName
-      , long port
-      , int host
+      , long address
+      , int port
       , int size
       ) throws Exception{
     ListenerNode ptr = head;
@@ -178,7 +178,7 @@ final class MessageDispatcher
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, tags)){
-          ptr.listener.onCTCPDCCSend(message, publicCTCP, target, tags, fileName, port, host, size);
+          ptr.listener.onCTCPDCCSend(message, publicCTCP, target, tags, fileName, address, port, size);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -275,7 +275,7 @@ final class MessageDispatcher
       IRCMessage message
       , String oldNick
       , String newNick
-      , int userMode
+      , int hopCount
       ) throws Exception{
     // The controller's own nick is updated before any listener sees the change, so listeners that
     // ask the controller already get the new nick. The comparison ignores case.
@@ -286,7 +286,7 @@ final class MessageDispatcher
     // listener whatever its interests.
     while(ptr != tail){
       try{
-        ptr.listener.onNick(message, oldNick, newNick, userMode);
+        ptr.listener.onNick(message, oldNick, newNick, hopCount);
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
       }
@@ -313,9 +313,9 @@ final class MessageDispatcher
   public void onUserMode(
       IRCMessage message
       , String nick
-      , char operation
-      , String mode
-      , int userMode
+      , char sign
+      , String modes
+      , int modeFlags
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = nick.toLowerCase();
@@ -324,7 +324,7 @@ final class MessageDispatcher
         // No channel and no tags are given here, so a channel-only listener is skipped, and an
         // actor-interested listener matches purely on the lowered nick.
         if(interestedInMsg(ptr.listener, actor, null, null)){
-          ptr.listener.onUserMode(message, nick, operation, mode, userMode);
+          ptr.listener.onUserMode(message, nick, sign, modes, modeFlags);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -356,18 +356,18 @@ final class MessageDispatcher
       , String host
       , String targetServer
       , String nick
-      , char op
-      , boolean isAway
-      , char userMode
+      , char awayFlag
+      , boolean isOper
+      , char channelStatus
       , int hops
-      , String userName
+      , String realName
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = nick.toLowerCase();
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, null)){
-          ptr.listener.onWho(message, targetChannel, user, host, targetServer, nick, op, isAway, userMode, hops, userName);
+          ptr.listener.onWho(message, targetChannel, user, host, targetServer, nick, awayFlag, isOper, channelStatus, hops, realName);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -379,13 +379,13 @@ final class MessageDispatcher
   public void onKick(
       IRCMessage message
       , String channel
-      , String sourceUser
+      , String victim
       , String reason
       ) throws Exception{
     ListenerNode ptr = head;
     // Both values are null-guarded here, unlike most handlers. A null channel lets matching fall
     // through to the tags, which are null, and then to the actor interest.
-    String actor = (sourceUser == null) ? null : sourceUser.toLowerCase();
+    String actor = (victim == null) ? null : victim.toLowerCase();
     String channelActor = (channel == null) ? null : channel.toLowerCase();
     while(ptr != tail){
       try{
@@ -393,7 +393,7 @@ final class MessageDispatcher
         // present, an actor-interested listener also needs the channel to equal the controller's
         // nick.
         if(interestedInMsg(ptr.listener, actor, channelActor, null)){
-          ptr.listener.onKick(message, channel, sourceUser, reason);
+          ptr.listener.onKick(message, channel, victim, reason);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -559,21 +559,21 @@ final class MessageDispatcher
   public void onChannelMode(
       IRCMessage message
       , String targetChannel
-      , char mode
-      , String modeStr
-      , int userMode
-      , int channelMode
-      , String[] channelNames
-      , String[] plusArgs
-      , String[] minusArgs
-      , String[] unknownArgs
+      , char sign
+      , String modes
+      , int modeFlags
+      , int limit
+      , String[] ops
+      , String[] bans
+      , String[] voices
+      , String[] keys
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = targetChannel.toLowerCase();
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, null, actor, null)){
-          ptr.listener.onChannelMode(message, targetChannel, mode, modeStr, userMode, channelMode, channelNames, plusArgs, minusArgs, unknownArgs);
+          ptr.listener.onChannelMode(message, targetChannel, sign, modes, modeFlags, limit, ops, bans, voices, keys);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -587,14 +587,14 @@ final class MessageDispatcher
       , String nick
       , String user
       , String host
-      , String tmp3
+      , String realName
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = nick.toLowerCase();
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, null)){
-          ptr.listener.onWhoWasUser(message, nick, user, host, tmp3);
+          ptr.listener.onWhoWasUser(message, nick, user, host, realName);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -684,14 +684,14 @@ final class MessageDispatcher
       , String targetUser
       , String user
       , String host
-      , String userName
+      , String realName
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = targetUser.toLowerCase();
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, null)){
-          ptr.listener.onWhoIsUser(message, targetUser, user, host, userName);
+          ptr.listener.onWhoIsUser(message, targetUser, user, host, realName);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -703,15 +703,15 @@ final class MessageDispatcher
   public void onWhoIsServer(
       IRCMessage message
       , String targetUser
-      , String user
-      , String host
+      , String server
+      , String info
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = targetUser.toLowerCase();
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, null)){
-          ptr.listener.onWhoIsServer(message, targetUser, user, host);
+          ptr.listener.onWhoIsServer(message, targetUser, server, info);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -865,14 +865,14 @@ final class MessageDispatcher
       IRCMessage message
       , String source
       , java.util.Hashtable tags
-      , String[] host
+      , String[] keys
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = source.toLowerCase();
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, tags)){
-          ptr.listener.onJoin(message, source, tags, host);
+          ptr.listener.onJoin(message, source, tags, keys);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
@@ -886,15 +886,15 @@ final class MessageDispatcher
       , boolean publicCTCP
       , String target
       , java.util.Hashtable tags
-      , String ctcpData
       , String tag
+      , String args
       ) throws Exception{
     ListenerNode ptr = head;
     String actor = target.toLowerCase();
     while(ptr != tail){
       try{
         if(interestedInMsg(ptr.listener, actor, null, tags)){
-          ptr.listener.onCTCPUnrecognisedTag(message, publicCTCP, target, tags, ctcpData, tag);
+          ptr.listener.onCTCPUnrecognisedTag(message, publicCTCP, target, tags, tag, args);
         }
       }catch(Throwable error){
         controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
