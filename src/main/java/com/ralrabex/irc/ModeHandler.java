@@ -14,18 +14,18 @@ final class ModeHandler extends CommandHandler {
         StringVector voices = null;
         StringVector keys = null;
         // Stays -1 when the mode string has no 'l', so listeners can tell that no limit was given.
-        int i = -1;
+        int limit = -1;
 
-        int j = 0;
+        int modeFlags = 0;
         for (int k = 0; k < modes.length(); k++) {
             char c = modes.charAt(k);
             // Every letter adds its bit to the flags, whether or not it takes a parameter.
-            j |= ChannelModeFlags.MODE_FLAGS[c];
+            modeFlags |= ChannelModeFlags.MODE_FLAGS[c];
             // Only +l, o, b, v and k take a parameter, read in the order the letters appear; other
             // letters, and -l, take none.
             if (c == 'l' && sign == '+') {
                 IRCParser.skipSpaces(chars, pos);
-                i = this.parser.readNumber(chars, pos);
+                limit = this.parser.readNumber(chars, pos);
             } else if (c == 'o') {
                 if (ops == null)
                     ops = new StringVector();
@@ -64,8 +64,8 @@ final class ModeHandler extends CommandHandler {
                 target,
                 sign,
                 modes,
-                j,
-                i,
+                modeFlags,
+                limit,
                 ops == null ? null : ops.getArray(),
                 bans == null ? null : bans.getArray(),
                 voices == null ? null : voices.getArray(),
@@ -115,13 +115,13 @@ final class ModeHandler extends CommandHandler {
      */
     void parseUserMode(IRCMessage message, String target,
             char sign, String modes) throws Exception {
-        int i = 0;
+        int modeFlags = 0;
         for (int j = 0; j < modes.length(); j++) {
             char c = modes.charAt(j);
-            i |= UserModeTable.modeFlags[c];
+            modeFlags |= UserModeTable.modeFlags[c];
         }
         this.parser.listener.onUserMode(message, target, sign,
-                modes, i);
+                modes, modeFlags);
     }
 
 }//class
