@@ -75,8 +75,8 @@ public class IRCMessageAdapter implements IRCMessageListener
 	{
 	}
 
-	public void onJoin(IRCMessage ircm, String channelName,
-		Hashtable userInfo, String[] members) throws Exception
+	public void onJoin(IRCMessage ircm, String nick,
+		Hashtable channels, String[] keys) throws Exception
 	{
 	}
 
@@ -97,7 +97,7 @@ public class IRCMessageAdapter implements IRCMessageListener
 
 	public void onCTCPUnrecognisedTag(IRCMessage ircm,
 		boolean privateMessage, String nick, Hashtable userInfo,
-		String data, String tag) throws Exception
+		String tag, String args) throws Exception
 	{
 	}
 
@@ -112,13 +112,13 @@ public class IRCMessageAdapter implements IRCMessageListener
 	{
 	}
 
-	public void onUserMode(IRCMessage ircm, String nick, char mode,
-		String parameter, int wobbleNumber) throws Exception
+	public void onUserMode(IRCMessage ircm, String nick, char sign,
+		String modes, int modeFlags) throws Exception
 	{
 	}
 
-	public void onPing(IRCMessage ircm, String message2,
-		String message1) throws Exception
+	public void onPing(IRCMessage ircm, String server1,
+		String server2) throws Exception
 	{
 	}
 
@@ -145,7 +145,7 @@ public class IRCMessageAdapter implements IRCMessageListener
 	}
 
 	public void onWhoIsUser(IRCMessage ircm, String nick,
-		String realName, String server, String email) throws Exception
+		String user, String host, String realName) throws Exception
 	{
 	}
 
@@ -180,13 +180,13 @@ public class IRCMessageAdapter implements IRCMessageListener
 	}
 
 	public void onWhoIsServer(IRCMessage ircm, String nick,
-		String info, String server) throws Exception
+		String server, String info) throws Exception
 	{
 	}
 
 	public void onCTCPMessage(IRCMessage ircm,
 		boolean privateMessage, String nick, Hashtable userInfo,
-		String data, String command) throws Exception
+		String tag, String args) throws Exception
 	{
 	}
 
@@ -240,17 +240,17 @@ public class IRCMessageAdapter implements IRCMessageListener
 	}
 
 	public void onWhoWasUser(IRCMessage ircm, String nick,
-		String realName, String email, String server) throws Exception
+		String user, String host, String realName) throws Exception
 	{
 	}
 
-	public void onPart(IRCMessage ircm, String channelName,
-		Hashtable userInfo) throws Exception
+	public void onPart(IRCMessage ircm, String nick,
+		Hashtable channels) throws Exception
 	{
 	}
 
 	public void onKick(IRCMessage ircm, String channelName,
-		String nick1, String nick2) throws Exception
+		String victim, String reason) throws Exception
 	{
 	}
 

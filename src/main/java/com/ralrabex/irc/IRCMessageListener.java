@@ -49,8 +49,8 @@ public interface IRCMessageListener extends EventListener
 		throws Exception;
 
 	public void onJoin(IRCMessage ircm,
-		String channelName, Hashtable userInfo,
-		String[] members) throws Exception;
+		String nick, Hashtable channels,
+		String[] keys) throws Exception;
 
 	/**
 	 * Takes only the message itself, for input that no more specific callback handles.
@@ -69,7 +69,7 @@ public interface IRCMessageListener extends EventListener
 	public void onCTCPUnrecognisedTag(IRCMessage ircm,
 		boolean privateMessage,
 		String nick, Hashtable userInfo,
-		String data, String tag)
+		String tag, String args)
 		throws Exception;
 
 	public void onCTCPUserInfo(IRCMessage ircm,
@@ -82,11 +82,11 @@ public interface IRCMessageListener extends EventListener
 		throws Exception;
 
 	public void onUserMode(IRCMessage ircm,
-		String nick, char mode,
-		String parameter, int wobbleNumber) throws Exception;
+		String nick, char sign,
+		String modes, int modeFlags) throws Exception;
 
 	public void onPing(IRCMessage ircm,
-		String message2, String message1)
+		String server1, String server2)
 		throws Exception;
 
 	/**
@@ -113,8 +113,8 @@ public interface IRCMessageListener extends EventListener
 		String message) throws Exception;
 
 	public void onWhoIsUser(IRCMessage ircm,
-		String nick, String realName,
-		String server, String email)
+		String nick, String user,
+		String host, String realName)
 		throws Exception;
 
 	/**
@@ -147,13 +147,13 @@ public interface IRCMessageListener extends EventListener
 	public String getChannelInterest();
 
 	public void onWhoIsServer(IRCMessage ircm,
-		String nick, String info,
-		String server) throws Exception;
+		String nick, String server,
+		String info) throws Exception;
 
 	public void onCTCPMessage(IRCMessage ircm,
 		boolean privateMessage,
 		String nick, Hashtable userInfo,
-		String data, String command)
+		String tag, String args)
 		throws Exception;
 
 	public void onCTCPTime(IRCMessage ircm,
@@ -196,12 +196,12 @@ public interface IRCMessageListener extends EventListener
 		throws Exception;
 
 	public void onWhoWasUser(IRCMessage ircm,
-		String nick, String realName,
-		String email, String server)
+		String nick, String user,
+		String host, String realName)
 		throws Exception;
 
 	public void onPart(IRCMessage ircm,
-		String channelName, Hashtable userInfo)
+		String nick, Hashtable channels)
 		throws Exception;
 
 	/**
@@ -217,8 +217,8 @@ public interface IRCMessageListener extends EventListener
 		String[] deletedHostmasks) throws Exception;
 
 	public void onKick(IRCMessage ircm,
-		String channelName, String nick1,
-		String nick2) throws Exception;
+		String channelName, String victim,
+		String reason) throws Exception;
 
 	public String getActorInterest();
 
