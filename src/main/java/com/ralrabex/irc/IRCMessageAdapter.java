@@ -255,14 +255,14 @@ public class IRCMessageAdapter implements IRCMessageListener
 	}
 
 	/**
-	 * Override this to react to channel mode changes; the two count parameters travel alongside
-	 * the nick arrays, and this adapter reads neither.
+	 * Override this to react to channel mode changes; the mode flags and limit travel alongside
+	 * the parameter lists, and this adapter reads none of them.
 	 */
-	public void onChannelMode(IRCMessage ircm, String name, char modeSet,
-		String parameter, int addedNicksCount,
-		int deletedNicksCount, String[] addedNicks,
-		String[] deletedNicks, String[] addedHostmasks,
-		String[] deletedHostmasks) throws Exception
+	public void onChannelMode(IRCMessage ircm, String name, char sign,
+		String modes, int modeFlags,
+		int limit, String[] ops,
+		String[] bans, String[] voices,
+		String[] keys) throws Exception
 	{
 	}
 
@@ -287,11 +287,11 @@ public class IRCMessageAdapter implements IRCMessageListener
 	/**
 	 * Override this to handle replies to a who query; the default drops them.
 	 */
-	public void onWho(IRCMessage ircm, String name,
-		String channelName, String nick, String nick2,
-		String nick3, char modeSet,
-		boolean op, char realname,
-		int type, String message) throws Exception
+	public void onWho(IRCMessage ircm, String channelName,
+		String user, String host, String server,
+		String nick, char awayFlag,
+		boolean isOper, char channelStatus,
+		int hops, String realName) throws Exception
 	{
 	}
 }

@@ -205,16 +205,16 @@ public interface IRCMessageListener extends EventListener
 		throws Exception;
 
 	/**
-	 * The counts arrive next to the arrays they relate to; nothing in this interface requires the
-	 * two to agree.
+	 * The limit is -1 when none was given, and a parameter list with no entries arrives as null
+	 * rather than as an empty array.
 	 */
 	public void onChannelMode(IRCMessage ircm,
-		String name, char modeSet,
-		String parameter, int addedNicksCount,
-		int deletedNicksCount, String[] addedNicks,
-		String[] deletedNicks,
-		String[] addedHostmasks,
-		String[] deletedHostmasks) throws Exception;
+		String name, char sign,
+		String modes, int modeFlags,
+		int limit, String[] ops,
+		String[] bans,
+		String[] voices,
+		String[] keys) throws Exception;
 
 	public void onKick(IRCMessage ircm,
 		String channelName, String victim,
@@ -230,13 +230,14 @@ public interface IRCMessageListener extends EventListener
 		throws Exception;
 
 	/**
-	 * The widest callback here: several nicks, a mode char, an op flag, a char named realname and
-	 * an int type. Implementations must keep this exact parameter order.
+	 * The widest callback here: channel, user, host, server and nick, the away flag, the operator
+	 * flag, the channel status char, the hop count and the real name. Implementations must keep
+	 * this exact parameter order.
 	 */
 	public void onWho(IRCMessage ircm,
-		String name, String channelName,
-		String nick, String nick2,
-		String nick3, char modeSet,
-		boolean op, char realname,
-		int type, String message) throws Exception;
+		String channelName, String user,
+		String host, String server,
+		String nick, char awayFlag,
+		boolean isOper, char channelStatus,
+		int hops, String realName) throws Exception;
 }
