@@ -11,16 +11,12 @@ package com.ralrabex.irc;
  */
 final class EndOfNamesHandler extends CommandHandler
 {
-  /** The parser this handler belongs to. */
-  final IRCParser parser;
-
   /**
    * Creates an instance of this end of names message handler.
    */
   EndOfNamesHandler (IRCParser parser)
   {
     super (parser);
-    this.parser = parser;
   }
 
   public void dispatchMessage (char[] buffer, int[] p, IRCMessage message)

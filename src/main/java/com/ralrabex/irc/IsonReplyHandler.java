@@ -11,9 +11,6 @@ import com.ralrabex.util.StringVector;
  */
 final class IsonReplyHandler extends CommandHandler
 {
-  /** The parser this handler belongs to. */
-  final IRCParser parser;
-
   /**
    * The cursor p[0] advances in place as the line is consumed, and a malformed line stops the
    * parse before the listener is told anything.
@@ -55,6 +52,5 @@ final class IsonReplyHandler extends CommandHandler
   IsonReplyHandler (IRCParser parser)
   {
     super (parser);
-    this.parser = parser;
   }
 }

@@ -6,8 +6,6 @@ import java.text.ParseException;
 import java.util.Hashtable;
 
 final class JoinHandler extends CommandHandler {
-    final IRCParser parser;
-
     public void dispatchMessage(char[] chars, int[] pos,
             IRCMessage message) throws Exception {
         // Channels are keyed by lower-case name, so names differing only in case keep one entry,
@@ -47,7 +45,6 @@ final class JoinHandler extends CommandHandler {
 
     JoinHandler(IRCParser parser) {
         super(parser);
-        this.parser = parser;
     }
 
 }//class

@@ -1,8 +1,6 @@
 package com.ralrabex.irc;
 
 final class KickHandler extends CommandHandler {
-    final IRCParser parser;
-
     public void dispatchMessage(char[] chars, int[] pos,
             IRCMessage message) throws Exception {
         String channel = IRCParser.readChannel(chars, pos);
@@ -23,7 +21,6 @@ final class KickHandler extends CommandHandler {
 
     KickHandler(IRCParser parser) {
         super(parser);
-        this.parser = parser;
     }
 
 }//class

@@ -5,8 +5,6 @@ import com.ralrabex.util.StringVector;
 import java.text.ParseException;
 
 final class ModeHandler extends CommandHandler {
-    final IRCParser parser;
-
     void parseChannelMode(char[] chars, int[] pos, IRCMessage message, String target, char sign, String modes)
             throws Exception {
         StringVector ops = null;
@@ -107,7 +105,6 @@ final class ModeHandler extends CommandHandler {
 
     ModeHandler(IRCParser parser) {
         super(parser);
-        this.parser = parser;
     }
 
     /**

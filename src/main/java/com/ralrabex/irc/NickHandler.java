@@ -27,11 +27,8 @@ final class NickHandler extends CommandHandler
         parser.listener.onNick(msg, msg.nickname, nickname, num);
 	}
 
-	final IRCParser parser;
-
 	NickHandler(IRCParser irc)
 	{
 		super(irc);
-		parser = irc;
 	}
 }

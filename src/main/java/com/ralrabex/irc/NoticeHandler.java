@@ -6,8 +6,6 @@ package com.ralrabex.irc;
  */
 final class NoticeHandler extends CommandHandler
 {
-	final IRCParser parser;
-
 	public void dispatchMessage(char data[], int index[], IRCMessage msg) throws Exception
 	{
 		String notice = null;
@@ -35,6 +33,5 @@ final class NoticeHandler extends CommandHandler
 	NoticeHandler(IRCParser irc)
 	{
 		super(irc);
-		parser = irc;
 	}
 }

@@ -4,8 +4,6 @@ import java.util.Hashtable;
 
 final class PartHandler extends CommandHandler
 {
-  final IRCParser parser;
-
   public void dispatchMessage(char[] buffer, int[] pos, IRCMessage message) throws Exception
   {
     Hashtable victims = new Hashtable();
@@ -34,6 +32,5 @@ final class PartHandler extends CommandHandler
   PartHandler(IRCParser irc)
   {
     super(irc);
-    parser = irc;
   }
 }

@@ -4,8 +4,6 @@ import java.text.ParseException;
 
 final class PingHandler extends CommandHandler
 {
-  final IRCParser parser;
-
   public void dispatchMessage(char[] buffer, int[] pos, IRCMessage message) throws Exception
   {
     if (buffer[pos[0]] != ':')
@@ -31,6 +29,5 @@ final class PingHandler extends CommandHandler
   PingHandler(IRCParser irc)
   {
     super(irc);
-    parser = irc;
   }
 }

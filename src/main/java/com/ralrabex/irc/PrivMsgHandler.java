@@ -4,8 +4,6 @@ import java.util.Hashtable;
 
 final class PrivMsgHandler extends CommandHandler
 {
-  final IRCParser parser;
-
   public void dispatchMessage(char[] buffer, int pos[], IRCMessage message) throws Exception
   {
     Hashtable victims = new Hashtable();
@@ -49,6 +47,5 @@ final class PrivMsgHandler extends CommandHandler
   PrivMsgHandler(IRCParser irc)
   {
     super(irc);
-    parser = irc;
   }
 }

@@ -11,9 +11,6 @@ import java.text.ParseException;
  */
 final class QuitHandler extends CommandHandler
 {
-  /** The parser this handler belongs to. */
-  final IRCParser parser;
-
   public void dispatchMessage (char[] buffer, int[] p, IRCMessage message)
     throws Exception
   {
@@ -36,6 +33,5 @@ final class QuitHandler extends CommandHandler
   QuitHandler (IRCParser parser)
   {
     super (parser);
-    this.parser = parser;
   }
 }
