@@ -3,7 +3,6 @@ package com.ralrabex.irc;
 import java.util.Hashtable;
 
 final class CtcpVersionHandler extends CtcpHandler {
-    final CtcpProcessor holder;
 
     /**
      * Hands CTCP VERSION to the parser's listener unchanged; isNotice separates NOTICE from
@@ -12,13 +11,12 @@ final class CtcpVersionHandler extends CtcpHandler {
     public void dispatchMessage(IRCMessage message, boolean isNotice,
             String from, Hashtable channels, String param)
             throws Exception {
-        this.holder.parser.listener.onCTCPVersion(message, isNotice,
+        this.processor.parser.listener.onCTCPVersion(message, isNotice,
                 from, channels, param);
     }
 
     CtcpVersionHandler(CtcpProcessor holder) {
         super(holder);
-        this.holder = holder;
     }
 
 }//class
