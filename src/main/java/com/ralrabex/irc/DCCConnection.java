@@ -180,7 +180,7 @@ public final class DCCConnection extends Component
         super();
         
         // Set before anything else, because processEvent drops every event while it is null.
-        eventDispatcher = new ListenerOwner(this);
+        eventDispatcher = new DCCEventDispatcher(this);
         
         this.localHost = localHost;
         
@@ -304,7 +304,7 @@ public final class DCCConnection extends Component
     }
     /* end of method processEvent() */
     /*--------------------------------------------------------------------------*/
-    transient ListenerOwner  eventDispatcher;
+    transient DCCEventDispatcher  eventDispatcher;
     int    port;
     /** the remote address */
     long   address;

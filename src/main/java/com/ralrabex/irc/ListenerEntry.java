@@ -5,11 +5,11 @@ package com.ralrabex.irc;
  */
 final class ListenerEntry
 {
-  final ListenerOwner owner;
+  final DCCEventDispatcher owner;
   DCCEventListener listener;
   ListenerEntry next;
 
-  ListenerEntry(ListenerOwner o)
+  ListenerEntry(DCCEventDispatcher o)
   {
     owner = o;
   }

@@ -4,7 +4,7 @@ package com.ralrabex.irc;
  * Passes each DCC event on to a singly linked list of listeners. tail is always an empty sentinel,
  * so head == tail means there are no listeners.
  */
-final class ListenerOwner implements DCCEventListener
+final class DCCEventDispatcher implements DCCEventListener
 {
 
 	/**
@@ -89,7 +89,7 @@ final class ListenerOwner implements DCCEventListener
 	ListenerEntry head;
 	ListenerEntry tail;
 
-	ListenerOwner(DCCConnection dccconnection)
+	DCCEventDispatcher(DCCConnection dccconnection)
 	{
 		super();
 		connection = dccconnection;
