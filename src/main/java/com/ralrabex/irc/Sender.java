@@ -101,12 +101,12 @@ public final class Sender {
     public void sendCtcp(boolean isNotice, String to,
             String message) {
         if (dcc) {
-            sendMsg(new StringBuffer().append((char)1).append(message)
-                    .append((char)1).toString());
+            sendMsg(new StringBuffer().append(CTCP_CHAR).append(message)
+                    .append(CTCP_CHAR).toString());
             return;
         }
         sendMsg((isNotice ? "NOTICE " : "PRIVMSG ")+to+" :"
-                +'\u0001'+message+'\u0001');
+                +CTCP_CHAR+message+CTCP_CHAR);
     }
 
     public void removeSentDataListener(SentDataListener l) {
