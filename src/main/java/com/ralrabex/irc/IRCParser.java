@@ -396,12 +396,12 @@ public final class IRCParser {
 	}
 
 	/**
-	 * pos is the count of middle parameters already read; at pos 0 a space is required even before
+	 * count is the number of middle parameters already read; at count 0 a space is required even before
 	 * a terminator, later ones may end the list directly. Recursion depth grows by one per middle
 	 * parameter.
 	 */
-	static void parseParamList(final char[] buf, final int[] start, int pos) throws ParseException {
-		if (pos > 0 && EX_TRAILING[buf[start[0]]]) {
+	static void parseParamList(final char[] buf, final int[] start, int count) throws ParseException {
+		if (count > 0 && EX_TRAILING[buf[start[0]]]) {
 			return;
 		}
 
@@ -416,8 +416,8 @@ public final class IRCParser {
 		} else {
 			skipMiddle(buf, start);
 		}
-		pos++;
-		parseParamList(buf, start, pos);
+		count++;
+		parseParamList(buf, start, count);
 	}
 
 	static String readServerName(final char buf[], final int[] start) throws ParseException {
