@@ -73,14 +73,14 @@ final class ModeHandler extends CommandHandler {
     public void dispatchMessage(char[] chars, int[] pos,
             IRCMessage message) throws Exception {
         String target = null;
-        int i = 0;
+        int userMode = 0;
         // A target that does not read as a channel is read as a nickname, which makes this a user
         // mode change.
         try {
             target = IRCParser.readChannel(chars, pos);
         } catch (ParseException e) {
             target = IRCParser.readNickname(chars, pos);
-            i = 1;
+            userMode = 1;
         }
         IRCParser.skipSpaces(chars, pos);
         // Stays '?' when the mode word has no leading + or -.
@@ -96,7 +96,7 @@ final class ModeHandler extends CommandHandler {
             break;
         }
         String modes = IRCParser.readWord(chars, pos);
-        if (i != 0)
+        if (userMode != 0)
             parseUserMode(message, target, c, modes);
         else
             parseChannelMode(chars, pos, message, target, c,
