@@ -13,7 +13,7 @@ final class CloseWindowAction extends ObjexcelAbstractAction {
 
 	final MDIPane pane;
 		
-	public void actionPerformed2(ActionEvent e) {
+	public void performAction(ActionEvent e) {
 		int currentFrameIndex = pane.getSelectedIndex();
 		pane.removeComponent(currentFrameIndex);
 	}

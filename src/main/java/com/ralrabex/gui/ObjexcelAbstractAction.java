@@ -140,13 +140,13 @@ public abstract class ObjexcelAbstractAction extends AbstractAction {
       return newEnable;
    }
 
-   public abstract void actionPerformed2(ActionEvent e);
+   public abstract void performAction(ActionEvent e);
 
    boolean enabledState = true;
 
    public final void actionPerformed(ActionEvent e) {
       updateStatus();
-      if (enabledState) actionPerformed2(e);
+      if (enabledState) performAction(e);
    }
 
    public static final String ACCELERATOR = "a";

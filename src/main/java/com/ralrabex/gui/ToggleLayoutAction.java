@@ -6,7 +6,7 @@ final class ToggleLayoutAction extends ObjexcelAbstractAction {
 
 	final MDIPane pane;
 	
-	public void actionPerformed2(ActionEvent e) {
+	public void performAction(ActionEvent e) {
 		if (pane.ui instanceof MDIPaneInternalUI) {
 			pane.setMDIPaneUI(new MDIPaneTabUI());
 		} else {

@@ -13,7 +13,7 @@ final class AddFavoriteAction extends ObjexcelAbstractAction
 	/**
 	 * Adds whatever nick was last set, with no check of its own; isEnabled guards it.
 	 */
-	public void actionPerformed2(ActionEvent ae)
+	public void performAction(ActionEvent ae)
 	{
 		FavoritesManager.getInstance().addUserFavorite(nick);
 	}

@@ -17,7 +17,7 @@ final class AddFavoriteAction2 extends ObjexcelAbstractAction {
     mainWindow = m;
   }
 
-  public void actionPerformed2(ActionEvent e) {
+  public void performAction(ActionEvent e) {
     FavoritesManager.getInstance().addServerFavorite(server, port);
   }
 

@@ -34,7 +34,7 @@ extends
 
         return updateStatus(true, "Add "+room+" to favorites");
     }
-    public void actionPerformed2(ActionEvent evt)
+    public void performAction(ActionEvent evt)
     {
         FavoritesManager.getInstance().addRoomFavorite(room);
     }

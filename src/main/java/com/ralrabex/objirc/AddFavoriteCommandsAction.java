@@ -25,9 +25,9 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
     final ToolbarManager owner;
     void buildDialog()
     {
-        // Modal dialog, so show() in actionPerformed2 blocks until the user confirms or cancels.
+        // Modal dialog, so show() in performAction blocks until the user confirms or cancels.
         dialog = new JDialog(Context.instance.frame, true);
-        // The ConfirmAction kept in details carries the confirmed flag that actionPerformed2 reads
+        // The ConfirmAction kept in details carries the confirmed flag that performAction reads
         // after the dialog closes.
         DialogButtonPanel dailogButtons = new DialogButtonPanel(details = new ConfirmAction(dialog), dialog);
        dialog.setTitle("Fill in the message details");
@@ -110,7 +110,7 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
      * The dialog is built lazily on first use and reused afterwards, so entered text stays between
      * openings.
      */
-    public void actionPerformed2(ActionEvent e)
+    public void performAction(ActionEvent e)
     {
            if(details == null)
                buildDialog();

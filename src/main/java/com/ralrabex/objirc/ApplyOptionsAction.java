@@ -24,7 +24,7 @@ final class ApplyOptionsAction extends ObjexcelAbstractAction
 	 * port that is not a number beeps and shows "Invalid Port" before anything is written, and the
 	 * dialog stays open.
 	 */
-	public void actionPerformed2(ActionEvent actionevent)
+	public void performAction(ActionEvent actionevent)
 	{
 		Context context = Context.instance;
 		boolean registered = ((Boolean)context.getOption("PROPREGISTERED")).booleanValue();

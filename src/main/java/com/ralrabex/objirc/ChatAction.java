@@ -9,7 +9,7 @@ final class ChatAction extends ObjexcelAbstractAction {
     String lowerUser;
     String user;
 
-    public void actionPerformed2(ActionEvent ev) {
+    public void performAction(ActionEvent ev) {
         // Opening a chat adds a tab if needed, and then that tab is selected.
         int index = Context.instance.desktop.getComponentIndex(
                 PrivateChatPanel.

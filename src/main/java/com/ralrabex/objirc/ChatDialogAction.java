@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 class ChatDialogAction extends ObjexcelAbstractAction {
     final MainMenu owner;
 
-    public void actionPerformed2(ActionEvent event) {
+    public void performAction(ActionEvent event) {
         OptionsPanel.showDialog(Context.instance.frame);
     }
     ChatDialogAction(MainMenu owner, String name, Icon icon, String toolTipText, char mnemonic, KeyStroke accelerator) {

@@ -13,7 +13,7 @@ import javax.swing.event.TableModelEvent;
  */
 final class ClearTransfersAction extends ObjexcelAbstractAction
 {
-	public void actionPerformed2(ActionEvent actionevent)
+	public void performAction(ActionEvent actionevent)
 	{
 		for(int i=owner.transfers.size()-1; i>-1; --i)
 		{

@@ -12,7 +12,7 @@ class CloseAction extends ObjexcelAbstractAction {
 	/**
 	 * Only hides the dialog; it is not disposed and can be shown again.
 	 */
-	public void actionPerformed2(ActionEvent actionevent)
+	public void performAction(ActionEvent actionevent)
 	{
 		owner.dialog.setVisible(false);
 	}

@@ -14,7 +14,7 @@ class CloseWindowAction extends ObjexcelAbstractAction {
 
     final MainMenu owner;
 
-    public void actionPerformed2(ActionEvent e)
+    public void performAction(ActionEvent e)
     {
         Context.instance.frame.dispose();
     }

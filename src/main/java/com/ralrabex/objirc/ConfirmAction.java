@@ -18,7 +18,7 @@ final class ConfirmAction extends ObjexcelAbstractAction {
      * This marks the dialog confirmed and hides it. A modal caller can read confirmed once the
      * dialog returns.
      */
-    public void actionPerformed2(ActionEvent ev) {
+    public void performAction(ActionEvent ev) {
         this.confirmed = true;
         dialog.setVisible(false);
     }

@@ -20,7 +20,7 @@ final class ConnectAction extends ObjexcelAbstractAction
 	 * Server changes are saved before the port is checked, so they persist even when the port is
 	 * invalid.
 	 */
-	public void actionPerformed2 (ActionEvent evt)
+	public void performAction (ActionEvent evt)
 	{
 		owner.saveOrDeleteServer (true, false);
 		int portNumber;

@@ -12,7 +12,7 @@ final class CtcpRequestAction extends ObjexcelAbstractAction
 {
   final UserInfoPanel chat;
   String command;
-  public void actionPerformed2(ActionEvent event)
+  public void performAction(ActionEvent event)
   {
     // false marks this as a request, not a reply; replies come back through ChatInfoAdapter.
     Context.instance.controller.getSender().sendCtcp(false,chat.displayName, command);

@@ -16,7 +16,7 @@ final class DirectChatAction extends ObjexcelAbstractAction
 	String lowerNick;
 	String nick;
 
-	public void actionPerformed2(ActionEvent actionevent)
+	public void performAction(ActionEvent actionevent)
 	{
 		PrivateChatPanel chatdcc = PrivateChatPanel.openChat(nick, true);
 		chatdcc.startDccChat();

@@ -20,7 +20,7 @@ class FileTransfersAction extends ObjexcelAbstractAction {
         this.owner = owner;
     }
 
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         // The index is looked up on every call rather than stored, then used to select the
         // transfer panel's tab.
         FileTransferPanel panel = FileTransferPanel.getInstance();

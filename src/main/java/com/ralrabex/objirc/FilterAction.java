@@ -10,7 +10,7 @@ import javax.swing.KeyStroke;
 class FilterAction extends ObjexcelAbstractAction {
     final RoomListPanel owner;
 
-    public void actionPerformed2(ActionEvent ev) {
+    public void performAction(ActionEvent ev) {
         // An empty field leaves the bound open, so the default range is 0 to Integer.MAX_VALUE.
         int min = 0;
         int max = Integer.MAX_VALUE;

@@ -13,7 +13,7 @@ final class GetInfoAction extends ObjexcelAbstractAction
 {
 	String nick;
 
-	public void actionPerformed2 (ActionEvent evt)
+	public void performAction (ActionEvent evt)
 	{
 		UserInfoPanel uip = UserInfoPanel.getOrCreatePanel (nick, true);
 		// The index is read before the request is sent, and that tab is then selected.

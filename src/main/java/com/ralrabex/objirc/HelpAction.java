@@ -13,7 +13,7 @@ import javax.swing.Icon;
 class HelpAction extends ObjexcelAbstractAction
 {
     final RegisterDialog helpMenu;
-    public void actionPerformed2(ActionEvent e)
+    public void performAction(ActionEvent e)
     {
         Context context = Context.getInstance();
         // The page is resolved through Context, not a fixed URL, so it follows wherever the

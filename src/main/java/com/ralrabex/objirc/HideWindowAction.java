@@ -19,7 +19,7 @@ class HideWindowAction extends ObjexcelAbstractAction {
     final RegisterDialog owner;
 
 	//-- ACTION INVOKED ------------------------------
-	public void actionPerformed2(ActionEvent evt) {
+	public void performAction(ActionEvent evt) {
 		owner.registerDialog.setVisible(false);
 	}
 }

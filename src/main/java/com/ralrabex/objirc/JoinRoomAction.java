@@ -13,7 +13,7 @@ final class JoinRoomAction extends ObjexcelAbstractAction
 {
 	String roomName;
 	String lowerRoomName;
-	public void actionPerformed2 (ActionEvent a)
+	public void performAction (ActionEvent a)
 	{
 		Context.instance.controller.getSender ().sendJoin (roomName);
 	}

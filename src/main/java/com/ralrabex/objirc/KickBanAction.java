@@ -10,7 +10,7 @@ final class KickBanAction extends ObjexcelAbstractAction {
     String user;
     KickBanDialog kickBanDialog;
 
-    public void actionPerformed2(ActionEvent ev) {
+    public void performAction(ActionEvent ev) {
         // The dialog is made on first use and reused after that.
         if (kickBanDialog == null)
             kickBanDialog = new KickBanDialog();

@@ -180,7 +180,7 @@ final class KickBanDialog {
     static final class OkAction extends ObjexcelAbstractAction {
         final KickBanDialog owner;
 
-        public void actionPerformed2(ActionEvent e) {
+        public void performAction(ActionEvent e) {
             owner.kickBan();
         }
 

@@ -14,7 +14,7 @@ final class LeaveServerAction extends ObjexcelAbstractAction {
     /**
      * disconnect from the server
      */
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         IRCController controller = Context.instance.controller;
         // Connected sends QUIT before disconnecting; connecting only drops the link; otherwise
         // nothing is sent.

@@ -16,10 +16,10 @@ final class LoadRoomsAction extends ObjexcelAbstractAction {
 
     // user has hit the load button to load the channel list
     //
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
 
         // fake that the filter key button was pushed first
-        roomsPanel.filterAction.actionPerformed2(e);
+        roomsPanel.filterAction.performAction(e);
 
         // get the user entered text filters (defaults are set
         // such that all reasonable rooms are loaded if the user

@@ -12,7 +12,7 @@ extends
 {
     boolean connected;
 
-    public void actionPerformed2(ActionEvent e)
+    public void performAction(ActionEvent e)
     {
         owner.onlineNicks.removeAllElements();
         connected = false;

@@ -21,7 +21,7 @@ final class OrganizeFavoritesAction extends ObjexcelAbstractAction {
         return true;
     }
 
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         FavoritesManager.getInstance().openFavoritesFolder();
     }
 }

@@ -28,7 +28,7 @@ final class PartRoomAction extends ObjexcelAbstractAction {
         return updateStatus(true, "Leave "+room);
     }
 
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         Context.instance.controller.getSender().sendPart(room);
     }
 

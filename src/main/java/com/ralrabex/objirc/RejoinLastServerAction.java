@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * missing.
  */
 final class RejoinLastServerAction extends ObjexcelAbstractAction {
-    public void actionPerformed2( ActionEvent event )
+    public void performAction( ActionEvent event )
     {
         Context c = Context.instance;
         String lastserver = ( String ) c.getOption( "l" );

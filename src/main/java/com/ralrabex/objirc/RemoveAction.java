@@ -45,7 +45,7 @@ final class RemoveAction extends ObjexcelAbstractAction
 		owner.transferTableModel.tableChanged(new TableModelEvent(owner.transferTableModel));
 	}
 
-	public void actionPerformed2(ActionEvent actionevent)
+	public void performAction(ActionEvent actionevent)
 	{
 		removeRows(owner.transferTable.getSelectedRows());
 	}

@@ -11,7 +11,7 @@ extends
         ObjexcelAbstractAction
 {
 
-    public void actionPerformed2(ActionEvent e)
+    public void performAction(ActionEvent e)
     {
         //--if they havent registered yet, record the registration
         if (!owner.registered)

@@ -19,7 +19,7 @@ class ReviewAction extends ObjexcelAbstractAction {
     /**
      * Opens a fixed review page through Util; the owner dialog is not consulted.
      */
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         Util.getInstance().showURL("http://www.chatclient.example/review.htm");
     }
 }

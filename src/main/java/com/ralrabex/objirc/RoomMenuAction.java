@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
  * Toolbar Room button: pops up the favourites room menu just below the button.
  */
 final class RoomMenuAction extends ObjexcelAbstractAction {
-    public void actionPerformed2( ActionEvent event )
+    public void performAction( ActionEvent event )
     {
         FavoritesManager.getInstance(  ).populateRooms( 
             owner.roomPopup, ToolbarManager.roomMenuIndex );

@@ -17,7 +17,7 @@ final class SaveAsAction extends ObjexcelAbstractAction
 	/**
 	 * Cancelling the file dialog leaves the row and its connection as they were.
 	 */
-	public void actionPerformed2(ActionEvent actionevent)
+	public void performAction(ActionEvent actionevent)
 	{
 		int row = owner.transferTable.getSelectedRow();
 		Object[] data = (Object[])owner.transfers.elementAt(row);

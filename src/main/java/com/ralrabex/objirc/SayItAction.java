@@ -22,7 +22,7 @@ extends ObjexcelAbstractAction {
     static final String TOOLTIP = "Send your message (or press Enter)";
 
      // fire the input field's action event
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         // Reuses the text field's own action listeners, so clicking the button matches pressing
         // Enter; input must be set first.
         input.postActionEvent();

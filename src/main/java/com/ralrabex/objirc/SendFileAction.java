@@ -18,7 +18,7 @@ final class SendFileAction extends ObjexcelAbstractAction {
 
     // SendFileAction implementation
 
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         // Option "ak" holds the folder of the last send; it seeds the chooser and is updated
         // below.
         File current = (File) Context.instance.getOption("ak");

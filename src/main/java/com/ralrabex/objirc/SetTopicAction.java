@@ -20,7 +20,7 @@ final class SetTopicAction extends ObjexcelAbstractAction {
     JPopupMenu topicPopup;
     JLabel topicLabel;
     JTextField topicField;
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         // The popup is built lazily on first use and reused after that.
         if(topicPopup == null) {
             topicPopup = new JPopupMenu();

@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 class ShowChannelAction extends ObjexcelAbstractAction
 {
    final MainMenu channelMenu;
-   public void actionPerformed2(ActionEvent event)
+   public void performAction(ActionEvent event)
     {
         // Fetches the room list panel through getInstance, then selects its tab.
         RoomListPanel panel = RoomListPanel.getInstance();

@@ -13,7 +13,7 @@ import javax.swing.Icon;
 class ShowWebsiteAction extends ObjexcelAbstractAction {
     final RegisterDialog owner;
 
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         Util.getInstance().showURL
             ("http://www.software-vendor.example/1010.htm");
     }

@@ -18,7 +18,7 @@ class StaticInvokeAction extends ObjexcelAbstractAction {
         this.owner = owner;
     }
 
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         // The return value is ignored; the call is made only for its side effects.
         RegisterDialog.getInstance();
     }

@@ -26,7 +26,7 @@ final class ToolbarOptionsAction extends ObjexcelAbstractAction {
 	public boolean isEnabled() { return true; }
 
 	//-- ACTION INVOKED ------------------------------
-	public void actionPerformed2(ActionEvent evt) {
+	public void performAction(ActionEvent evt) {
 		// The menu is built on first use and then reused, so its check marks reflect
 		// visibleGroupMask as it stood then.
 		if (popupMenu == null)

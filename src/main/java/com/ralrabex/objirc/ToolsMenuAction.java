@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 class ToolsMenuAction extends ObjexcelAbstractAction {
     final MainMenu owner;
     
-    public void actionPerformed2( ActionEvent event )
+    public void performAction( ActionEvent event )
     {
         ServerConnectDialog.getInstance(  );
     }

@@ -18,7 +18,7 @@ final class UnregisteredContinueAction extends ObjexcelAbstractAction {
 	 */
 	int secondsLeft = 10 - 1;
 
-	public void actionPerformed2(final ActionEvent e) {
+	public void performAction(final ActionEvent e) {
 
 		owner.registerDialog.setVisible(false);
 	}

@@ -17,7 +17,7 @@ final class UrlAction extends ObjexcelAbstractAction {
 
 	String url;
 
-	public void actionPerformed2(final ActionEvent ae) {
+	public void performAction(final ActionEvent ae) {
 
 		Util.getInstance().showURL(url);
 

@@ -13,13 +13,13 @@ final class UserCommandsAction extends ObjexcelAbstractAction {
     // the user interface container for this action
     final ToolbarManager owner;
     /**
-     * Refreshed by each isEnabled call, so actionPerformed2 uses the text as of the last status
+     * Refreshed by each isEnabled call, so performAction uses the text as of the last status
      * check.
      */
     String nickname;
 
     // show the user commands popup under the user button
-    public void actionPerformed2(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         FavoritesManager fm = FavoritesManager.getInstance();
         // The popup is repopulated with the user favorites on every show.
         fm.populateUsers(owner.userPopup, ToolbarManager.userMenuIndex);
