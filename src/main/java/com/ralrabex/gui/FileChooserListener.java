@@ -2,6 +2,7 @@ package com.ralrabex.gui;
 
 import com.ralrabex.util.Util;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -12,15 +13,7 @@ import javax.swing.SwingUtilities;
 
 class FileChooserListener
 	implements ActionListener {
-		private static Class frameClass;
 	final ObjexcelFileChooser chooser;
-	private static Class classForName(String s) {
-		 				 try { 
-						 	return Class.forName(s); 
-						 } catch (ClassNotFoundException e) { 
-						 	throw new NoClassDefFoundError(e.getMessage()); 
-						 } 
-	}
 	FileChooserListener(ObjexcelFileChooser chooser) {
 		this.chooser = chooser;
 	}
@@ -41,9 +34,8 @@ class FileChooserListener
 		// For a read-only directory chooser, offers to create a missing directory; any answer but
 		// the first option (0) aborts without changing the field.
 		if (chooser.selectDirectories && chooser.readOnly && !file.exists()) {
-			// The Frame class is loaded once and cached, then used to find the chooser's owning
-			// window for the dialog.
-			if (Util.getInstance().showOptionDialog(SwingUtilities.getAncestorOfClass((frameClass != null) ? frameClass : (frameClass = classForName("java.awt.Frame")), chooser),
+			// The chooser's owning Frame is the parent of the dialog.
+			if (Util.getInstance().showOptionDialog(SwingUtilities.getAncestorOfClass(Frame.class, chooser),
 				"The directory \n" + file.getAbsolutePath() + "\ndoes not exists.  Do you wish to create it?",
 				"No Such Directory", JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, null, null) != 0) {

@@ -5,6 +5,7 @@ import com.ralrabex.util.Debug;
 import com.ralrabex.util.Util;
 
 import java.awt.Font;
+import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -23,7 +24,6 @@ import javax.swing.text.PlainDocument;
  */
 public final class MessagePanel extends JScrollPane implements InfoListener {
 
-	private static Class frameClass;
 	MessageText flashPanel;
 	JTextArea textArea;
 	PlainDocument document;
@@ -66,7 +66,7 @@ public final class MessagePanel extends JScrollPane implements InfoListener {
     	File f = filename[0];
     	if(f.exists()) {
     		int i = util.showOptionDialog(
-				SwingUtilities.getAncestorOfClass(frameClass != null ? frameClass : (frameClass = classForName("java.awt.Frame")), this),
+				SwingUtilities.getAncestorOfClass(Frame.class, this),
 				"Overwrite existing file?",
 				"File Already Exists",
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
@@ -174,15 +174,6 @@ public final class MessagePanel extends JScrollPane implements InfoListener {
 		validate();
 		repaint();
     }
-
-	private static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
 
 	public void addEmphasisMsg(String msg, int level) {
     	if(flashPanel != null) {

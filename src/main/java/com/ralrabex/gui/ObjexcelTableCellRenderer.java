@@ -174,8 +174,6 @@ public final class ObjexcelTableCellRenderer implements TableCellRenderer {
    }
 
    public static final class IRCColorString implements Serializable {
-      private static Class cachedClass;
-
       /**
        * Built once and cached; being transient, it is rebuilt after deserialization.
        */
@@ -199,19 +197,8 @@ public final class ObjexcelTableCellRenderer implements TableCellRenderer {
       static {
          // Registers the column comparer when this class is first loaded.
          Sorting.getInstance().registerComparer(
-               (cachedClass != null)
-               ? cachedClass :
-               (cachedClass = loadClass("com.ralrabex.gui.ObjexcelTableCellRenderer$IRCColorString" )),
+               IRCColorString.class,
                                                 new ColorStringComparer());
-      }
-      private static Class loadClass(String name) {
-         Class clazz = null;
-         try {
-            clazz = Class.forName(name);
-         } catch (java.lang.ClassNotFoundException e) {
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-         }
-         return clazz;
       }
    }
 }
