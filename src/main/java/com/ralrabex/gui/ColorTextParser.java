@@ -34,8 +34,8 @@ final class ColorTextParser {
 	boolean underlineActive;
 	int underlineStartPos = 0;
 	int reverseCount;
-	boolean underlineOpen;
-	int underlineStart = 0;
+	boolean reverseOpen;
+	int reverseStart = 0;
 	static final int CODE_COLOR = 3;
 	static final int CODE_BOLD = 2;
 	static final int CODE_ITALIC = 1;
@@ -111,8 +111,8 @@ final class ColorTextParser {
 		underlineActive = false;
 		underlineStartPos = 0;
 		reverseCount = 0;
-		underlineOpen = false;
-		underlineStart = 0;
+		reverseOpen = false;
+		reverseStart = 0;
 
 		length = message.length();
 		text = new char[length];
@@ -246,34 +246,32 @@ final class ColorTextParser {
 						}
 						underlineActive = false;
 					}
-					// Despite its name, underlineOpen tracks reverse (0x16), and its ranges go to
-					// reverseRanges.
-					if (underlineOpen) {
-						if (underlineStart != plainPos) {
+					if (reverseOpen) {
+						if (reverseStart != plainPos) {
 							int[] entry = new int[2];
 
-							entry[0] = underlineStart;
-							entry[1] = plainPos - underlineStart;
+							entry[0] = reverseStart;
+							entry[1] = plainPos - reverseStart;
 							reverseRanges[reverseCount++] = entry;
 						}
-						underlineOpen = false;
+						reverseOpen = false;
 					}
 				}
 				else if (0x16 == text[pos]) {
 					pos++;
-					if (underlineOpen) {
-						if (underlineStart != plainPos) {
+					if (reverseOpen) {
+						if (reverseStart != plainPos) {
 							int[] entry = new int[2];
 
-							entry[0] = underlineStart;
-							entry[1] = plainPos - underlineStart;
+							entry[0] = reverseStart;
+							entry[1] = plainPos - reverseStart;
 							reverseRanges[reverseCount++] = entry;
 						}
-						underlineOpen = false;
+						reverseOpen = false;
 					}
 					else {
-						underlineStart = plainPos;
-						underlineOpen = true;
+						reverseStart = plainPos;
+						reverseOpen = true;
 					}
 				}
 				else {
@@ -304,11 +302,11 @@ final class ColorTextParser {
 				entry[1] = plainPos - underlineStartPos;
 				underlineRanges[underlineCount++] = entry;
 			}
-			if (underlineOpen && (underlineStart != plainPos)) {
+			if (reverseOpen && (reverseStart != plainPos)) {
 				int[] entry = new int[2];
 
-				entry[0] = underlineStart;
-				entry[1] = plainPos - underlineStart;
+				entry[0] = reverseStart;
+				entry[1] = plainPos - reverseStart;
 				reverseRanges[reverseCount++] = entry;
 
 			}
