@@ -45,8 +45,8 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 
 		// Each frame is shrunk by up to four cascade steps of 29; e.g. with 3 frames on an 800
 		// wide desktop the width is 800 - 87 = 713.
-		int width = dim.width - Math.min(4, count) * 29;
-		int height = dim.height - iconSpace - Math.min(4, count -1) * 29;
+		int width = dim.width - Math.min(4, count) * cascadeStep;
+		int height = dim.height - iconSpace - Math.min(4, count -1) * cascadeStep;
 
 		for(int i = allframes.length - 1; i > -1; i--) {
 			if(allframes[i].isIcon()) {
@@ -61,8 +61,8 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 				cascadePoint.y = 0;
 			this.desktop.getDesktopManager().setBoundsForFrame(allframes[i], cascadePoint.x,
 			cascadePoint.y, width, height);
-			cascadePoint.x += 29;
-			cascadePoint.y += 29;
+			cascadePoint.x += cascadeStep;
+			cascadePoint.y += cascadeStep;
 		}
 
 		if(allframes.length > 0 && allframes[0] != null)
@@ -312,8 +312,8 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 		frame.setVisible(true);
 		windowMenuManager.addFrame(frame, fe.title, fe.icon);
 
-		cascadePoint.x += 29;
-		cascadePoint.y += 29;
+		cascadePoint.x += cascadeStep;
+		cascadePoint.y += cascadeStep;
 	}
 
 	public void uninstallUI(JComponent component) {
