@@ -87,12 +87,12 @@ public final class MessagePanel extends JScrollPane implements InfoListener {
 	    	} finally {
 	    		output.close();
 	    	}
-	    	addMsg((new StringBuffer("Messages saved in '")).append(f.getAbsolutePath()).append('\'').toString(), 1);
+	    	addMsg((new StringBuffer("Messages saved in '")).append(f.getAbsolutePath()).append('\'').toString(), InfoListener.OBJIRCINFO);
 	    } catch(IOException ioexception) {
 	    	String s = ioexception.getMessage();
 	    	// Some exceptions have no message, so the class name alone is reported.
 	    	s = s == null ? ioexception.getClass().getName() : (new StringBuffer()).append(ioexception.getClass().getName()).append(": ").append(s).toString();
-	    	addMsg((new StringBuffer("Could not save file, Detail: '")).append(s).append('\'').toString(), 3);
+	    	addMsg((new StringBuffer("Could not save file, Detail: '")).append(s).append('\'').toString(), InfoListener.ERROR);
     	} catch (BadLocationException e) {
 
 	    }

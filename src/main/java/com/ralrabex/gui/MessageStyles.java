@@ -1,6 +1,7 @@
 package com.ralrabex.gui;
 
 import com.ralrabex.images.Images;
+import com.ralrabex.irc.InfoListener;
 
 import java.awt.Color;
 
@@ -47,45 +48,45 @@ final class MessageStyles {
 	
 			// Unnamed styles; an icon is set only when the image loaded, otherwise the marker
 			// space shows as plain text.
-			iconStyles[0] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.SERVERINFO] = styleContext.addStyle(null, null);
 			if (Images.instance.iServer != null) {
-				StyleConstants.setIcon(iconStyles[0], Images.instance.iServer);
+				StyleConstants.setIcon(iconStyles[InfoListener.SERVERINFO], Images.instance.iServer);
 			}
 	
-			iconStyles[6] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.ACTION] = styleContext.addStyle(null, null);
 			if (Images.instance.iCommand != null) {
-				StyleConstants.setIcon(iconStyles[6], Images.instance.iCommand);
+				StyleConstants.setIcon(iconStyles[InfoListener.ACTION], Images.instance.iCommand);
 			}
 	
-			iconStyles[1] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.OBJIRCINFO] = styleContext.addStyle(null, null);
 			if (Images.instance.iInfo != null) {
-				StyleConstants.setIcon(iconStyles[1], Images.instance.iInfo);
+				StyleConstants.setIcon(iconStyles[InfoListener.OBJIRCINFO], Images.instance.iInfo);
 			}
 	
-			iconStyles[3] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.ERROR] = styleContext.addStyle(null, null);
 			if (Images.instance.iError != null) {
-				StyleConstants.setIcon(iconStyles[3], Images.instance.iError);
+				StyleConstants.setIcon(iconStyles[InfoListener.ERROR], Images.instance.iError);
 			}
-			iconStyles[4] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.FATAL] = styleContext.addStyle(null, null);
 			if (Images.instance.iFatal != null) {
-				StyleConstants.setIcon(iconStyles[4], Images.instance.iFatal);
+				StyleConstants.setIcon(iconStyles[InfoListener.FATAL], Images.instance.iFatal);
 			}
-			iconStyles[2] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.MSG] = styleContext.addStyle(null, null);
 			if (Images.instance.iText != null) {
-				StyleConstants.setIcon(iconStyles[2], Images.instance.iText);
+				StyleConstants.setIcon(iconStyles[InfoListener.MSG], Images.instance.iText);
 			}
 			// Slot 5 reuses the command icon also used by slot 6.
-			iconStyles[5] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.OUTGOINGCOMMAND] = styleContext.addStyle(null, null);
 			if (Images.instance.iCommand != null) {
-				StyleConstants.setIcon(iconStyles[5], Images.instance.iCommand);
+				StyleConstants.setIcon(iconStyles[InfoListener.OUTGOINGCOMMAND], Images.instance.iCommand);
 			}
-			iconStyles[7] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.ENTER] = styleContext.addStyle(null, null);
 			if (Images.instance.iSmallEnter != null) {
-				StyleConstants.setIcon(iconStyles[7], Images.instance.iSmallEnter);
+				StyleConstants.setIcon(iconStyles[InfoListener.ENTER], Images.instance.iSmallEnter);
 			}
-			iconStyles[8] = styleContext.addStyle(null, null);
+			iconStyles[InfoListener.EXIT] = styleContext.addStyle(null, null);
 			if (Images.instance.iSmallExit != null) {
-				StyleConstants.setIcon(iconStyles[8], Images.instance.iSmallExit);
+				StyleConstants.setIcon(iconStyles[InfoListener.EXIT], Images.instance.iSmallExit);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.ralrabex.gui;
 
+import com.ralrabex.irc.InfoListener;
 import com.ralrabex.util.Debug;
 
 import javax.swing.JTextPane;
@@ -58,7 +59,7 @@ final class MessageText {
 	 */
 	void appendAction(String s, String s1) {
 		try {
-			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[6]);
+			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[InfoListener.ACTION]);
 			IRCColorText.getInstance().addColorText(document, (new StringBuffer()).append(s).append(" ").append(s1).append('\n').toString(), MessageStyles.getInstance().quoteStyle);
 		}
 		catch(BadLocationException _ex) {
@@ -71,7 +72,7 @@ final class MessageText {
 	 */
 	void appendMessage(String s, String s1) {
 		try {
-			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[2]);
+			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[InfoListener.MSG]);
 			document.insertString(document.getLength(), (new StringBuffer()).append(s).append("> ").toString(), MessageStyles.getInstance().quoteStyle);
 			IRCColorText.getInstance().addColorText(document, (new StringBuffer()).append(s1).append('\n').toString(), MessageStyles.getInstance().textStyle);
 		}
@@ -95,7 +96,7 @@ final class MessageText {
 	 */
 	void appendNick(String s, String s1) {
 		try {
-			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[0]);
+			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[InfoListener.SERVERINFO]);
 			document.insertString(document.getLength(), (new StringBuffer()).append(s).append("> ").toString(), MessageStyles.getInstance().quoteStyle);
 			IRCColorText.getInstance().addColorText(document, (new StringBuffer()).append(s1).append('\n').toString(), MessageStyles.getInstance().textStyle);
 		}
