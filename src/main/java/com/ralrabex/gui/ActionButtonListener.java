@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
@@ -22,7 +23,7 @@ final class ActionButtonListener implements PropertyChangeListener {
 	public void propertyChange(PropertyChangeEvent e) {
 		String propertyName = e.getPropertyName();
 		// Keys are matched by exact string, so a property fired under any other name is ignored.
-		if (e.getPropertyName().equals("Name")) {
+		if (e.getPropertyName().equals(Action.NAME)) {
 			String text = (String) e.getNewValue();
 			button.setText(text);
 			button.repaint();
@@ -32,7 +33,7 @@ final class ActionButtonListener implements PropertyChangeListener {
 			Boolean enabledState = (Boolean) e.getNewValue();
 			button.setEnabled(enabledState.booleanValue());
 			button.repaint();
-		} else if (e.getPropertyName().equals("SmallIcon")) {
+		} else if (e.getPropertyName().equals(Action.SMALL_ICON)) {
 			Icon icon = (Icon) e.getNewValue();
 			button.setIcon(icon);
 			button.invalidate();
@@ -40,14 +41,14 @@ final class ActionButtonListener implements PropertyChangeListener {
 		} else if (e.getPropertyName().equals("ToolTipText")) {
 			String text = (String) e.getNewValue();
 			button.setToolTipText(text);
-		} else if (e.getPropertyName().equals("m")) {
+		} else if (e.getPropertyName().equals(ObjexcelAbstractAction.MNEMONIC)) {
 			// The new value must be a non-null Character, otherwise the cast or the unboxing
 			// throws.
 			Character mnemonic = (Character) e.getNewValue();
 			button.setMnemonic(mnemonic.charValue());
 			button.invalidate();
 			button.repaint();
-		} else if (e.getPropertyName().equals("a")){
+		} else if (e.getPropertyName().equals(ObjexcelAbstractAction.ACCELERATOR)){
         	updateAccelerator((KeyStroke)e.getNewValue());			
 		}
 	}

@@ -24,7 +24,7 @@ final class ToggleLayoutAction extends ObjexcelAbstractAction {
 	 */
 	public boolean isEnabled() {
 		String s = pane.ui instanceof MDIPaneInternalUI ? "Change to Tab Layout" : "Change to MDI Layout";
-		putValue("Name", s);
+		putValue(NAME, s);
 		return true;
 	}
 

@@ -10,6 +10,7 @@ import javax.swing.Icon;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingConstants;
 
 /**
  * Builds the Window menu: layout commands, then frames sorted by title.
@@ -71,8 +72,7 @@ final class WindowMenu {
 			}
 			JMenuItem menuitem = new JMenuItem(new StringBuffer().append(i).append(" ").append((String) aobj[1]).toString(), (Icon) aobj[2]);
 			jmenu.add(menuitem);
-			// Value 4 is SwingConstants.RIGHT, placing the text to the right of the icon.
-			menuitem.setHorizontalTextPosition(4);
+			menuitem.setHorizontalTextPosition(SwingConstants.RIGHT);
 			menuitem.setMnemonic((char) ('0' + i++));
 			menuitem.addActionListener(new ActivateFrameAction(owner, (JInternalFrame) aobj[0]));
 		}
