@@ -56,8 +56,8 @@ final class ColorTextParser {
 		// plainPos advances by its length.
 		int tpos = pos;
 		while (pos < length) {
-			if (3 == text[pos] || 2 == text[pos] || 0x0f == text[pos] ||
-						UNDERLINE2 == text[pos] || 0x15 == text[pos] || 0x16 == text[pos])
+			if (CODE_COLOR == text[pos] || CODE_BOLD == text[pos] || IRCColorText.PLAIN == text[pos] ||
+						UNDERLINE2 == text[pos] || IRCColorText.UNDERLINE == text[pos] || IRCColorText.REVERSE == text[pos])
 				break;
 			pos++;
 			plainPos++;
@@ -193,7 +193,7 @@ final class ColorTextParser {
 						boldOpen = true;
 					}
 				}
-				else if (0x15 == text[pos] || UNDERLINE2 == text[pos]) {
+				else if (IRCColorText.UNDERLINE == text[pos] || UNDERLINE2 == text[pos]) {
 					pos++;
 					if (underlineActive) {
 						if (underlineStartPos != plainPos) {
@@ -210,7 +210,7 @@ final class ColorTextParser {
 						underlineActive = true;
 					}
 				}
-				else if (0x0f == text[pos]) {
+				else if (IRCColorText.PLAIN == text[pos]) {
 					// Reset code: closes bold, color, underline and reverse all at the current
 					// plain offset.
 					pos++;
@@ -257,7 +257,7 @@ final class ColorTextParser {
 						reverseOpen = false;
 					}
 				}
-				else if (0x16 == text[pos]) {
+				else if (IRCColorText.REVERSE == text[pos]) {
 					pos++;
 					if (reverseOpen) {
 						if (reverseStart != plainPos) {
