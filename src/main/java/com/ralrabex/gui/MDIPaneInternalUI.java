@@ -144,7 +144,7 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 		int frameWidth;
 		int frameHeight;
 
-		frameHeight=(dim.height-iconSpace)/((int)colsPerRow.length);
+		frameHeight=(dim.height-iconSpace)/colsPerRow.length;
 
 		for(int i=0; i < allframes.length; i++)
 		{
@@ -297,11 +297,11 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 		Dimension dim = desktop.getSize();
 		// A desktop not laid out yet reports zero size, so the frame keeps its preferred size;
 		// otherwise it is clamped to the desktop.
-		int width = (dim.width == 0) ? (int) frame.getPreferredSize().width
-		: Math.min(dim.width, (int)frame.getPreferredSize().width);
+		int width = (dim.width == 0) ? frame.getPreferredSize().width
+		: Math.min(dim.width, frame.getPreferredSize().width);
 
-		int height = (dim.height == 0) ? (int) frame.getPreferredSize().height
-		: Math.min(dim.height, (int)frame.getPreferredSize().height);
+		int height = (dim.height == 0) ? frame.getPreferredSize().height
+		: Math.min(dim.height, frame.getPreferredSize().height);
 		if(width + cascadePoint.x > dim.width)
 			cascadePoint.x = 0;
 		if(height + cascadePoint.y > dim.height)
