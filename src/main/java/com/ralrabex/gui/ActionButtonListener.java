@@ -63,7 +63,7 @@ final class ActionButtonListener implements PropertyChangeListener {
 	 * swapped each time so a stale stroke does not keep firing.
 	 */
 	void updateAccelerator(KeyStroke newAccelerator) {
-		if (button instanceof javax.swing.JMenuItem) {
+		if (button instanceof JMenuItem) {
 			((JMenuItem)button).setAccelerator(newAccelerator);
 		}
 		else {

@@ -8,7 +8,7 @@ final class FileNameComparer
 	extends Sorting.Comparer {
 	static FileNameComparer INSTANCE = new FileNameComparer();
 	static Sorting.Comparer comparer =
-		Sorting.getInstance().getComparer(java.lang.String.class);
+		Sorting.getInstance().getComparer(String.class);
 	/**
 	 * Nulls sort first and directories come before files; the rest are ordered by name with the
 	 * shared String comparer.

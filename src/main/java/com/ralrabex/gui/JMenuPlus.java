@@ -77,7 +77,7 @@ public final class JMenuPlus extends JMenu
 			pms = pm.getPreferredSize();
 		}
 		Point xy = getLocationOnScreen();
-		if (getParent() instanceof javax.swing.JPopupMenu)
+		if (getParent() instanceof JPopupMenu)
 		{
 			// most likely a submenu, so pop out to the right
 			if ((xy.x + pmd.width + pms.width) < scrn.width)
