@@ -8,7 +8,7 @@ import javax.swing.JComponent;
  */
 final class FrameEntry {
 
-	String name;
+	String toolTip;
 
 	ImageIcon icon;
 

@@ -180,13 +180,13 @@ public final class MDIPane extends JComponent
 
 	public final String getToolTipTextAt(int i)
 	{
-		return ((FrameEntry)entries.elementAt(i)).name;
+		return ((FrameEntry)entries.elementAt(i)).toolTip;
 	}
 
 	public final void setToolTipTextAt(int i, String str)
 	{
 		FrameEntry wrapper = (FrameEntry)entries.elementAt(i);
-		wrapper.name = str;
+		wrapper.toolTip = str;
 		// Uses the tab component directly; for the tab UI that is the shared tab pane, so the
 		// tooltip applies to the whole pane.
 		wrapper.tabComponent.setToolTipText(str);
@@ -210,7 +210,7 @@ public final class MDIPane extends JComponent
 		FrameEntry wrapper = new FrameEntry();
 		wrapper.icon = icon;
 		wrapper.title = string;
-		wrapper.name = tooltip;
+		wrapper.toolTip = tooltip;
 		wrapper.closable = closable;
 		wrapper.contentComponent = addition;
 		// The UI sets tabComponent on the entry, so the entry is only listed once it is fully

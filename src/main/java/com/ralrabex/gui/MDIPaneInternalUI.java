@@ -289,7 +289,7 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 		JInternalFrame frame = new JInternalFrame(title, true, fe.closable, true, true);
 		fe.tabComponent = frame;
 		frame.addInternalFrameListener(frameHandler);
-		frame.setToolTipText(fe.name);
+		frame.setToolTipText(fe.toolTip);
 		frame.getContentPane().add(fe.contentComponent, "Center");
 		desktop.add(frame, JLayeredPane.DEFAULT_LAYER);
 		frame.setFrameIcon(new ImageIcon(fe.icon.getImage()));

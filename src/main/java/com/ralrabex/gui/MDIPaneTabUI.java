@@ -76,7 +76,7 @@ public final class MDIPaneTabUI extends MDIPaneUI {
 	public void addComponent(FrameEntry fe)
 	{
 		fe.tabComponent = tabs;
-		tabs.addTab(fe.title, fe.icon, fe.contentComponent, fe.name);
+		tabs.addTab(fe.title, fe.icon, fe.contentComponent, fe.toolTip);
 		// The new tab is always last, so its index is the tab count minus one.
 		tabs.setBackgroundAt(tabs.getTabCount() - 1, fe.pinned ? Color.orange : null);
 	}
