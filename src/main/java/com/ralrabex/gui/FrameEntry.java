@@ -20,7 +20,7 @@ final class FrameEntry {
 
 	JComponent contentComponent;
 
-	boolean pinned;
+	boolean highlighted;
 
 	FrameEntry() {
 	}

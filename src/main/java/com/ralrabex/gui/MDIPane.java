@@ -200,7 +200,7 @@ public final class MDIPane extends JComponent
 	public final void highlightComponent(int i, boolean b)
 	{
 		FrameEntry wrapper = (FrameEntry)entries.elementAt(i);
-		wrapper.pinned = b;
+		wrapper.highlighted = b;
 		ui.highlightComponent(wrapper);
 	}
 

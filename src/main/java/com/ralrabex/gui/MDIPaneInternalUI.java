@@ -227,9 +227,9 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 
 	public void setTitle(FrameEntry fe) {
 		JInternalFrame frame = (JInternalFrame)fe.tabComponent;
-		// Pinned entries show " *" after their title; highlightComponent and addComponent follow
+		// Highlighted entries show " *" after their title; highlightComponent and addComponent follow
 		// the same rule.
-		String title = fe.pinned ? (new StringBuffer()).append(fe.title).append(" *").toString() : fe.title;
+		String title = fe.highlighted ? (new StringBuffer()).append(fe.title).append(" *").toString() : fe.title;
 		frame.setTitle(title);
 	}
 
@@ -277,7 +277,7 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 
 	public void highlightComponent(FrameEntry fe) {
 		JInternalFrame frame = (JInternalFrame)fe.tabComponent;
-		if(fe.pinned)
+		if(fe.highlighted)
 			frame.setTitle((new StringBuffer()).append(fe.title).append(" *").toString());
 		else
 			frame.setTitle(fe.title);
@@ -285,7 +285,7 @@ public final class MDIPaneInternalUI extends MDIPaneUI
 
 	public void addComponent(FrameEntry fe)
 	{
-		String title = fe.pinned ? (new StringBuffer()).append(fe.title).append(" *").toString() : fe.title;
+		String title = fe.highlighted ? (new StringBuffer()).append(fe.title).append(" *").toString() : fe.title;
 		JInternalFrame frame = new JInternalFrame(title, true, fe.closable, true, true);
 		fe.tabComponent = frame;
 		frame.addInternalFrameListener(frameHandler);

@@ -70,7 +70,7 @@ public final class MDIPaneTabUI extends MDIPaneUI {
 	
 	public void highlightComponent(FrameEntry fe) {
 		int index = tabs.indexOfComponent(fe.contentComponent);
-		tabs.setBackgroundAt(index, fe.pinned ? Color.orange : null);
+		tabs.setBackgroundAt(index, fe.highlighted ? Color.orange : null);
 	}
 	
 	public void addComponent(FrameEntry fe)
@@ -78,7 +78,7 @@ public final class MDIPaneTabUI extends MDIPaneUI {
 		fe.tabComponent = tabs;
 		tabs.addTab(fe.title, fe.icon, fe.contentComponent, fe.toolTip);
 		// The new tab is always last, so its index is the tab count minus one.
-		tabs.setBackgroundAt(tabs.getTabCount() - 1, fe.pinned ? Color.orange : null);
+		tabs.setBackgroundAt(tabs.getTabCount() - 1, fe.highlighted ? Color.orange : null);
 	}
 	
 	public void uninstallUI(JComponent component) {
