@@ -91,7 +91,7 @@ public abstract class ObjexcelAbstractAction extends AbstractAction {
       if (toolTipText != null) putValue("ToolTipText",toolTipText);
    }
 
-   public void updateStatusOnTableChanged(JTextComponent text) {
+   public void updateStatusOnDocumentChanged(JTextComponent text) {
       text.getDocument().addDocumentListener(new ObjDocumentListener(this));
    }
 
