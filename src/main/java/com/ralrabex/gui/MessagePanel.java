@@ -33,7 +33,7 @@ public final class MessagePanel extends JScrollPane implements InfoListener {
 
 	public void addNotice(String to, String msg) {
 		if(flashPanel != null) {
-			flashPanel.appendNick(to, msg);
+			flashPanel.appendNotice(to, msg);
 		} else {
 			try {
 				document.insertString(
@@ -177,7 +177,7 @@ public final class MessagePanel extends JScrollPane implements InfoListener {
 
 	public void addEmphasisMsg(String msg, int level) {
     	if(flashPanel != null) {
-    		flashPanel.appendPlain(msg, level);
+    		flashPanel.appendEmphasis(msg, level);
     	} else {
 	    	try {
 	    		document.insertString(

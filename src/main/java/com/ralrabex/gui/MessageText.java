@@ -44,7 +44,7 @@ final class MessageText {
 	 * Icon index i must be within iconTags, otherwise the array access throws before anything is
 	 * inserted.
 	 */
-	void appendPlain(String s, int i) {
+	void appendEmphasis(String s, int i) {
 		try {
 			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[i]);
 			IRCColorText.getInstance().addColorText(document, (new StringBuffer()).append(s).append('\n').toString(), MessageStyles.getInstance().quoteStyle);
@@ -94,7 +94,7 @@ final class MessageText {
 	/**
 	 * Index 0 is the server icon, the same layout as appendMessage.
 	 */
-	void appendNick(String s, String s1) {
+	void appendNotice(String s, String s1) {
 		try {
 			document.insertString(document.getLength(), " ", MessageStyles.getInstance().iconStyles[InfoListener.SERVERINFO]);
 			document.insertString(document.getLength(), (new StringBuffer()).append(s).append("> ").toString(), MessageStyles.getInstance().quoteStyle);
