@@ -19,10 +19,10 @@ final class ScrollSyncListener implements AdjustmentListener {
 			// Only marks a drag in progress; the caret moves once the drag is released.
 			scrollAdjusting = true;
 		} else {
-			int layoutEnd = e.getValue();
-			int viewEnd = e.getAdjustable().getMaximum();	
+			int scrollValue = e.getValue();
+			int scrollMaximum = e.getAdjustable().getMaximum();	
 			// Zero means the visible window ends at the maximum, i.e. scrolled to the bottom.
-			if (viewEnd - e.getAdjustable().getVisibleAmount() - layoutEnd == 0) {
+			if (scrollMaximum - e.getAdjustable().getVisibleAmount() - scrollValue == 0) {
 				panel.onUserInput();
 			}
 			else if (scrollAdjusting) {
@@ -36,7 +36,7 @@ final class ScrollSyncListener implements AdjustmentListener {
 				int currentDocLength = d.getLength();
 				// Maps scroll position to a proportional offset, e.g. a 1000-character document at
 				// value 300 of maximum 600 gives 500.
-				int targetIndex = (int) (((long) currentDocLength * layoutEnd) / (viewEnd));
+				int targetIndex = (int) (((long) currentDocLength * scrollValue) / (scrollMaximum));
 				if (panel.textArea != null) {
 					panel.textArea.setCaretPosition(targetIndex);
 				}
