@@ -3,7 +3,6 @@ package com.ralrabex.images;
 import java.awt.Toolkit;
 
 public final class Images {
-	private static Class imageClass;
  
     /**
      * This field is public and can be replaced directly. getInstance only creates a new object
@@ -47,21 +46,10 @@ public final class Images {
 	 */
 	public static javax.swing.ImageIcon loadImageIcon(String file, String description) {
 		try {
-			// The class reference is looked up once and cached in imageClass. Later calls, and the
-			// table rows in the constructor, reuse it.
-			return new javax.swing.ImageIcon((imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource(file),
+			return new javax.swing.ImageIcon(Images.class.getResource(file),
 			   								  description);
 		} catch (Exception e) {
 			return null;
-		}
-	}
-
-	// Resolves a class by name; a missing class becomes a NoClassDefFoundError.
-	private static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
@@ -83,213 +71,213 @@ public final class Images {
 			// of the row ties it to its field. Several rows further down reuse a description such
 			// as "left icon" even though their file name differs.
 			imageArray[0] = (new Object[] {
-							iTopic, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/topic.gif"), "Topic icon", null
+							iTopic, Images.class.getResource("images/topic.gif"), "Topic icon", null
 						});
 			imageArray[1] = (new Object[] {
-								iServer, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/server.gif"), "Server icon", null
+								iServer, Images.class.getResource("images/server.gif"), "Server icon", null
 							});
 
 			imageArray[2] = (new Object[] {
-								ilServer, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/lServer.gif"), "Lg Server icon", null
+								ilServer, Images.class.getResource("images/lServer.gif"), "Lg Server icon", null
 							});
 
 			imageArray[3] = (new Object[] {
-								iText, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/text.gif"), "Text icon", null
+								iText, Images.class.getResource("images/text.gif"), "Text icon", null
 							});
 			imageArray[4] = (new Object[] {
-								iNick, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/nick.gif"), "Nickname icon", null
+								iNick, Images.class.getResource("images/nick.gif"), "Nickname icon", null
 							});
 			imageArray[5] = (new Object[] {
-								iFile, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/file.gif"), "File icon", null
+								iFile, Images.class.getResource("images/file.gif"), "File icon", null
 							});
 			imageArray[6] = (new Object[] {
-								iCommand, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/command.gif"), "Command icon", null
+								iCommand, Images.class.getResource("images/command.gif"), "Command icon", null
 							});
 			imageArray[7] = (new Object[] {
-								iFatal, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/fatal.gif"), "Fatal Msg icon", null
+								iFatal, Images.class.getResource("images/fatal.gif"), "Fatal Msg icon", null
 							});
 			imageArray[8] = (new Object[] {
-								iInfo, (imageClass != null ? imageClass :(imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/info.gif"), "Info icon", null
+								iInfo, Images.class.getResource("images/info.gif"), "Info icon", null
 							});
 			imageArray[9] = (new Object[] {
-								iError, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/error.gif"), "Error Msg icon", null
+								iError, Images.class.getResource("images/error.gif"), "Error Msg icon", null
 							});											
 			imageArray[10] = (new Object[] {
-								iSidebar, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/objirc_sidebar.jpg"), "Objirc Sidebar", null
+								iSidebar, Images.class.getResource("images/objirc_sidebar.jpg"), "Objirc Sidebar", null
 							});
 			imageArray[11] = (new Object[] {
-								iClose, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/close.gif"), "Close icon", null
+								iClose, Images.class.getResource("images/close.gif"), "Close icon", null
 							});
 			imageArray[12] = (new Object[] {
-								iNewPlug, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/newplug.gif"), "New plug icon", null
+								iNewPlug, Images.class.getResource("images/newplug.gif"), "New plug icon", null
 							});
 			imageArray[13] = (new Object[] {
-								iUnplug, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/unplug.gif"), "Unplug icon", null
+								iUnplug, Images.class.getResource("images/unplug.gif"), "Unplug icon", null
 							});
 			imageArray[14] = (new Object[] {
-								iCheck, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/check.gif"), "Tickicon", null
+								iCheck, Images.class.getResource("images/check.gif"), "Tickicon", null
 							});
 			imageArray[15] = (new Object[] {
-								iCross, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/cross.gif"), "cross icon", null
+								iCross, Images.class.getResource("images/cross.gif"), "cross icon", null
 							});											
 			imageArray[16] = (new Object[] {
-								iBold, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/bold.gif"), "bold icon", null
+								iBold, Images.class.getResource("images/bold.gif"), "bold icon", null
 							});
 			imageArray[17] = (new Object[] {
-								iBomb, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/bomb.gif"), "bomb icon", null
+								iBomb, Images.class.getResource("images/bomb.gif"), "bomb icon", null
 							});
 			imageArray[18] = (new Object[] {
-								iBox, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/box.gif"), "box icon", null
+								iBox, Images.class.getResource("images/box.gif"), "box icon", null
 							});
 			imageArray[19] = (new Object[] {
-								iBulb, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/bulb.gif"), "bulb icon", null
+								iBulb, Images.class.getResource("images/bulb.gif"), "bulb icon", null
 							});
 			imageArray[20] = (new Object[] {
-								iCaution, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/caution.gif"), "caution icon", null
+								iCaution, Images.class.getResource("images/caution.gif"), "caution icon", null
 							});
 			imageArray[21] = (new Object[] {
-								iClockGo, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/clockgo.gif"), "clockgo icon", null
+								iClockGo, Images.class.getResource("images/clockgo.gif"), "clockgo icon", null
 							});
 			imageArray[22] = (new Object[] {
-								iComputer, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/computer.gif"), "computer icon", null
+								iComputer, Images.class.getResource("images/computer.gif"), "computer icon", null
 							});												
 			imageArray[23] = (new Object[] {
-								iCut, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/cut.gif"), "cut icon", null
+								iCut, Images.class.getResource("images/cut.gif"), "cut icon", null
 							});
 			imageArray[24] = (new Object[] {
-								iDirectChat, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/directchat.gif"), "direct chat icon", null
+								iDirectChat, Images.class.getResource("images/directchat.gif"), "direct chat icon", null
 							});
 			imageArray[25] = (new Object[] {
-								iEnter, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/enter.gif"), "enter icon", null
+								iEnter, Images.class.getResource("images/enter.gif"), "enter icon", null
 							});
 			imageArray[26] = (new Object[] {
-								iExit, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/exit.gif"), "exit icon", null
+								iExit, Images.class.getResource("images/exit.gif"), "exit icon", null
 							});
 			imageArray[27] = (new Object[] {
-								iFavorite, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/favorite.gif"), "favorite icon", null
+								iFavorite, Images.class.getResource("images/favorite.gif"), "favorite icon", null
 							});																											
 			imageArray[28] = (new Object[] {
-								iFolder, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/folder.gif"), "folder icon", null
+								iFolder, Images.class.getResource("images/folder.gif"), "folder icon", null
 							});
 			imageArray[29] = (new Object[] {
-								iFolderIn, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/folderin.gif"), "folderin icon", null
+								iFolderIn, Images.class.getResource("images/folderin.gif"), "folderin icon", null
 			});
 			imageArray[30] = (new Object[] {
-								iForward, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/forward.gif"), "forward icon", null
+								iForward, Images.class.getResource("images/forward.gif"), "forward icon", null
 			});
 			imageArray[31] = (new Object[] {
-								iForwardall, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/forwardall.gif"), "forwardall icon", null
+								iForwardall, Images.class.getResource("images/forwardall.gif"), "forwardall icon", null
 			});
 			imageArray[32] = (new Object[] {
-								iHammer, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/hammer.gif"), "hammer icon", null
+								iHammer, Images.class.getResource("images/hammer.gif"), "hammer icon", null
 			});
 			imageArray[33] = (new Object[] {
-								iHelp, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/help.gif"), "help icon", null
+								iHelp, Images.class.getResource("images/help.gif"), "help icon", null
 			});												
 			imageArray[34] = (new Object[] {
-								iHome, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/home.gif"), "home icon", null
+								iHome, Images.class.getResource("images/home.gif"), "home icon", null
 			});
 			imageArray[35] = (new Object[] {
-								iInform, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/inform.gif"), "inform icon", null
+								iInform, Images.class.getResource("images/inform.gif"), "inform icon", null
 			});
 			imageArray[36] = (new Object[] {
-								iKey, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/key.gif"), "key icon", null
+								iKey, Images.class.getResource("images/key.gif"), "key icon", null
 							});
 			imageArray[37] = (new Object[] {
-								iLeft, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/left.gif"), "left icon", null
+								iLeft, Images.class.getResource("images/left.gif"), "left icon", null
 							});
 			imageArray[38] = (new Object[] {
-								iLittleLeft, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littleleft.gif"), "left icon", null
+								iLittleLeft, Images.class.getResource("images/littleleft.gif"), "left icon", null
 							});
 			imageArray[39] = (new Object[] {
-								iLittleRight, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littleright.gif"), "littleright icon", null
+								iLittleRight, Images.class.getResource("images/littleright.gif"), "littleright icon", null
 							});
 			imageArray[40] = (new Object[] {
-								iLittleX, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/littlex.gif"), "littlex icon", null
+								iLittleX, Images.class.getResource("images/littlex.gif"), "littlex icon", null
 							});																
 			imageArray[41] = (new Object[] {
-								iLock, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/lock.gif"), "locked icon", null
+								iLock, Images.class.getResource("images/lock.gif"), "locked icon", null
 							});
 			imageArray[42] = (new Object[] {
-								iUnlock, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/unlock.gif"), "unlocked icon", null
+								iUnlock, Images.class.getResource("images/unlock.gif"), "unlocked icon", null
 							});
 			imageArray[43] = (new Object[] {
-								iNewFavourite, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/newfavourite.gif"), "new favourite icon", null
+								iNewFavourite, Images.class.getResource("images/newfavourite.gif"), "new favourite icon", null
 							});
 			imageArray[44] = (new Object[] {
-								iOpenlock, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/openlock.gif"), "openlock icon", null
+								iOpenlock, Images.class.getResource("images/openlock.gif"), "openlock icon", null
 							});
 			imageArray[45] = (new Object[] {
-								iRight, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/right.gif"), "right icon", null
+								iRight, Images.class.getResource("images/right.gif"), "right icon", null
 							});
 			imageArray[46] = (new Object[] {
-								iSave, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/save.gif"), "save icon", null
+								iSave, Images.class.getResource("images/save.gif"), "save icon", null
 			});
 			imageArray[47] = (new Object[] {
-								iSmallEnter, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/senter.gif"), "senter icon", null
+								iSmallEnter, Images.class.getResource("images/senter.gif"), "senter icon", null
 			});
 			imageArray[48] = (new Object[] {
-								iSmallExit, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/sexit.gif"), "sexit icon", null
+								iSmallExit, Images.class.getResource("images/sexit.gif"), "sexit icon", null
 			});
 			imageArray[49] = (new Object[] {
-								iSpeech, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/speech.gif"), "speech icon", null
+								iSpeech, Images.class.getResource("images/speech.gif"), "speech icon", null
 			});
 			imageArray[50] = (new Object[] {
-								iSpeechAction, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/speechaction.gif"), "speechaction icon", null
+								iSpeechAction, Images.class.getResource("images/speechaction.gif"), "speechaction icon", null
 			});
 			imageArray[51] = (new Object[] {
-								iTileCascade, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/tilecascade.gif"), "tilecascade icon", null
+								iTileCascade, Images.class.getResource("images/tilecascade.gif"), "tilecascade icon", null
 			});
 			imageArray[52] = (new Object[] {
-								iTileHorizontal, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/tilehorizontal.gif"), "tilehorizontal icon", null
+								iTileHorizontal, Images.class.getResource("images/tilehorizontal.gif"), "tilehorizontal icon", null
 			});
 			imageArray[53] = (new Object[] {
-								iTileVertical, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/tilevertical.gif"), "tilevertical icon", null
+								iTileVertical, Images.class.getResource("images/tilevertical.gif"), "tilevertical icon", null
 			});
 			imageArray[54] = (new Object[] {
-								iTrafficgreen, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/trafficgreen.gif"), "trafficgreen icon", null
+								iTrafficgreen, Images.class.getResource("images/trafficgreen.gif"), "trafficgreen icon", null
 			});
 			imageArray[55] = (new Object[] {
-								iTrafficred, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/trafficred.gif"), "trafficred icon", null
+								iTrafficred, Images.class.getResource("images/trafficred.gif"), "trafficred icon", null
 			});
 			imageArray[56] = (new Object[] {
-								iTrafficyellow, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/trafficyellow.gif"), "trafficyellow icon", null
+								iTrafficyellow, Images.class.getResource("images/trafficyellow.gif"), "trafficyellow icon", null
 			});																																							
 			imageArray[57] = (new Object[] {
-								iUnderline, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/underline.gif"), "underline icon", null
+								iUnderline, Images.class.getResource("images/underline.gif"), "underline icon", null
 			});
 			imageArray[58] = (new Object[] {
-								iUser, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/user.gif"), "user icon", null
+								iUser, Images.class.getResource("images/user.gif"), "user icon", null
 			});
 			imageArray[59] = (new Object[] {
-								iUsers, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/users.gif"), "users icon", null
+								iUsers, Images.class.getResource("images/users.gif"), "users icon", null
 			});
 			imageArray[60] = (new Object[] {
-								iBan, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/ban.gif"), "ban icon", null
+								iBan, Images.class.getResource("images/ban.gif"), "ban icon", null
 			});
 			imageArray[61] = (new Object[] {
-								iConfigToolbar, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/configtoolbar.gif"), "configtoolbar icon", null
+								iConfigToolbar, Images.class.getResource("images/configtoolbar.gif"), "configtoolbar icon", null
 			});
 			imageArray[62] = (new Object[] {
-								iDataStore, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/datastore.gif"), "datastore icon", null
+								iDataStore, Images.class.getResource("images/datastore.gif"), "datastore icon", null
 			});												
 			imageArray[63] = (new Object[] {
-								iKick, (imageClass != null ? imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/kick.gif"), "kick icon", null
+								iKick, Images.class.getResource("images/kick.gif"), "kick icon", null
 			});
 			imageArray[64] = (new Object[] {
-								iMagnify, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/magnify.gif"), "magnify icon", null
+								iMagnify, Images.class.getResource("images/magnify.gif"), "magnify icon", null
 							});
 			imageArray[65] = (new Object[] {
-								iModeUser, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/modeuser.gif"), "modeuser icon", null
+								iModeUser, Images.class.getResource("images/modeuser.gif"), "modeuser icon", null
 							});
 			imageArray[66] = (new Object[] {
-								iPlug, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/plug.gif"), "plug icon", null
+								iPlug, Images.class.getResource("images/plug.gif"), "plug icon", null
 							});
 			imageArray[67] = (new Object[] {
-								iRoomMode, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/roommode.gif"), "roommode icon", null
+								iRoomMode, Images.class.getResource("images/roommode.gif"), "roommode icon", null
 							});
 			imageArray[68] = (new Object[] {
-								iRoomTopic, (imageClass != null ?	imageClass : (imageClass = loadClass("com.ralrabex.images.Images"))).getResource("images/roomtopic.gif"), "roomtopic icon", null
+								iRoomTopic, Images.class.getResource("images/roomtopic.gif"), "roomtopic icon", null
 							});																																																														
 								
 			for (int i = 0; i < imageArray.length; i++) {
