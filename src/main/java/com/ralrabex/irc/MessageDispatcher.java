@@ -71,7 +71,7 @@ final class MessageDispatcher
       }catch(Throwable error){
         // Message text is read from message.rawMessage inside the catch, so a null message turns a
         // listener failure into an exception that escapes this method.
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -87,7 +87,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onSessionTerminated(eventSource);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of 'onSessionTermination'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of 'onSessionTermination'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -102,7 +102,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onSyntaxError(message, errorMessage);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -119,7 +119,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onNotice(message, sender, target, notice);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -133,7 +133,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onSessionConnecting(eventSource);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of  'onSessionConnecting'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of  'onSessionConnecting'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -157,7 +157,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPDCCChat(message, publicCTCP, target, tags, address, port);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -181,7 +181,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPDCCSend(message, publicCTCP, target, tags, fileName, address, port, size);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -202,7 +202,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPPing(message, publicCTCP, target, tags, time);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -223,7 +223,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPErrMsg(message, publicCTCP, target, tags, errmsg);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -244,7 +244,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPAction(message, publicCTCP, target, tags, action);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -265,7 +265,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPUserInfo(message, publicCTCP, target, tags, info);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -288,7 +288,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onNick(message, oldNick, newNick, hopCount);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -327,7 +327,7 @@ final class MessageDispatcher
           ptr.listener.onUserMode(message, nick, sign, modes, modeFlags);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -343,7 +343,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onQuit(message, sourceUser, reason);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -370,7 +370,7 @@ final class MessageDispatcher
           ptr.listener.onWho(message, targetChannel, user, host, targetServer, nick, awayFlag, isOper, channelStatus, hops, realName);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -396,7 +396,7 @@ final class MessageDispatcher
           ptr.listener.onKick(message, channel, victim, reason);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -416,7 +416,7 @@ final class MessageDispatcher
           ptr.listener.onWhoIsIdle(message, targetUser, idle, signOn);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -437,7 +437,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPTime(message, publicCTCP, target, tags, time);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -458,7 +458,7 @@ final class MessageDispatcher
           ptr.listener.onEndOfNames(message, targetChannel);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -479,7 +479,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPVersion(message, publicCTCP, target, tags, version);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -495,7 +495,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onPing(message, source, target);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -514,7 +514,7 @@ final class MessageDispatcher
           ptr.listener.onWhoIsChannels(message, targetUser, channels);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -536,7 +536,7 @@ final class MessageDispatcher
           ptr.listener.onPrivMsg(message, target, tags, privMsg);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -550,7 +550,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onUnrecognisedMessage(message);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -576,7 +576,7 @@ final class MessageDispatcher
           ptr.listener.onChannelMode(message, targetChannel, sign, modes, modeFlags, limit, ops, bans, voices, keys);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -597,7 +597,7 @@ final class MessageDispatcher
           ptr.listener.onWhoWasUser(message, nick, user, host, realName);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -611,7 +611,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onSessionStarted(eventSource);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of  'onSessionStarted'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of  'onSessionStarted'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -625,7 +625,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onMessage(message);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -641,7 +641,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onObjircInfo(message, infoType, info);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -658,7 +658,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onList(message, channel, numUsers, topic);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -673,7 +673,7 @@ final class MessageDispatcher
       try{
         ptr.listener.onIsOn(message, users);
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -694,7 +694,7 @@ final class MessageDispatcher
           ptr.listener.onWhoIsUser(message, targetUser, user, host, realName);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -714,7 +714,7 @@ final class MessageDispatcher
           ptr.listener.onWhoIsServer(message, targetUser, server, info);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -736,7 +736,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPMessage(message, publicCTCP, target, tags, tag, value);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -757,7 +757,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPFinger(message, publicCTCP, target, tags, finger);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -778,7 +778,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPClientInfo(message, publicCTCP, target, tags, info);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -796,7 +796,7 @@ final class MessageDispatcher
           ptr.listener.onWhoIsOperator(message, targetUser);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -815,7 +815,7 @@ final class MessageDispatcher
           ptr.listener.onTopic(message, channel, topic);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -834,7 +834,7 @@ final class MessageDispatcher
           ptr.listener.onNames(message, channel, nicks);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -855,7 +855,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPSource(message, publicCTCP, target, tags, source);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -875,7 +875,7 @@ final class MessageDispatcher
           ptr.listener.onJoin(message, source, tags, keys);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
@@ -897,7 +897,7 @@ final class MessageDispatcher
           ptr.listener.onCTCPUnrecognisedTag(message, publicCTCP, target, tags, tag, args);
         }
       }catch(Throwable error){
-        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), 5);
+        controller.postMessage(Debug.getErrorDetail("Failed during message dispatch of :'" + message.rawMessage + "'", error), IRCMessage.ERRORLEVEL);
       }
       ptr = ptr.next;
     }
