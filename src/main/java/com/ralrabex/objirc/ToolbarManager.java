@@ -94,7 +94,7 @@ final class ToolbarManager {
         setTopicAction = new SetTopicAction();
         addUserFavoriteAction = new AddFavoriteAction(this);
         addRoomFavoriteAction = new AddFavoriteAction3(this);
-        addServerFavoriteAction = new AddFavoriteAction2(this);
+        addServerFavoriteAction = new AddServerFavoriteAction(this);
         addCommandsFavoriteAction = new AddFavoriteCommandsAction(this);
         organizeFavoritesAction = new OrganizeFavoritesAction(this);
 
@@ -315,7 +315,7 @@ final class ToolbarManager {
 
     ObjexcelAbstractAction userCommandsAction;
 
-    AddFavoriteAction2 addServerFavoriteAction;
+    AddServerFavoriteAction addServerFavoriteAction;
 
     AddFavoriteAction3 addRoomFavoriteAction;
 

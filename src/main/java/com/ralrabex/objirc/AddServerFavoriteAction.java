@@ -5,12 +5,12 @@ import com.ralrabex.images.Images;
 
 import java.awt.event.ActionEvent;
 
-final class AddFavoriteAction2 extends ObjexcelAbstractAction {
+final class AddServerFavoriteAction extends ObjexcelAbstractAction {
   final ToolbarManager mainWindow;
   String server;
   int port;
 
-  AddFavoriteAction2(ToolbarManager m) {
+  AddServerFavoriteAction(ToolbarManager m) {
     super("Add server to favorites", Images.instance.iServer, null,
             ToolbarManager.mnemonicChars[ToolbarManager.SLOT_37],
             ToolbarManager.keyStrokes[ToolbarManager.SLOT_37]);
