@@ -93,7 +93,7 @@ final class ToolbarManager {
 
         setTopicAction = new SetTopicAction();
         addUserFavoriteAction = new AddFavoriteAction(this);
-        addRoomFavoriteAction = new AddFavoriteAction3(this);
+        addRoomFavoriteAction = new AddRoomFavoriteAction(this);
         addServerFavoriteAction = new AddServerFavoriteAction(this);
         addCommandsFavoriteAction = new AddFavoriteCommandsAction(this);
         organizeFavoritesAction = new OrganizeFavoritesAction(this);
@@ -317,7 +317,7 @@ final class ToolbarManager {
 
     AddServerFavoriteAction addServerFavoriteAction;
 
-    AddFavoriteAction3 addRoomFavoriteAction;
+    AddRoomFavoriteAction addRoomFavoriteAction;
 
     /**
      * Bit set of the groups currently on the toolbar; starts at 0, so the first setVisibleGroups

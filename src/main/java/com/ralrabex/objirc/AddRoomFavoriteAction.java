@@ -5,7 +5,7 @@ import com.ralrabex.images.Images;
 
 import java.awt.event.ActionEvent;
 
-final class AddFavoriteAction3
+final class AddRoomFavoriteAction
 extends
         ObjexcelAbstractAction
 {
@@ -16,7 +16,7 @@ extends
     }
     String room;
     final ToolbarManager owner;
-    AddFavoriteAction3(ToolbarManager owner)
+    AddRoomFavoriteAction(ToolbarManager owner)
     {
         super("Add room to favorites",
                 Images.instance.iHome,
