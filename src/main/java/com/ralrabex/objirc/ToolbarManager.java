@@ -92,7 +92,7 @@ final class ToolbarManager {
         kickBanAction = new KickBanAction();
 
         setTopicAction = new SetTopicAction();
-        addUserFavoriteAction = new AddFavoriteAction(this);
+        addUserFavoriteAction = new AddUserFavoriteAction(this);
         addRoomFavoriteAction = new AddRoomFavoriteAction(this);
         addServerFavoriteAction = new AddServerFavoriteAction(this);
         addCommandsFavoriteAction = new AddFavoriteCommandsAction(this);
@@ -309,7 +309,7 @@ final class ToolbarManager {
 
     AddFavoriteCommandsAction addCommandsFavoriteAction;
 
-    AddFavoriteAction addUserFavoriteAction;
+    AddUserFavoriteAction addUserFavoriteAction;
 
     OrganizeFavoritesAction organizeFavoritesAction;
 

@@ -5,7 +5,7 @@ import com.ralrabex.images.Images;
 
 import java.awt.event.ActionEvent;
 
-final class AddFavoriteAction extends ObjexcelAbstractAction
+final class AddUserFavoriteAction extends ObjexcelAbstractAction
 {
 	final ToolbarManager owner;
 	String nick;
@@ -25,7 +25,7 @@ final class AddFavoriteAction extends ObjexcelAbstractAction
 		updateStatus();
 	}
 
-	AddFavoriteAction(ToolbarManager owner)
+	AddUserFavoriteAction(ToolbarManager owner)
 	{
 		super("Add user to favorites", 
 			Images.instance.iUser, null, 
