@@ -31,14 +31,14 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
         // after the dialog closes.
         DialogButtonPanel dailogButtons = new DialogButtonPanel(details = new ConfirmAction(dialog), dialog);
        dialog.setTitle("Fill in the message details");
-       JLabel s1 = new JLabel("Menu/alias name");
+       JLabel nameLabel = new JLabel("Menu/alias name");
        nameField = new JTextField(40);
-       JLabel s2 = new JLabel("Commands");
+       JLabel commandsLabel = new JLabel("Commands");
         commandsArea = new JTextArea(5,40);
         JScrollPane commandsPane = new JScrollPane(commandsArea);
 
        nameField.setText("Cmd");
-       JLabel s3 = new JLabel("When this menu item is selected:");
+       JLabel modeLabel = new JLabel("When this menu item is selected:");
        runButton = new JRadioButton("Run the commands");
        aliasButton = new JRadioButton("Load the commands as an alias");
       modeGroup = new ButtonGroup();
@@ -65,11 +65,11 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
        // Each row is a label/control pair; a component given twice spans both columns.
        Component[][] controls =
        {
-           { s3, s3 },
+           { modeLabel, modeLabel },
               { runButton, runButton },
               { aliasButton, aliasButton },
-        { s1, nameField },
-        { s2, commandsPane },
+        { nameLabel, nameField },
+        { commandsLabel, commandsPane },
         { aliasTip, aliasTip },
         { parameterTip, parameterTip },
         { parameterTip2, parameterTip2 },
@@ -80,8 +80,8 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
         };
 
        // The mnemonic on the label moves focus to its field or area.
-       ArrayLayout.setMnemonic(nameField, s1, 'M');
-       ArrayLayout.setMnemonic(commandsArea, s2, 'd');
+       ArrayLayout.setMnemonic(nameField, nameLabel, 'M');
+       ArrayLayout.setMnemonic(commandsArea, commandsLabel, 'd');
 
        dialog.getContentPane().add(dailogButtons, BorderLayout.SOUTH);
        dialog.getContentPane().add(ArrayLayout.createLayout(controls, null, null, "Enter argument values"), BorderLayout.CENTER);
