@@ -42,11 +42,11 @@ class ChatEventAdapter extends IRCMessageAdapter {
     /**
      * CTCP REPLIES
      */
-    public void onCTCPErrMsg(IRCMessage arg0,
+    public void onCTCPErrMsg(IRCMessage m,
                                 boolean reply,
                                 String sourceNick,
-                                Hashtable arg3,
-                                String arg4) throws Exception {
+                                Hashtable ts,
+                                String errmsg) throws Exception {
         if (!reply) // we only want to know about our replies
             return;
         ChatRegistry.instance.routeEmphasisMsg(window.messagePanel,
@@ -57,7 +57,7 @@ class ChatEventAdapter extends IRCMessageAdapter {
                                                     sourceNick+
                                                     "'s chat software did not understand "+
                                                         "the last command: '"+
-                                                            arg4+"')",
+                                                            errmsg+"')",
                                                 0);
         int idx=Context.instance.desktop.getComponentIndex(window); // fetch tab pos
         if (Context.instance.desktop.getSelectedIndex()!=idx)

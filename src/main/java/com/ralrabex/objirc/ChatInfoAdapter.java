@@ -137,7 +137,7 @@ final class ChatInfoAdapter extends IRCMessageAdapter
     }
 
 
-    public void onWho(IRCMessage m, String channel, String login, String host, String server, String nick, char awayStatus, boolean isOperator, char status2, int hopCount, String realName) throws Exception
+    public void onWho(IRCMessage m, String channel, String login, String host, String server, String nick, char awayStatus, boolean isOperator, char userMode, int hopCount, String realName) throws Exception
     {
       IRCColorText.getInstance().setStrippedText(chatWindow.userNameArea, login);
       chatWindow.hostArea.setText(host);
