@@ -23,7 +23,6 @@ import java.util.Vector;
 import javax.swing.JComponent;
 
 final class CommandHandler {
-    private static Class stringClass;
     private int[] tokenPos;
     Hashtable aliases;
     FetchInputDialog aliasExpander;
@@ -42,13 +41,6 @@ final class CommandHandler {
           }catch (Throwable th) {
               throw ExceptionWrapper.getInstance("Failed loading addin", th);
           }
-    }
-    private static Class classForName(String arg_cl){
-    	 try{
-    	 	return Class.forName(arg_cl);
-    	 }catch(ClassNotFoundException c){
-    	 	throw new NoClassDefFoundError(c.getMessage());
-    	 }
     }
     void runAddin(String language,String cl){
             AddInApp app = new AddInApp(cl);
@@ -441,7 +433,7 @@ final class CommandHandler {
                     while(enumeration.hasMoreElements()){
                         texts[count++]=(String)enumeration.nextElement();
                     }
-                    Sorting.sort(texts,Sorting.getInstance().getComparer(this.stringClass!=null ? this.stringClass : (this.stringClass=classForName("java.lang.String"))));
+                    Sorting.sort(texts,Sorting.getInstance().getComparer(String.class));
                     for(int i=0;i<texts.length;++i){
                         sb.append('\n');
                         sb.append(texts[i]);
