@@ -4,6 +4,7 @@ import com.ralrabex.gui.ObjexcelAbstractAction;
 import com.ralrabex.images.Images;
 import com.ralrabex.util.Util;
 
+import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 
@@ -30,9 +31,8 @@ final class ConnectAction extends ObjexcelAbstractAction
 			portNumber = new Integer (owner.portField.getText ()).intValue ();
 		} catch (java.lang.NumberFormatException ex) {
 			Toolkit.getDefaultToolkit ().beep ();
-			// The Frame class is looked up once and cached in a static field for later failures.
 			Util.getInstance ().showOptionDialog (SwingUtilities.getAncestorOfClass (
-				((cachedFrameClass != null) ? cachedFrameClass : (cachedFrameClass = classForName ("java.awt.Frame"))),
+				Frame.class,
 				owner),
 				ex.toString (), "Invalid Port", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
 				null, null, null);
@@ -40,17 +40,6 @@ final class ConnectAction extends ObjexcelAbstractAction
 			}
 		owner.dialog.setVisible (false);
 		ToolbarManager.joinServerWithSettings (owner.serverField.getText (), portNumber, true);
-	}
-
-	private static Class cachedFrameClass;
-	private static Class classForName (String className)
-	{
-		try {
-			return Class.forName (className);
-		} catch (ClassNotFoundException e) {
-			// A missing core class is turned into an error, as no caller can recover from it.
-			throw (NoClassDefFoundError) (new NoClassDefFoundError (e.getMessage ()));
-		}
 	}
 
 	ConnectAction (ServerConnectDialog pe)
