@@ -100,9 +100,6 @@ final class FileTransferPanel extends JPanel
 
 	JPanel headerPanel = new JPanel();
 
-	// Cached column classes
-	private static Class arrayOfString, boundedRangeModelClass;
-
 	// Tells whether the file resolves to a location within the given folder
 	private static boolean isWithinFolder(File folder, File file) {
 		// Both paths are canonicalized, so ".." segments and symbolic links are resolved before
@@ -121,27 +118,15 @@ final class FileTransferPanel extends JPanel
 		}
 	}
 
-	// Helper method
-	private static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			// A missing core class is unrecoverable, so it is rethrown as an error rather than a
-			// checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	} 
-
 	// The classes of the displayed columns
 	final static Class[] columnClasses = new Class[] { 
-		arrayOfString != null ? arrayOfString : (arrayOfString = classForName("java.lang.String")),
-		arrayOfString != null ? arrayOfString : (arrayOfString = classForName("java.lang.String")),
-		arrayOfString != null ? arrayOfString : (arrayOfString = classForName("java.lang.String")),
-		boundedRangeModelClass != null ? boundedRangeModelClass : (boundedRangeModelClass = classForName("javax.swing.BoundedRangeModel")),
-		arrayOfString != null ? arrayOfString : (arrayOfString = classForName("java.lang.String")),
-		arrayOfString != null ? arrayOfString : (arrayOfString = classForName("java.lang.String")),
-		arrayOfString != null ? arrayOfString : (arrayOfString = classForName("java.lang.String"))
+		String.class,
+		String.class,
+		String.class,
+		BoundedRangeModel.class,
+		String.class,
+		String.class,
+		String.class
 	};
 
 	/**
