@@ -228,9 +228,9 @@ implements PropertyKeys
 	 * Objirc.properties, so every value must be Serializable. A failed save is only logged, and
 	 * the in-memory options stay changed.
 	 */
-	void setProperties(Hashtable properties1, boolean write)
+	void setProperties(Hashtable properties, boolean write)
 	{
-		properties = properties1;
+		this.properties = properties;
 		if(!write)
 			return;
 	    try
