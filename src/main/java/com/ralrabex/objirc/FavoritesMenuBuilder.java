@@ -63,13 +63,13 @@ class FavoritesMenuBuilder {
 		String name;
 		while (p > -1) {
 			name = (String) names[p];
-			final Object[] local = (Object[]) itemsByName.get(name.toLowerCase());
-			if (local == null)
+			final Object[] entry = (Object[]) itemsByName.get(name.toLowerCase());
+			if (entry == null)
 				{ --p; continue; }
-			final JMenuItem local1 = (JMenuItem) local[4];
-			local1.setIcon(Images.instance.iUser);
-			local1.setEnabled(true);
-			local1.setToolTipText("Chat with " + name);
+			final JMenuItem menuItem = (JMenuItem) entry[4];
+			menuItem.setIcon(Images.instance.iUser);
+			menuItem.setEnabled(true);
+			menuItem.setToolTipText("Chat with " + name);
 			--p;
 		}
 	}
