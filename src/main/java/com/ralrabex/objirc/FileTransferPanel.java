@@ -411,7 +411,7 @@ final class FileTransferPanel extends JPanel
 		File download = (File) Context.instance.getOption("aj");
 		// Accept with progress monitor to update status and
 		//  progress on the line
-		String totalSize1 = "0/" + (totalSize/1024) + "Kb";
+		String sizeText = "0/" + (totalSize/1024) + "Kb";
 		// Progress runs from 0 to the offered size in bytes.
 		DefaultBoundedRangeModel prog =
 						new DefaultBoundedRangeModel(0, 0, 0, totalSize);
@@ -449,7 +449,7 @@ final class FileTransferPanel extends JPanel
 
 		transfers.addElement(
 			// ToUSer/FromUser, Filename, fraction complete, total file sz, comments
-			new Object[] { nick, "->", canonFilename, prog, totalSize1, status, string, c, listener, null, "" }
+			new Object[] { nick, "->", canonFilename, prog, sizeText, status, string, c, listener, null, "" }
 		);
 
 		// Tell the transferTableModel to update itself
