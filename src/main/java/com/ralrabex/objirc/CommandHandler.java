@@ -320,8 +320,8 @@ final class CommandHandler {
                     if(frame!=null)frame.addMsg(syntaxErrorPrefix+helpTexts.get("kick"),3);
                     return;
                 }
-                String target2 = Alias.spWord(C,tokenPos);
-                if(target2==null){
+                String nick = Alias.spWord(C,tokenPos);
+                if(nick==null){
                     if(frame!=null)frame.addMsg(syntaxErrorPrefix+helpTexts.get("kick"),3);
                     return;
                 }
@@ -331,7 +331,7 @@ final class CommandHandler {
                 }else{
                     text=" :"+text;
                 }
-                s.sendMsg("KICK "+target+' '+target2+text);
+                s.sendMsg("KICK "+target+' '+nick+text);
                 return;
             }else if(firstWord.equals("/AWAY")){
                 String text = Alias.spRemainder(C,tokenPos);
