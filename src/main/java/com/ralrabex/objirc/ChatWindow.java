@@ -211,18 +211,18 @@ implements IAddInInputListener
                 {inputPanel.panel, inputPanel.panel, inputPanel.panel}
         };
 
-        Component[] list1 = {inputPanel.panel, messagePanel, topicPane};
-        Component[] list2 = {messagePanel, sideBar.scrollPane};
-        Component[] list3 = {inputPanel.panel, topicPane};
-        Component[] list4 = {messagePanel, sideBar.scrollPane};
+        Component[] weightXComponents = {inputPanel.panel, messagePanel, topicPane};
+        Component[] weightYComponents = {messagePanel, sideBar.scrollPane};
+        Component[] horizontalFillComponents = {inputPanel.panel, topicPane};
+        Component[] bothFillComponents = {messagePanel, sideBar.scrollPane};
 
         //--build the layout manager
         ArrayLayout layout = new ArrayLayout(this);
         layout.add(comps, null, null);
-        layout.setWeightXValues(list1, 1);
-        layout.setWeightYValues(list2, 1);
-        layout.setFillValues(list3,GridBagConstraints.HORIZONTAL);
-        layout.setFillValues(list4,GridBagConstraints.BOTH);
+        layout.setWeightXValues(weightXComponents, 1);
+        layout.setWeightYValues(weightYComponents, 1);
+        layout.setFillValues(horizontalFillComponents,GridBagConstraints.HORIZONTAL);
+        layout.setFillValues(bothFillComponents,GridBagConstraints.BOTH);
 
         Dimension dim = sideBar.table.getPreferredSize();
         dim.width += 16;
