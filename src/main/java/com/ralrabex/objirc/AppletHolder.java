@@ -86,15 +86,15 @@ final class AppletHolder {
             refresh();
         }
     }
-    void startApplet(Applet applet1, Hashtable hashtable)
+    void startApplet(Applet applet, Hashtable hashtable)
     {
-        applet1.setStub(new AppletStubImpl(applet1, hashtable));
-        applet1.init();
+        applet.setStub(new AppletStubImpl(applet, hashtable));
+        applet.init();
         // Requires numeric WIDTH and HEIGHT parameters; a missing one makes parseInt throw.
-        applet1.resize(Integer.parseInt(applet1.getParameter("WIDTH")), Integer.parseInt(applet1.getParameter("HEIGHT")));
-        applet = applet1;
+        applet.resize(Integer.parseInt(applet.getParameter("WIDTH")), Integer.parseInt(applet.getParameter("HEIGHT")));
+        this.applet = applet;
         refresh();
-        if(visible) applet1.start();
+        if(visible) applet.start();
     }
     private AppletHolder()
     {
