@@ -80,7 +80,7 @@ implements PropertyKeys
 	Vector components;
 	IdentD identD;
 
-	boolean flag;
+	boolean shuttingDown;
 
 
 

@@ -444,8 +444,8 @@ final class ServerMessageListener implements IRCMessageListener
     }
     public void onSessionTerminated(String server) throws Exception
     {
-        // Settings are saved only when flag (set by WindowCloseHandler.shutdown) is set.
-        if (Context.instance.flag)
+        // Settings are saved only when shuttingDown (set by WindowCloseHandler.shutdown) is set.
+        if (Context.instance.shuttingDown)
             Context.instance.setProperties(Context.instance.properties, true);
         String m = "Disconnected from '" + server + '\'';
         serverWindow.messagePanel.addMsg(m, 4);

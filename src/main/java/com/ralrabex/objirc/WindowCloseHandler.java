@@ -27,7 +27,7 @@ final class WindowCloseHandler extends WindowAdapter {
      * close event from running it again.
      */
     void shutdown() {
-        context.flag = true;
+        context.shuttingDown = true;
         context.frame.setVisible(false);
         context.frame.removeWindowListener(this);
 
