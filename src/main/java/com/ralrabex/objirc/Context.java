@@ -68,7 +68,7 @@ implements PropertyKeys
 	ServerConnectDialog ircPanel;
     RoomListPanel roomListPanel;
 
-	MainMenu statusBar;
+	MainMenu mainMenu;
 
 	Hashtable cache;
 	File homeDir;

@@ -278,7 +278,7 @@ final class MainMenu extends JPanel {
         // Registered before the actions are built, so code reached from createActions or
         // createMenuBar that asks for the main menu gets this instance instead of recursing into
         // getInstance.
-        Context.getInstance().statusBar = this;
+        Context.getInstance().mainMenu = this;
 
         // initialize application actions
         createActions();
@@ -292,11 +292,11 @@ final class MainMenu extends JPanel {
      */
     static MainMenu getInstance() {
         // The instance lives on the context, so a new context brings a new menu.
-        MainMenu panel = Context.getInstance().statusBar;
+        MainMenu panel = Context.getInstance().mainMenu;
         if(panel != null) return(panel);
         panel = new MainMenu();
         // The constructor has already stored itself; this repeats it.
-        Context.getInstance().statusBar = panel;
+        Context.getInstance().mainMenu = panel;
         return(panel);
     }
 }

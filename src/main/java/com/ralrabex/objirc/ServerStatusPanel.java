@@ -236,7 +236,7 @@ final class ServerStatusPanel extends JPanel
         TrafficMonitor.getInstance(  ).setConnected( 
             Context.instance.controller.isConnected(  ) );
         // The main menu may not exist yet, so it is checked for null.
-        if( c.statusBar != null )
-            c.statusBar.joinServerAction.updateStatus(  );
+        if( c.mainMenu != null )
+            c.mainMenu.joinServerAction.updateStatus(  );
     }
 }

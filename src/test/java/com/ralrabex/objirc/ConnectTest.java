@@ -63,7 +63,7 @@ public class ConnectTest {
     public void serverDialog() throws Exception {
         Harness.connected();
         SwingUtilities.invokeLater(new Runnable() { public void run() {
-            Context.instance.statusBar.joinServerAction.actionPerformed(null);
+            Context.instance.mainMenu.joinServerAction.actionPerformed(null);
         } });
         JDialog dialog = dialog("Connect to an IRC server");
         final ServerConnectDialog d = (ServerConnectDialog) dialog.getContentPane().getComponent(0);
