@@ -65,7 +65,7 @@ implements PropertyKeys
 	FileTransferPanel transfers;		//DCC file transfers
 
 	OptionsPanel optionsPanel;
-	ServerConnectDialog ircPanel;
+	ServerConnectDialog connectDialog;
     RoomListPanel roomListPanel;
 
 	MainMenu mainMenu;
@@ -425,7 +425,7 @@ implements PropertyKeys
 	 */
 	void shutdown()
 	{
-		ircPanel = null;
+		connectDialog = null;
 		optionsPanel = null;
 		actionManager = null;
 		dialogManager = null;

@@ -68,10 +68,10 @@ final class LookAndFeelListener implements ItemListener {
 						c.optionsPanel.dialog.invalidate();
 						c.optionsPanel.dialog.pack();
 					}
-					if (Context.instance.ircPanel != null) {
-						SwingUtilities.updateComponentTreeUI(Context.instance.ircPanel.dialog);
-						Context.instance.ircPanel.dialog.invalidate();
-						Context.instance.ircPanel.dialog.pack();
+					if (Context.instance.connectDialog != null) {
+						SwingUtilities.updateComponentTreeUI(Context.instance.connectDialog.dialog);
+						Context.instance.connectDialog.dialog.invalidate();
+						Context.instance.connectDialog.dialog.pack();
 					}
 					if (ToolbarManager.getInstance().addCommandsFavoriteAction.dialog != null) {
 

@@ -125,14 +125,14 @@ extends
     static ServerConnectDialog getInstance()
     {
         Context c = Context.getInstance();
-        ServerConnectDialog inst = c.ircPanel;
+        ServerConnectDialog inst = c.connectDialog;
         if (inst != null)
         {
             inst.dialog.setVisible(true);
             return inst;
         }
         inst = new ServerConnectDialog();
-        c.ircPanel = inst;
+        c.connectDialog = inst;
 
         return inst;
     }

@@ -99,7 +99,7 @@ public class ConnectTest {
         }
         assertTrue(((Hashtable) Context.instance.getOption("j")).isEmpty());
         Context.instance.setOption("j", saved, true);
-        Context.instance.ircPanel = null;
+        Context.instance.connectDialog = null;
         click(Harness.button(dialog, "Cancel"));
     }
 
