@@ -89,7 +89,7 @@ final class ApplyOptionsAction extends ObjexcelAbstractAction
 		// it from "r" afterwards.
 		if (context.identD != null)
 			context.identD.setRunning(useIdent);
-		context.networkManager.setActive(((Boolean)context.getOption("h")).booleanValue());
+		context.mainPanel.setActive(((Boolean)context.getOption("h")).booleanValue());
 		AppletHolder.getInstance().updateVisibility(ticker);
 		ChatWindow.loadSettings();
 

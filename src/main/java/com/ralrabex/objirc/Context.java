@@ -48,7 +48,7 @@ implements PropertyKeys
 
 	IRCColorText colorText;
 
-	MainPanel networkManager;
+	MainPanel mainPanel;
 	IRCController controller;
 	ToolbarManager actionManager;
 	RegisterDialog dialogManager;
@@ -432,7 +432,7 @@ implements PropertyKeys
 		controller = null;
 		properties = null;
 		defaults = null;
-		networkManager = null;
+		mainPanel = null;
 
 		frame.dispose();
 

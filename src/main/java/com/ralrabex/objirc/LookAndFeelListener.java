@@ -95,7 +95,7 @@ final class LookAndFeelListener implements ItemListener {
 						if (Context.instance.desktop.getComponentAt(m) instanceof ChatWindow) {
 						}
 					}
-					Context.instance.networkManager.revalidate();
+					Context.instance.mainPanel.revalidate();
 				} catch (final Exception e) {
 
 					// The failing look-and-feel item is disabled so it cannot be picked again.

@@ -28,12 +28,12 @@ final class MainPanel extends JPanel
 	 */
 	static MainPanel getInstance ()
 	{
-		MainPanel panel = Context.getInstance ().networkManager;
+		MainPanel panel = Context.getInstance ().mainPanel;
 		if (panel != null) {
 			return panel;
 		}
 		panel = new MainPanel();
-		Context.getInstance ().networkManager = panel;
+		Context.getInstance ().mainPanel = panel;
 		Context.getInstance ().getContentPane ().setLayout (new BorderLayout ());
 		Context.getInstance ().getContentPane ().add (panel, BorderLayout.CENTER);
 		return panel;
@@ -69,7 +69,7 @@ final class MainPanel extends JPanel
 	{
 		// Registered before rebuildLayout and setActive run, so code reached from them sees this
 		// panel through Context.
-		Context.getInstance ().networkManager = this;
+		Context.getInstance ().mainPanel = this;
 		Context.instance.desktop = new MDIPane ();
 		rebuildLayout ();
 		setActive (((Boolean)Context.getInstance ().getOption ("h")).booleanValue ());

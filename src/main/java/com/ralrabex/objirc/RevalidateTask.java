@@ -7,7 +7,7 @@ final class RevalidateTask implements Runnable {
     final ServerStatusPanel owner;
 
     public void run() {
-        Context.instance.networkManager.revalidate();
+        Context.instance.mainPanel.revalidate();
     }
 
     RevalidateTask(ServerStatusPanel owner) {
