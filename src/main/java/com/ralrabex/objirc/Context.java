@@ -171,16 +171,14 @@ implements PropertyKeys
 
 		identD = new IdentD(controller);
 
-		refObj = (Boolean)getOption("r");
-		identD.setRunning(((Boolean) (refObj)).booleanValue());
+		identD.setRunning(((Boolean)getOption("r")).booleanValue());
 
 		frame.show();
-		refObj = (Rectangle)getOption("ax");
 
 		// The saved bounds are clamped in place, so the stored option itself changes. A negative
 		// origin moves to 0 and adds the overhang to the size, and the size is then capped at the
 		// screen. For example, x=-20 and width=800 on a 1024 screen gives x=0 and width=820.
-		Rectangle r = (Rectangle)refObj;
+		Rectangle r = (Rectangle)getOption("ax");
 		Dimension d = frame.getToolkit().getScreenSize();
 		if(r.x<0)
 		{
