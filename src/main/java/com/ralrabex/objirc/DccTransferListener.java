@@ -21,7 +21,7 @@ final class DccTransferListener implements DCCEventListener
 	final FileTransferPanel owner;
 	public void onDCCStarted (DCCEvent evt) throws Exception
 	{
-		int row = owner.indexOfListener (DccTransferListener.this);
+		int row = owner.indexOfListener (this);
 		Object [] data = (Object [])owner.transfers.elementAt (row);
 		data [FileTransferPanel.STATUS_COLUMN] = "Started";
 		owner.transferTableModel.rowUpdated (row);
@@ -32,7 +32,7 @@ final class DccTransferListener implements DCCEventListener
 
 	public void onDCCInfo (DCCEvent evt, String message) throws Exception
 	{
-		int row = owner.indexOfListener (DccTransferListener.this);
+		int row = owner.indexOfListener (this);
 		Object [] data = (Object [])owner.transfers.elementAt (row);
 		String oldMessage = (String)data [FileTransferPanel.MESSAGE_COLUMN];
 		// New messages are put in front, so the latest appears first, separated by "; ".
@@ -45,7 +45,7 @@ final class DccTransferListener implements DCCEventListener
 
 	public void onDCCFileProgress (DCCEvent evt, int byteCount) throws Exception
 	{
-		int row = owner.indexOfListener (DccTransferListener.this);
+		int row = owner.indexOfListener (this);
 		Object [] data = (Object [])owner.transfers.elementAt (row);
 		BoundedRangeModel brm = (BoundedRangeModel)data [FileTransferPanel.PROGRESS_COLUMN];
 		brm.setValue (byteCount);
@@ -83,7 +83,7 @@ final class DccTransferListener implements DCCEventListener
 	{
 		// Marks the row finished and detaches this listener from the connection so no later events
 		// reach it.
-		int row = owner.indexOfListener (DccTransferListener.this);
+		int row = owner.indexOfListener (this);
 		Object [] data = (Object [])owner.transfers.elementAt (row);
 		data [FileTransferPanel.STATUS_COLUMN] = "Finished";
 		DCCEventListener del = (DCCEventListener)data [FileTransferPanel.LISTENER_COLUMN];

@@ -287,7 +287,7 @@ final class FileTransferPanel extends JPanel
 		// Get the last path used for sending files
 		File lastPath = (File) Context.instance.getOption("ak");
 		// Selection of multiple files allowed
-		File[] files = Util.getInstance().selectFiles(FileTransferPanel.this,
+		File[] files = Util.getInstance().selectFiles(this,
 			"Choose a File to Send " + nick,
 			lastPath,
 			0,
@@ -364,7 +364,7 @@ final class FileTransferPanel extends JPanel
 		if (c == null)
 			return;
 		// The transferListener
-		final DCCEventListener transferListener = new DccTransferListener(FileTransferPanel.this);
+		final DCCEventListener transferListener = new DccTransferListener(this);
 		c.addDCCEventListener(transferListener);
 
 		// Offer the file to the user over CTCP
@@ -401,7 +401,7 @@ final class FileTransferPanel extends JPanel
 	void receiveFile(String nick, String canonFilename, long address, int port, int totalSize)
 	{
 		// Highlight the panel's tab if it isn't selected
-		int originalComponent = Context.instance.desktop.getComponentIndex(FileTransferPanel.this);
+		int originalComponent = Context.instance.desktop.getComponentIndex(this);
 		// Only flags the tab; it does not switch to it.
 		if (Context.instance.desktop.getSelectedIndex() != originalComponent)
 		{
@@ -444,7 +444,7 @@ final class FileTransferPanel extends JPanel
 		DCCConnection c = com.ralrabex.irc.DCCConnection.acceptDCCSend(address, port, 
 			transferStream, accepted, Context.instance.getLocalHostName()
 		);
-		final DCCEventListener listener = new DccTransferListener(FileTransferPanel.this);
+		final DCCEventListener listener = new DccTransferListener(this);
 		c.addDCCEventListener(listener);
 
 		transfers.addElement(
