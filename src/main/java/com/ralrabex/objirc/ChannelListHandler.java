@@ -39,7 +39,7 @@ final class ChannelListHandler extends IRCMessageAdapter {
             while (e.hasMoreElements()) {
                 Object[] o=(Object[])e.nextElement();
                 if (window.sequence>((Integer)o[5]).intValue()) {
-                    window.rooms.remove(o[3]);
+                    window.rooms.remove(o[RoomListPanel.COLUMN_INDEX]);
                 }
             }
             // Rows replaced during the listing are still shown beside their new rows: rebuild.
