@@ -68,7 +68,7 @@ implements IAddInInputListener
     String roomName, roomKey;
     boolean parted;
 
-    static boolean hideJoinParts, hideQuits, timestamps, logMessages, autoRejoin, beepOnMention, colorNicks, settingsLoaded = false, showActions;
+    static boolean showVoiced, showBanned, showOpped, showJoins, showParts, showNickChanges, showQuits, settingsLoaded = false, showKicks;
 
     static ChatWindow forRoom(String roomName, boolean dontCreate)
     {
@@ -167,14 +167,14 @@ implements IAddInInputListener
 
     static void loadSettings()
     {
-        hideJoinParts = ((Boolean)Context.instance.getOption("ap")).booleanValue();
-        hideQuits = ((Boolean)Context.instance.getOption("aq")).booleanValue();
-        timestamps = ((Boolean)Context.instance.getOption("ar")).booleanValue();
-        logMessages = ((Boolean)Context.instance.getOption("as")).booleanValue();
-        autoRejoin = ((Boolean)Context.instance.getOption("at")).booleanValue();
-        beepOnMention = ((Boolean)Context.instance.getOption("au")).booleanValue();
-        colorNicks = ((Boolean)Context.instance.getOption("av")).booleanValue();
-        showActions = ((Boolean)Context.instance.getOption("aw")).booleanValue();
+        showVoiced = ((Boolean)Context.instance.getOption("ap")).booleanValue();
+        showBanned = ((Boolean)Context.instance.getOption("aq")).booleanValue();
+        showOpped = ((Boolean)Context.instance.getOption("ar")).booleanValue();
+        showJoins = ((Boolean)Context.instance.getOption("as")).booleanValue();
+        showParts = ((Boolean)Context.instance.getOption("at")).booleanValue();
+        showNickChanges = ((Boolean)Context.instance.getOption("au")).booleanValue();
+        showQuits = ((Boolean)Context.instance.getOption("av")).booleanValue();
+        showKicks = ((Boolean)Context.instance.getOption("aw")).booleanValue();
         settingsLoaded = true;
     }
 

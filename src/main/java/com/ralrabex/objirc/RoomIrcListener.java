@@ -14,9 +14,9 @@ final class RoomIrcListener extends IRCMessageAdapter {
   final ChatWindow room;
 
   public void onNick(IRCMessage irc, String from, String to, int code) throws Exception {
-    // The notice is shown only when the sidebar reports the rename and the beepOnMention flag is
+    // The notice is shown only when the sidebar reports the rename and the showNickChanges flag is
     // on. Both conditions are combined in this one boolean.
-    boolean isRenamed = room.sideBar.renameUser(from, to) && ChatWindow.beepOnMention;
+    boolean isRenamed = room.sideBar.renameUser(from, to) && ChatWindow.showNickChanges;
 
     if (isRenamed) {
       ChatRegistry.instance.routeMsg(
@@ -49,7 +49,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     // announced twice.
     boolean isFirstNotification = room.sideBar.removeUser(nick, 0, message);
     if (!isFirstNotification) return;
-    if (!ChatWindow.colorNicks) return;
+    if (!ChatWindow.showQuits) return;
 
     StringBuffer messageBuffer = new StringBuffer(nick).append(" has quit IRC.");
     // The quit reason is quoted only when one was given. An empty reason gives just "nick has quit
@@ -104,7 +104,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
                      String[] invitedNicks) throws Exception {
     room.sideBar.addUser(nick);
 
-    if (ChatWindow.logMessages)
+    if (ChatWindow.showJoins)
       ChatRegistry.instance.routeMsg(
               room.messagePanel,
               room,
@@ -184,7 +184,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
     boolean isFirstNotice = room.sideBar.removeUser(nick, 1, null);
     if (!isFirstNotice) return;
 
-    if (ChatWindow.autoRejoin) {
+    if (ChatWindow.showParts) {
       ChatRegistry.instance.routeMsg(
               room.messagePanel, room, room.roomName, null, new StringBuffer(nick)
               .append(" leaves the room")
@@ -212,7 +212,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
                                                    : RoomUserList.noRankMarker);
 
       // When the mode has no nickname source, such as a server mode, the passive wording is used.
-      if (ChatWindow.timestamps) {
+      if (ChatWindow.showOpped) {
         String newOp = irc.nickname != null ? new StringBuffer().append(irc.nickname)
                 .append(
                         modeChar == '-' ? " took away channel operator privileges from "
@@ -228,8 +228,8 @@ final class RoomIrcListener extends IRCMessageAdapter {
       }
     }
 
-    // Ban lines are shown only when hideQuits is set. Bans never change a sidebar rank.
-    if (ChatWindow.hideQuits) {
+    // Ban lines are shown only when showBanned is set. Bans never change a sidebar rank.
+    if (ChatWindow.showBanned) {
       length = bansToAdd != null ? bansToAdd.length : 0;
       for (int i = 0; i < length; i++) {
         String newBan = irc.nickname != null ? new StringBuffer().append(irc.nickname).append(
@@ -243,7 +243,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
       }
     }
 
-    // When hideJoinParts is off, the voice changes still update the sidebar ranks but print no
+    // When showVoiced is off, the voice changes still update the sidebar ranks but print no
     // line.
     length = voicesToAdd != null ? voicesToAdd.length : 0;
     for (int i = 0; i < length; i++) {
@@ -256,7 +256,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
               new StringBuffer().append(voicesToAdd[i]).append(modeChar == '-' ? " had the voice taken away" : " was given a voice")
                       .toString();
 
-      if (ChatWindow.hideJoinParts) ChatRegistry.instance.routeMsg(
+      if (ChatWindow.showVoiced) ChatRegistry.instance.routeMsg(
               room.messagePanel, room, room.roomName, null, newVoice, 1);
 
     }
@@ -280,7 +280,7 @@ final class RoomIrcListener extends IRCMessageAdapter {
 
     String message = msg.toString();
 
-    if (ChatWindow.showActions)
+    if (ChatWindow.showKicks)
       ChatRegistry.instance.routeMsg(
               room.messagePanel, room, room.roomName, null, message, 3);
 
