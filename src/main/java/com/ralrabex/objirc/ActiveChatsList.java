@@ -53,7 +53,7 @@ final class ActiveChatsList
     Hashtable componentRows;
     Vector rows = new Vector(30);
     JScrollPane scrollPane;
-    ChatListMenu chatListMenu;
+    SelectTabTask chatListMenu;
     JTable table;
 
     /**
@@ -149,7 +149,7 @@ final class ActiveChatsList
        componentRows = new Hashtable(300);
        checkRenderer = new BooleanCellRenderer(this);
         checkEditor = new DefaultCellEditor(checkRenderer);
-        chatListMenu = new ChatListMenu(this);
+        chatListMenu = new SelectTabTask(this);
 
         table = new EditableTable(this);
        table.setDefaultRenderer(Boolean.class, checkRenderer);

@@ -1,6 +1,6 @@
 package com.ralrabex.objirc;
 
-final class ChatListMenu
+final class SelectTabTask
 implements Runnable
 {
 
@@ -14,7 +14,7 @@ implements Runnable
 
 	final ActiveChatsList owner;
 
-	ChatListMenu(ActiveChatsList activechatspanel)
+	SelectTabTask(ActiveChatsList activechatspanel)
 	{
 		owner = activechatspanel;
 	}
