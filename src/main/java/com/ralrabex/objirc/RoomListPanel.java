@@ -437,7 +437,7 @@ final class RoomListPanel extends JPanel {
                 addListSelectionListener(new RoomSelectionListener(this));
         // Load the saved room list in the background
         Thread loadSavedRooms = new Thread(
-                new ChatPanelLoader(this),
+                new SavedRoomsLoader(this),
                 "LoadSavedRooms");
         // As a daemon thread, the background load does not keep the application running on exit.
         loadSavedRooms.setDaemon(true);

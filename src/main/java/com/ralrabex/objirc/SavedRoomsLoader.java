@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
  * Body of the "LoadSavedRooms" thread: reads the saved room list off the event thread, then hands
  * it to the room list panel on the event thread. Nothing happens when no list could be read.
  */
-final class ChatPanelLoader implements Runnable {
+final class SavedRoomsLoader implements Runnable {
     final RoomListPanel panel;
 
     public void run() {
@@ -17,7 +17,7 @@ final class ChatPanelLoader implements Runnable {
             SwingUtilities.invokeLater(new HistoryRestorer(panel, rooms));
     }
 
-    ChatPanelLoader(RoomListPanel panel) {
+    SavedRoomsLoader(RoomListPanel panel) {
         this.panel = panel;
     }
 }
