@@ -19,16 +19,16 @@ class ChatWindowCloseListener
         // Only a true value triggers cleanup; a false value is ignored.
         if( !( ( Boolean ) value ).booleanValue(  ) ) return ;
         chatWindow.chatInput.notifyWindowClosed(  );
-        Context.getInstance(  ).directChats.remove( ( ( PrivateChatPanel ) chatWindow ).key );
+        Context.getInstance(  ).directChats.remove( chatWindow.key );
         Context.instance.controller.removeIRCMessageListener( 
-            ( ( PrivateChatPanel ) chatWindow ).messageListener );
+            chatWindow.messageListener );
             
         // The DCC listener is removed before disconnecting, so the disconnect raises no event on
         // this chat.
         if( chatWindow.dccConnection != null )
         {
             chatWindow.dccConnection.removeDCCEventListener( 
-                ( ( PrivateChatPanel ) chatWindow ).dccListener );
+                chatWindow.dccListener );
             chatWindow.dccConnection.disconnect(  );
             chatWindow.dccConnection = null;
             chatWindow.dccListener = null;
