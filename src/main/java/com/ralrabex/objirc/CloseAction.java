@@ -19,10 +19,10 @@ class CloseAction extends ObjexcelAbstractAction {
 
 	final DialogButtonPanel owner;
 
-	CloseAction(DialogButtonPanel dialogbuttonpanel, String s,
-		Icon icon, String s1, char c, KeyStroke keystroke)
+	CloseAction(DialogButtonPanel dialogbuttonpanel, String name,
+		Icon icon, String toolTipText, char mnemonic, KeyStroke keystroke)
 	{
-		super(s, icon, s1, c, keystroke);
+		super(name, icon, toolTipText, mnemonic, keystroke);
 		owner = dialogbuttonpanel;
 	}
 }
