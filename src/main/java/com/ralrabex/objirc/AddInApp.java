@@ -35,9 +35,9 @@ final class AddInApp implements IAddInApp {
         return getWindow(null, null, Context.instance.messageArea, null);
     }
 
-    public IAddInWin getRoomWindow(String s)
+    public IAddInWin getRoomWindow(String target)
     {
-        ChatWindow chatWindow = (ChatWindow)Context.instance.rooms.get(s);
+        ChatWindow chatWindow = (ChatWindow)Context.instance.rooms.get(target);
         if(chatWindow == null)
         {
             return null;
@@ -112,9 +112,9 @@ final class AddInApp implements IAddInApp {
         }
     }
 
-    public Object getProperty(String s)
+    public Object getProperty(String key)
     {
-        return Context.instance.getOption(s);
+        return Context.instance.getOption(key);
     }
 
     public File getRootDir()
@@ -144,18 +144,18 @@ final class AddInApp implements IAddInApp {
         return vector.elements();
     }
 
-    public IAddInWin createAddInWindow(String s, String s1)
+    public IAddInWin createAddInWindow(String name, String target)
     {
-        ConsoleTab consoletab = new ConsoleTab(s);
-        // The tab tooltip names the add-in's command line, plus ": s1" only when s1 is not null.
-        Context.instance.desktop.addComponent(consoletab, s, Images.instance.iCommand, new StringBuffer().append("An addin window for ").append(commandLine).append(s1 != null ? new StringBuffer().append(": ").append(s1).toString() : "").toString(), true);
+        ConsoleTab consoletab = new ConsoleTab(name);
+        // The tab tooltip names the add-in's command line, plus ": target" only when target is not null.
+        Context.instance.desktop.addComponent(consoletab, name, Images.instance.iCommand, new StringBuffer().append("An addin window for ").append(commandLine).append(target != null ? new StringBuffer().append(": ").append(target).toString() : "").toString(), true);
         AddInWindow addinwindow = getWindow(null, null, null, consoletab);
         return addinwindow;
     }
 
-    public IAddInWin getChatWindow(String s)
+    public IAddInWin getChatWindow(String lowerNick)
     {
-        PrivateChatPanel privatechatpanel = (PrivateChatPanel)Context.instance.directChats.get(s);
+        PrivateChatPanel privatechatpanel = (PrivateChatPanel)Context.instance.directChats.get(lowerNick);
         if(privatechatpanel == null)
         {
             return null;
@@ -166,9 +166,9 @@ final class AddInApp implements IAddInApp {
         }
     }
 
-    public RoomOccupants getRoomOccupants(String s)
+    public RoomOccupants getRoomOccupants(String roomName)
     {
-        ChatWindow chatwindow = (ChatWindow)Context.instance.rooms.get(s);
+        ChatWindow chatwindow = (ChatWindow)Context.instance.rooms.get(roomName);
         if(chatwindow == null)
         {
             return null;
@@ -234,11 +234,11 @@ final class AddInApp implements IAddInApp {
         }
     }
 
-    AddInApp(String s)
+    AddInApp(String commandLine)
     {
         listeners = new Hashtable();
         windowMap = new Hashtable();
-        commandLine = s;
+        this.commandLine = commandLine;
     }
 
     /**
