@@ -283,7 +283,7 @@ final class AddInApp implements IAddInApp {
                 windowMap.put(consoletab, addinwindow);
                 // Input typed into a console tab is forwarded to the add-in through its own
                 // listener.
-                consoletab.header.addListener(null, new AddInWindowListener(this, consoletab));
+                consoletab.inputPanel.addListener(null, new AddInWindowListener(this, consoletab));
             }
             return addinwindow;
         }

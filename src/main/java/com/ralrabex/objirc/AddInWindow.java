@@ -89,7 +89,7 @@ final class AddInWindow implements IAddInWin {
 		else if (queryWindow != null)
 			queryWindow.chatInput.removeListener(listener);
 		else if (addInTab != null)
-			addInTab.header.removeListener(listener);
+			addInTab.inputPanel.removeListener(listener);
 
 	}
 
@@ -252,7 +252,7 @@ final class AddInWindow implements IAddInWin {
 		else if (queryWindow != null)
 			queryWindow.chatInput.addListener(this, listener);
 		else if (addInTab != null)
-			addInTab.header.addListener(this, listener);
+			addInTab.inputPanel.addListener(this, listener);
 
 	}
 

@@ -21,7 +21,7 @@ final class ClosedFrameListener implements PropertyChangeListener {
             if (status.booleanValue()) {
                 ((JComponent) e.getSource()).removePropertyChangeListener(this);
                 ChatRegistry.instance.activeChats.removeRow(owner);
-                owner.header.notifyWindowClosed();
+                owner.inputPanel.notifyWindowClosed();
             }
         }
     }

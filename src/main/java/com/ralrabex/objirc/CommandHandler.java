@@ -104,7 +104,7 @@ final class CommandHandler {
             if (component instanceof ConsoleTab) {
                 ConsoleTab console = (ConsoleTab) component;
                 console.messagePanel.addMsg(text, 5);
-                console.header.sendInput(text);
+                console.inputPanel.sendInput(text);
                 return;
             }
             panel = Context.instance.messageArea.messagePanel;

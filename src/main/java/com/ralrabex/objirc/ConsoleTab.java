@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 
 final class ConsoleTab extends JPanel {
     String name;
-    InputPanel header;
+    InputPanel inputPanel;
     MessagePanel messagePanel;
     JLabel iconLabel;
 
@@ -34,7 +34,7 @@ final class ConsoleTab extends JPanel {
         messagePanel = new MessagePanel(this.name);
 
         // For name Console the prompt reads: 'Console' processes all commands sent in this window.
-        header = new InputPanel(
+        inputPanel = new InputPanel(
                 messagePanel,
                 new StringBuffer()
                         .append('\'')
@@ -43,13 +43,13 @@ final class ConsoleTab extends JPanel {
                                 "' processes all commands sent in this window")
                         .toString());
 
-        header.buildLayout((ObjexcelAbstractAction) null);
+        inputPanel.buildLayout((ObjexcelAbstractAction) null);
 
         ArrayLayout.applyContainerStyles(this);
 
         add(messagePanel, BorderLayout.CENTER);
         messagePanel.setPreferredSize(new Dimension(500, 400));
-        add(header.panel, BorderLayout.SOUTH);
+        add(inputPanel.panel, BorderLayout.SOUTH);
 
         // ClosedFrameListener removes this tab from active chats once "closed" turns true, undoing
         // the add below.

@@ -50,7 +50,7 @@ final class SelectionListener implements PropertyChangeListener {
                 ((RoomListPanel) comp).keywordField.requestFocus();
                 tbmgr.roomNameText = null;
             } else if (comp instanceof ConsoleTab) {
-                ((ConsoleTab) comp).header.inputField.requestFocus();
+                ((ConsoleTab) comp).inputPanel.inputField.requestFocus();
                 tbmgr.roomNameText = null;
             }
 

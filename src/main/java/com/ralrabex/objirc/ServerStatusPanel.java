@@ -101,7 +101,7 @@ final class ServerStatusPanel extends JPanel
                 s,
                 5
             );
-            consoleTab.header.sendInput( s );
+            consoleTab.inputPanel.sendInput( s );
             return;
         }else
         {

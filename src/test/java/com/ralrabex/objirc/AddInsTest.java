@@ -62,7 +62,7 @@ public class AddInsTest {
             String run = say("/run J Shout18 addinpeer", "Author:");
             ConsoleTab tab = (ConsoleTab) Context.instance.desktop.getComponentAt(Context.instance.desktop.getInternalCount() - 1);
             assertEquals("Shout18", tab.name);
-            Harness.type(tab.header, "hello");
+            Harness.type(tab.inputPanel, "hello");
             assertTrue(peer.expect("PRIVMSG addinpeer").endsWith(":HELLO"));
             Harness.waitForText(tab.messagePanel, nick + "> HELLO");
             peer.send("NOTICE " + nick + " :one");
