@@ -2,7 +2,6 @@ package com.ralrabex.objirc;
 
 import com.ralrabex.gui.ArrayLayout;
 import com.ralrabex.gui.MessagePanel;
-import com.ralrabex.gui.ObjexcelAbstractAction;
 import com.ralrabex.images.Images;
 
 import java.awt.BorderLayout;
@@ -43,7 +42,7 @@ final class ConsoleTab extends JPanel {
                                 "' processes all commands sent in this window")
                         .toString());
 
-        inputPanel.buildLayout((ObjexcelAbstractAction) null);
+        inputPanel.buildLayout(null);
 
         ArrayLayout.applyContainerStyles(this);
 
