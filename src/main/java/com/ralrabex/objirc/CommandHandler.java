@@ -242,8 +242,7 @@ final class CommandHandler {
                 String text = Alias.spRemainder(C,tokenPos);
                 char c = target.charAt(0);
                 if(c=='#' || c=='&'){
-                    boolean required=false;
-                    ChatWindow cw=ChatWindow.forRoom(target,required);
+                    ChatWindow cw=ChatWindow.forRoom(target,false);
                     if(cw.parted)r.getSender().sendJoin(cw.roomName);
                     targetPanel=cw.messagePanel;
                     if(text==null)return;
