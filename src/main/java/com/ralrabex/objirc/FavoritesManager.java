@@ -118,7 +118,6 @@ final class FavoritesManager {
      * backwards keeps the lower indices valid while removing.
      */
     private void removeComponents(JComponent component, int skip) {
-        int uStartIndex = skip;
         int count;
         if (component instanceof JMenu) {
             count = ((JMenu) component).getMenuComponentCount();
@@ -126,7 +125,7 @@ final class FavoritesManager {
             count = component.getComponentCount();
         }
         // If skip is at or above the child count, nothing is removed.
-        for (int i = count - 1; i >= uStartIndex; i--) {
+        for (int i = count - 1; i >= skip; i--) {
             component.remove(i);
         }
     }
