@@ -18,6 +18,7 @@ import java.text.ParseException;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 
 /**
  * Keeps the user's Favorites folder and its four lazily built menu trees (whole folder, Command,
@@ -86,9 +87,9 @@ final class FavoritesManager {
                 if (Util.getInstance().showOptionDialog(Context.instance.frame,
                                                 "Overwrite " + favFile.getPath() + '?',
                                                 "Favorite Already Exists",
-                                                0,
-                                                0,
-                                                null, null, null) != 0) {
+                                                JOptionPane.YES_NO_OPTION,
+                                                JOptionPane.ERROR_MESSAGE,
+                                                null, null, null) != JOptionPane.YES_OPTION) {
                     return;
                 }
                 favFile.delete();
