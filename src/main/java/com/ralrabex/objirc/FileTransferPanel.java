@@ -14,6 +14,7 @@ import com.ralrabex.util.Util;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
@@ -210,7 +211,7 @@ final class FileTransferPanel extends JPanel
 
 		layout.add(layoutSpecs, null, null);
 		layout.setWeightXValues(xToFill, 1);
-		layout.setFillValues(xToFill, 2);
+		layout.setFillValues(xToFill, GridBagConstraints.HORIZONTAL);
 
 		add(headerPanel, BorderLayout.NORTH);
 		add(tableScroll, BorderLayout.CENTER);
