@@ -425,19 +425,19 @@ final class FileTransferPanel extends JPanel
 			transferStream = new File(canonFilename);
 		else
 			transferStream = new File(download, canonFilename);
-		String string = "";
+		String note = "";
 		// With no download folder the name is checked against the working directory, so names
 		// using ".." to leave the folder are refused.
 		if (!isWithinFolder(download == null ? new File(".") : download, transferStream))
 		{
 			accepted = false;
-			string = "Invalid file name";
+			note = "Invalid file name";
 		}
 		else if (transferStream.exists())
 		{
 			// Existing files are never overwritten; the offer is declined instead.
 			accepted = false;
-			string = "File already exists";
+			note = "File already exists";
 		}
 		String status =  accepted ? "Connecting..." : "Not Accepted";
 
@@ -450,7 +450,7 @@ final class FileTransferPanel extends JPanel
 
 		transfers.addElement(
 			// ToUSer/FromUser, Filename, fraction complete, total file sz, comments
-			new Object[] { nick, "->", canonFilename, prog, sizeText, status, string, c, listener, null, "" }
+			new Object[] { nick, "->", canonFilename, prog, sizeText, status, note, c, listener, null, "" }
 		);
 
 		// Tell the transferTableModel to update itself
