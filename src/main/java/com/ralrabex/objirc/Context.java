@@ -441,16 +441,16 @@ implements PropertyKeys
 
 	/**
 	 * A null value removes the key, because Hashtable rejects null values; getOption then falls
-	 * back to the default. show also saves to disk.
+	 * back to the default. save also writes the options to disk.
 	 */
-	synchronized void setOption(String key, Object value, boolean show)
+	synchronized void setOption(String key, Object value, boolean save)
 	{
 		if(null == value) {
 			properties.remove(key);
 		}else {
 			properties.put(key, value);
 		}
-		if(show)	
+		if(save)	
 			setProperties(properties, true);
 		return;
 	}
