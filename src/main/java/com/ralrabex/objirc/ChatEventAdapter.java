@@ -69,34 +69,34 @@ class ChatEventAdapter extends IRCMessageAdapter {
      * message windows
      */
     public void onNick(IRCMessage m,
-                        String oldPersonnelName,
-                        String newPersonnelName,
+                        String oldNick,
+                        String newNick,
                         int matches) throws Exception {
         if (!window.key.equals(m.lowerNick))
             return; // not this window
 
         int idx=Context.instance.desktop.getComponentIndex(window);
-        Context.instance.desktop.setTitleAt(idx, newPersonnelName);
+        Context.instance.desktop.setTitleAt(idx, newNick);
 
         ChatRegistry.instance.routeMsg(
                 window.messagePanel,
                 window,
                 null,
                 window.nick,
-                window.nick+" changed their name to "+newPersonnelName,
+                window.nick+" changed their name to "+newNick,
                 1);
 
         idx=Context.instance.desktop.getComponentIndex(window);
         if (Context.instance.desktop.getSelectedIndex()!=idx)
             Context.instance.desktop.highlightComponent(idx, true);
 
-        window.nick=newPersonnelName;
-        String key=newPersonnelName.toLowerCase();
+        window.nick=newNick;
+        String key=newNick.toLowerCase();
         Context.instance.directChats.remove(window.key);
         Context.instance.directChats.put(key, window);
 
         // update the list that holds activeChats
-        ChatRegistry.instance.activeChats.setRowName(window, newPersonnelName);
+        ChatRegistry.instance.activeChats.setRowName(window, newNick);
         window.key=key;
         actorInterest=key;
     }
