@@ -58,13 +58,13 @@ final class ChatInfoAdapter extends IRCMessageAdapter
        int panelIndex = Context.instance.desktop.getComponentIndex(chatWindow);
        Context.instance.desktop.setTitleAt(panelIndex, newNick);
        chatWindow.displayName = newNick;
-      // Although named oldKey, this is the lowercase new nick; chats is re-keyed under it so later
+      // The lowercase new nick; chats is re-keyed under it so later
       // lookups by the new nick find this panel.
-      String oldKey = newNick.toLowerCase();
+      String newKey = newNick.toLowerCase();
       Context.instance.userInfoPanels.remove(chatWindow.key);
-       Context.instance.userInfoPanels.put(oldKey, chatWindow);
-      chatWindow.key = oldKey;
-      actorInterest = oldKey;
+       Context.instance.userInfoPanels.put(newKey, chatWindow);
+      chatWindow.key = newKey;
+      actorInterest = newKey;
 
     }
 
