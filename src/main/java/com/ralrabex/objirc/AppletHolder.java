@@ -39,13 +39,13 @@ final class AppletHolder {
         {
             container.add(TrafficMonitor.instance.label);
         }
-        if(sidePanel.label != null)
+        if(lagometer.label != null)
         {
-            container.add(sidePanel.label);
+            container.add(lagometer.label);
         }
-        if(infoPanel.button != null)
+        if(nickWatcher.button != null)
         {
-            container.add(infoPanel.button);
+            container.add(nickWatcher.button);
         }
         visible = false;
         if(applet != null)
@@ -102,19 +102,19 @@ final class AppletHolder {
         // finds this object and does not make a second one.
         Context.instance.appletHolder = this;
         container = new JPanel();
-        infoPanel = new NickWatcher();
-        sidePanel = new Lagometer();
+        nickWatcher = new NickWatcher();
+        lagometer = new Lagometer();
         Context.instance.controller.getSender().addSentDataListener(TrafficMonitor.getInstance());
         container.setLayout(new FlowLayout(0));
         TrafficMonitor.getInstance().label.setBorder(null);
-        infoPanel.button.setBorder(null);
-        sidePanel.label.setBorder(null);
+        nickWatcher.button.setBorder(null);
+        lagometer.label.setBorder(null);
         container.setBorder(null);
         refresh();
     }
     boolean visible;
     JPanel container;
-    Lagometer sidePanel;
-    NickWatcher infoPanel;
+    Lagometer lagometer;
+    NickWatcher nickWatcher;
     Applet applet;
 }

@@ -149,7 +149,7 @@ final class ServerMessageListener implements IRCMessageListener
      */
     public void onIsOn(IRCMessage msg, String nicks[]) throws Exception
     {
-        if (AppletHolder.getInstance().infoPanel.listening)
+        if (AppletHolder.getInstance().nickWatcher.listening)
             return;
         String ourNick = Context.instance.controller.getNick();
         String nick;
@@ -219,7 +219,7 @@ final class ServerMessageListener implements IRCMessageListener
             // Fills the three vectors in place. They must be empty before this call.
             FavoritesManager.loadStartupFavorites(buds, rooms, commands);
             AppletHolder holder = AppletHolder.getInstance();
-            holder.sidePanel.setActive(true);
+            holder.lagometer.setActive(true);
             String botext;
 			String[] buddies = buds.getArray();
             if (buddies.length > 0)
@@ -228,7 +228,7 @@ final class ServerMessageListener implements IRCMessageListener
                 botext = "Looking for friends to monitor... No one listed in the Favorites\\Startup folder";
             serverWindow.messagePanel.addMsg(botext, 1);
             // Monitoring starts even when the list is empty.
-            holder.infoPanel.setWatchList(buddies);
+            holder.nickWatcher.setWatchList(buddies);
             if (rooms.size() > 0)
                 botext = "Joining rooms from your Favorites\\Startup folder";
             else
@@ -457,8 +457,8 @@ final class ServerMessageListener implements IRCMessageListener
         Context.instance.frame.setTitle("Objirc Chat Status - Disconnected");
         serverWindow.refreshMenus();
         AppletHolder holder = AppletHolder.getInstance();
-        holder.sidePanel.setActive(false);
-        holder.infoPanel.stop();
+        holder.lagometer.setActive(false);
+        holder.nickWatcher.stop();
     }
     public void onTopic(IRCMessage msg, String room, String topic) throws Exception
     {

@@ -47,7 +47,7 @@ final class WindowCloseHandler extends WindowAdapter {
             context.controller.getSender().sendQuit();
         }
 
-        context.appletHolder.infoPanel.stop();
+        context.appletHolder.nickWatcher.stop();
         // The look and feel and MDI UI class names are saved under "az" and "ba" before the
         // properties are stored below.
         context.setOption("az", UIManager.getLookAndFeel()

@@ -34,7 +34,7 @@ public class ConnectTest {
         assertEquals("Objirc Chat Status - Ready to Chat on " + Context.instance.controller.getIRCServer(), Context.instance.frame.getTitle());
         leave(); // the lag probe of this login still waits behind the send limit
         rejoin();
-        final Lagometer lag = AppletHolder.getInstance().sidePanel;
+        final Lagometer lag = AppletHolder.getInstance().lagometer;
         Harness.waitFor(new Callable<Boolean>() { public Boolean call() { return !lag.waiting; } });
     }
 

@@ -57,7 +57,7 @@ public class FavoritesTest {
     public void userFavoriteReportedOnline() throws Exception {
         Harness.connected();
         final ToolbarManager tm = ToolbarManager.getInstance();
-        final NickWatcher nw = AppletHolder.getInstance().infoPanel;
+        final NickWatcher nw = AppletHolder.getInstance().nickWatcher;
         Harness.edt(() -> tm.userField.setText("fav15carl"));
         choose("Add user to favorites");
         File startup = new File(dir(), "Startup");
@@ -97,7 +97,7 @@ public class FavoritesTest {
     @Test(timeout = 60000)
     public void lagReplyLeftToLagMeter() throws Exception {
         Harness.connected();
-        final NickWatcher nw = AppletHolder.getInstance().infoPanel;
+        final NickWatcher nw = AppletHolder.getInstance().nickWatcher;
         Harness.User amy = new Harness.User("fav21amy");
         try {
             Harness.edt(() -> {
