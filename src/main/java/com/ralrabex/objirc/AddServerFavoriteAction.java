@@ -6,7 +6,7 @@ import com.ralrabex.images.Images;
 import java.awt.event.ActionEvent;
 
 final class AddServerFavoriteAction extends ObjexcelAbstractAction {
-  final ToolbarManager mainWindow;
+  final ToolbarManager owner;
   String server;
   int port;
 
@@ -14,7 +14,7 @@ final class AddServerFavoriteAction extends ObjexcelAbstractAction {
     super("Add server to favorites", Images.instance.iServer, null,
             ToolbarManager.mnemonicChars[ToolbarManager.SLOT_37],
             ToolbarManager.keyStrokes[ToolbarManager.SLOT_37]);
-    mainWindow = m;
+    owner = m;
   }
 
   public void performAction(ActionEvent e) {
