@@ -29,7 +29,7 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
         dialog = new JDialog(Context.instance.frame, true);
         // The ConfirmAction kept in details carries the confirmed flag that performAction reads
         // after the dialog closes.
-        DialogButtonPanel dailogButtons = new DialogButtonPanel(details = new ConfirmAction(dialog), dialog);
+        DialogButtonPanel dialogButtons = new DialogButtonPanel(details = new ConfirmAction(dialog), dialog);
        dialog.setTitle("Fill in the message details");
        JLabel nameLabel = new JLabel("Menu/alias name");
        nameField = new JTextField(40);
@@ -83,7 +83,7 @@ final class AddFavoriteCommandsAction extends ObjexcelAbstractAction
        ArrayLayout.setMnemonic(nameField, nameLabel, 'M');
        ArrayLayout.setMnemonic(commandsArea, commandsLabel, 'd');
 
-       dialog.getContentPane().add(dailogButtons, BorderLayout.SOUTH);
+       dialog.getContentPane().add(dialogButtons, BorderLayout.SOUTH);
        dialog.getContentPane().add(ArrayLayout.createLayout(controls, null, null, "Enter argument values"), BorderLayout.CENTER);
        dialog.setResizable(false);
        dialog.pack();
