@@ -98,7 +98,7 @@ final class PrivateChatPanel extends JPanel implements IAddInInputListener {
             context.desktop.addComponent(app, nick,
                 Images.instance.iUser,
                 "A private chat session with " + nick, true);
-            app.addPropertyChangeListener(new ChatWindowCloseListener(app));
+            app.addPropertyChangeListener(new PrivateChatCloseListener(app));
             app.addPropertyChangeListener(Context.instance.messageArea.statusHandler);
         }
 

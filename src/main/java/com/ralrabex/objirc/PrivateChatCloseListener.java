@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  * Cleans up a private chat once its "closed" property becomes true: input, registry entry,
  * listeners, DCC link and tab.
  */
-class ChatWindowCloseListener
+class PrivateChatCloseListener
     implements PropertyChangeListener
 {
     public void propertyChange( PropertyChangeEvent evt )
@@ -42,7 +42,7 @@ class ChatWindowCloseListener
         ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( 
             Context.instance.messageArea.statusHandler );
     }
-    ChatWindowCloseListener( PrivateChatPanel chatWindow )
+    PrivateChatCloseListener( PrivateChatPanel chatWindow )
     {
         this.chatWindow = chatWindow;
     }
