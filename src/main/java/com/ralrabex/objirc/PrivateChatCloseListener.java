@@ -18,23 +18,23 @@ class PrivateChatCloseListener
         Object value = evt.getNewValue(  );
         // Only a true value triggers cleanup; a false value is ignored.
         if( !( ( Boolean ) value ).booleanValue(  ) ) return ;
-        chatWindow.chatInput.notifyWindowClosed(  );
-        Context.getInstance(  ).directChats.remove( chatWindow.key );
+        chatPanel.chatInput.notifyWindowClosed(  );
+        Context.getInstance(  ).directChats.remove( chatPanel.key );
         Context.instance.controller.removeIRCMessageListener( 
-            chatWindow.messageListener );
+            chatPanel.messageListener );
             
         // The DCC listener is removed before disconnecting, so the disconnect raises no event on
         // this chat.
-        if( chatWindow.dccConnection != null )
+        if( chatPanel.dccConnection != null )
         {
-            chatWindow.dccConnection.removeDCCEventListener( 
-                chatWindow.dccListener );
-            chatWindow.dccConnection.disconnect(  );
-            chatWindow.dccConnection = null;
-            chatWindow.dccListener = null;
+            chatPanel.dccConnection.removeDCCEventListener( 
+                chatPanel.dccListener );
+            chatPanel.dccConnection.disconnect(  );
+            chatPanel.dccConnection = null;
+            chatPanel.dccListener = null;
         }
-        chatWindow.messageListener = null;
-        ChatRegistry.instance.activeChats.removeRow( chatWindow );
+        chatPanel.messageListener = null;
+        ChatRegistry.instance.activeChats.removeRow( chatPanel );
         ToolbarManager.getInstance(  ).chatAction.updateStatus(  );
         ToolbarManager.getInstance(  ).directChatAction.updateStatus(  );
         
@@ -42,9 +42,9 @@ class PrivateChatCloseListener
         ( ( JComponent ) evt.getSource(  ) ).removePropertyChangeListener( 
             Context.instance.messageArea.statusHandler );
     }
-    PrivateChatCloseListener( PrivateChatPanel chatWindow )
+    PrivateChatCloseListener( PrivateChatPanel chatPanel )
     {
-        this.chatWindow = chatWindow;
+        this.chatPanel = chatPanel;
     }
-    final PrivateChatPanel chatWindow;
+    final PrivateChatPanel chatPanel;
 }
