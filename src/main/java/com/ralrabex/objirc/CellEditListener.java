@@ -11,7 +11,7 @@ class CellEditListener implements CellEditorListener
 
         int row = owner.table.getSelectedRow();
         Object[] rowObj = (Object[])owner.rows.elementAt(row);
-        rowObj[SelectionHandler.COL_CHECK] = value;
+        rowObj[ActiveChatsList.COL_CHECK] = value;
 
         owner.tableModel.fireTableRowsUpdated(row, row);
     }
