@@ -12,8 +12,8 @@ final class AddServerFavoriteAction extends ObjexcelAbstractAction {
 
   AddServerFavoriteAction(ToolbarManager m) {
     super("Add server to favorites", Images.instance.iServer, null,
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_37],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_37]);
+            ToolbarManager.mnemonicChars[ToolbarManager.ADD_SERVER_FAVORITE],
+            ToolbarManager.keyStrokes[ToolbarManager.ADD_SERVER_FAVORITE]);
     owner = m;
   }
 

@@ -116,7 +116,7 @@ final class ApplyOptionsAction extends ObjexcelAbstractAction
 
 	ApplyOptionsAction(OptionsPanel optionspanel)
 	{
-		super("OK", Images.instance.iCheck, "Save and use these options", ToolbarManager.mnemonicChars[ToolbarManager.SLOT_17], ToolbarManager.keyStrokes[ToolbarManager.SLOT_17]);
+		super("OK", Images.instance.iCheck, "Save and use these options", ToolbarManager.mnemonicChars[ToolbarManager.OK], ToolbarManager.keyStrokes[ToolbarManager.OK]);
 		owner = optionspanel;
 	}
 }

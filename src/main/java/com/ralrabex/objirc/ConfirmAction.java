@@ -29,10 +29,10 @@ final class ConfirmAction extends ObjexcelAbstractAction {
                 "Execute the alias",
                 ToolbarManager.
                         mnemonicChars[
-                        ToolbarManager.SLOT_17],
+                        ToolbarManager.OK],
                 ToolbarManager.
                         keyStrokes[
-                        ToolbarManager.SLOT_17]);
+                        ToolbarManager.OK]);
         this.dialog = d;
     }
 }

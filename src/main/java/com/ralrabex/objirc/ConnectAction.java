@@ -46,8 +46,8 @@ final class ConnectAction extends ObjexcelAbstractAction
 	{
 		super ("OK", Images.instance.iCheck,
 		"Connect to the selected server, save any server changes",
-		ToolbarManager.mnemonicChars[ToolbarManager.SLOT_17],
-		ToolbarManager.keyStrokes[ToolbarManager.SLOT_17]);
+		ToolbarManager.mnemonicChars[ToolbarManager.OK],
+		ToolbarManager.keyStrokes[ToolbarManager.OK]);
 		this.owner = pe;
 	}
 

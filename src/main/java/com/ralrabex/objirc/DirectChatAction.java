@@ -36,7 +36,7 @@ final class DirectChatAction extends ObjexcelAbstractAction
 
 	DirectChatAction()
 	{
-		super("Direct Chat (DCC)", Images.instance.iDirectChat, null, ToolbarManager.mnemonicChars[ToolbarManager.SLOT_1], ToolbarManager.keyStrokes[ToolbarManager.SLOT_1]);
+		super("Direct Chat (DCC)", Images.instance.iDirectChat, null, ToolbarManager.mnemonicChars[ToolbarManager.DIRECT_CHAT], ToolbarManager.keyStrokes[ToolbarManager.DIRECT_CHAT]);
 		addRule(ToolbarManager.getInstance().disabledRule);
 	}
 

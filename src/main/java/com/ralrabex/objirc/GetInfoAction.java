@@ -32,8 +32,8 @@ final class GetInfoAction extends ObjexcelAbstractAction
 	{
 		super ("Get Info", Images.instance.iInform,
 			null,
-			ToolbarManager.mnemonicChars[ToolbarManager.SLOT_3],
-			ToolbarManager.keyStrokes[ToolbarManager.SLOT_3]);
+			ToolbarManager.mnemonicChars[ToolbarManager.GET_INFO],
+			ToolbarManager.keyStrokes[ToolbarManager.GET_INFO]);
 		addRule (ToolbarManager.getInstance().disabledRule);
 	}
 

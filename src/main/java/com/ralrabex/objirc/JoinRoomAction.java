@@ -31,8 +31,8 @@ final class JoinRoomAction extends ObjexcelAbstractAction
 	{
 		super ("Join Room", Images.instance.iEnter,
 			null,
-			ToolbarManager.mnemonicChars[ToolbarManager.SLOT_6],
-			ToolbarManager.keyStrokes[ToolbarManager.SLOT_6]);
+			ToolbarManager.mnemonicChars[ToolbarManager.JOIN_ROOM],
+			ToolbarManager.keyStrokes[ToolbarManager.JOIN_ROOM]);
 		addRule (ToolbarManager.getInstance().disabledRule);
 	}
 

@@ -36,10 +36,10 @@ final class KickBanAction extends ObjexcelAbstractAction {
                 null,
                 ToolbarManager.
                         mnemonicChars[
-                        ToolbarManager.SLOT_5],
+                        ToolbarManager.KICK_BAN],
                 ToolbarManager.
                         keyStrokes[
-                        ToolbarManager.SLOT_5]);
+                        ToolbarManager.KICK_BAN]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

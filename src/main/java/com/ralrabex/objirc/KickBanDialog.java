@@ -187,8 +187,8 @@ final class KickBanDialog {
         OkAction(KickBanDialog owner) {
             super("OK", Images.instance.iCheck,
                     "Kick and/or ban the user as chosen",
-                    ToolbarManager.mnemonicChars[ToolbarManager.SLOT_17],
-                    ToolbarManager.keyStrokes[ToolbarManager.SLOT_17]);
+                    ToolbarManager.mnemonicChars[ToolbarManager.OK],
+                    ToolbarManager.keyStrokes[ToolbarManager.OK]);
             this.owner = owner;
         }
     }

@@ -34,8 +34,8 @@ final class LeaveServerAction extends ObjexcelAbstractAction {
         super("Leave Server",
             Images.instance.iUnplug,
             "Disconnect from this server (terminates any private chats)",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_10],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_10]);
+            ToolbarManager.mnemonicChars[ToolbarManager.LEAVE_SERVER],
+            ToolbarManager.keyStrokes[ToolbarManager.LEAVE_SERVER]);
     }
 
     /**

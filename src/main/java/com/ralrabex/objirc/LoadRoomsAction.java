@@ -60,8 +60,8 @@ final class LoadRoomsAction extends ObjexcelAbstractAction {
             Images.instance.iDataStore,
             "Load a list of available chat rooms " +
             "(faster if you enter a keyword or min/max numbers.)",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_27],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_27]);
+            ToolbarManager.mnemonicChars[ToolbarManager.LOAD_ROOMS],
+            ToolbarManager.keyStrokes[ToolbarManager.LOAD_ROOMS]);
         this.roomsPanel = panel;
         // The shared disabled rule can also turn this action off.
         addRule(ToolbarManager.getInstance().disabledRule);

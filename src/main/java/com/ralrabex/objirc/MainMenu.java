@@ -71,40 +71,40 @@ final class MainMenu extends JPanel {
             "Join Server...",
             Images.instance.iPlug,
             "Select a IRC server to join",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_9],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_9]);
+            ToolbarManager.mnemonicChars[ToolbarManager.JOIN_SERVER],
+            ToolbarManager.keyStrokes[ToolbarManager.JOIN_SERVER]);
 
         exitAction = new CloseWindowAction(
             this,
             "Exit Objirc Chat",
             Images.instance.iBomb,
             "Disconnect from the server and exit the application",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_13],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_13]);
+            ToolbarManager.mnemonicChars[ToolbarManager.EXIT],
+            ToolbarManager.keyStrokes[ToolbarManager.EXIT]);
 
         roomsAction = new ShowChannelAction(
             this,
             "Rooms",
             Images.instance.iHome,
             "View a list of available rooms on this server",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_28],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_28]);
+            ToolbarManager.mnemonicChars[ToolbarManager.ROOMS],
+            ToolbarManager.keyStrokes[ToolbarManager.ROOMS]);
 
         fileTransfersAction = new FileTransfersAction(
             this,
             "File Transfers",
             Images.instance.iFolder,
             "Go to the file transfers window",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_26],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_26]);
+            ToolbarManager.mnemonicChars[ToolbarManager.FILE_TRANSFERS],
+            ToolbarManager.keyStrokes[ToolbarManager.FILE_TRANSFERS]);
 
         optionsAction = new ChatDialogAction(
             this,
             "Options",
             Images.instance.iHammer,
             "Change your setup",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_30],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_30]);
+            ToolbarManager.mnemonicChars[ToolbarManager.OPTIONS],
+            ToolbarManager.keyStrokes[ToolbarManager.OPTIONS]);
 
         // The menu order below does not follow the order these are created in; only createMenuBar
         // decides placement.
@@ -130,25 +130,25 @@ final class MainMenu extends JPanel {
         helpAction = new UrlAction(this,
         "Objirc Chat Help", Context.instance.resolveFile("help.htm").getPath(),
             Images.instance.iHelp,
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_15],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_15]);
+            ToolbarManager.mnemonicChars[ToolbarManager.HELP],
+            ToolbarManager.keyStrokes[ToolbarManager.HELP]);
 
         // A null icon leaves these entries with text only.
         dalnetAction =  new UrlAction(this,
             "Dalnet IRC Web Site", "http://www.dal.net", null,
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_32],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_32]);
+            ToolbarManager.mnemonicChars[ToolbarManager.DALNET_WEB_SITE],
+            ToolbarManager.keyStrokes[ToolbarManager.DALNET_WEB_SITE]);
 
         undernetAction =  new UrlAction(this,
             "Undernet IRC Web Site", "http://www.nv.us.undernet.org/", null,
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_33],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_33]);
+            ToolbarManager.mnemonicChars[ToolbarManager.UNDERNET_WEB_SITE],
+            ToolbarManager.keyStrokes[ToolbarManager.UNDERNET_WEB_SITE]);
 
         webSiteAction =  new UrlAction(this,
             "Brightfield Software's Objirc Chat Web Site", "http://brightfield.example/",
             Images.instance.iHome,
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_34],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_34]);
+            ToolbarManager.mnemonicChars[ToolbarManager.WEB_SITE],
+            ToolbarManager.keyStrokes[ToolbarManager.WEB_SITE]);
     }
 
     // build the main menu bar

@@ -28,8 +28,8 @@ extends
                 "Notify List",
                 Images.instance.iUser,
                 "See which of your friends are connected",
-                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_43],
-                ToolbarManager.keyStrokes[ToolbarManager.SLOT_43]
+                ToolbarManager.mnemonicChars[ToolbarManager.NOTIFY_LIST],
+                ToolbarManager.keyStrokes[ToolbarManager.NOTIFY_LIST]
         );
         this.owner = owner;
         namesBuffer = new StringBuffer();

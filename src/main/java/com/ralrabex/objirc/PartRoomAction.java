@@ -12,8 +12,8 @@ final class PartRoomAction extends ObjexcelAbstractAction {
         super("Part Room", 
         		Images.instance.iExit, 
         		null, 
-        		ToolbarManager.mnemonicChars[ToolbarManager.SLOT_12], 
-        		ToolbarManager.keyStrokes[ToolbarManager.SLOT_12]);
+        		ToolbarManager.mnemonicChars[ToolbarManager.PART_ROOM], 
+        		ToolbarManager.keyStrokes[ToolbarManager.PART_ROOM]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

@@ -29,8 +29,8 @@ final class RejoinLastServerAction extends ObjexcelAbstractAction {
             "Re-join Last Server",
             Images.instance.iPlug,
             "Rejoin the server you connected to last",
-            ToolbarManager.mnemonicChars[ ToolbarManager.SLOT_11 ],
-            ToolbarManager.keyStrokes[ ToolbarManager.SLOT_11 ]
+            ToolbarManager.mnemonicChars[ ToolbarManager.REJOIN_LAST_SERVER ],
+            ToolbarManager.keyStrokes[ ToolbarManager.REJOIN_LAST_SERVER ]
         );
     }
     /**

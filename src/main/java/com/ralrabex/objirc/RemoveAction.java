@@ -66,7 +66,7 @@ final class RemoveAction extends ObjexcelAbstractAction
 
 	RemoveAction(FileTransferPanel filetransferpanel)
 	{
-		super("Remove", Images.instance.iCut, "Remove this file, will interrupt any transfers", ToolbarManager.mnemonicChars[ToolbarManager.SLOT_23], ToolbarManager.keyStrokes[ToolbarManager.SLOT_23]);
+		super("Remove", Images.instance.iCut, "Remove this file, will interrupt any transfers", ToolbarManager.mnemonicChars[ToolbarManager.REMOVE_FILE], ToolbarManager.keyStrokes[ToolbarManager.REMOVE_FILE]);
 		owner = filetransferpanel;
 	}
 }

@@ -285,8 +285,8 @@ final class RoomListPanel extends JPanel {
                 Images.instance.iMagnify,
                 "Only show rooms that match " +
                         "the keyword and min/max values",
-                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_29],
-                ToolbarManager.keyStrokes[ToolbarManager.SLOT_29]
+                ToolbarManager.mnemonicChars[ToolbarManager.FILTER_ROOMS],
+                ToolbarManager.keyStrokes[ToolbarManager.FILTER_ROOMS]
         );
         refreshAction = new LoadRoomsAction(this);
         bulbLabel = new JLabel(

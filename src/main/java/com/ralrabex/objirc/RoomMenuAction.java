@@ -23,8 +23,8 @@ final class RoomMenuAction extends ObjexcelAbstractAction {
           "Room",
           Images.instance.iHome,
           "Show a menu of room commands",
-          ToolbarManager.mnemonicChars[ ToolbarManager.SLOT_20 ],
-          ToolbarManager.keyStrokes[ ToolbarManager.SLOT_20 ]
+          ToolbarManager.mnemonicChars[ ToolbarManager.ROOM_MENU ],
+          ToolbarManager.keyStrokes[ ToolbarManager.ROOM_MENU ]
         );
         this.owner = owner;
         owner.roomField.getDocument(  ).

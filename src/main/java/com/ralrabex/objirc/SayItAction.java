@@ -33,8 +33,8 @@ extends ObjexcelAbstractAction {
      */
     SayItAction(InputPanel owner, Icon icon) {
         super(LABEL, icon, TOOLTIP,
-        ToolbarManager.mnemonicChars[ToolbarManager.SLOT_41],
-        ToolbarManager.keyStrokes[ToolbarManager.SLOT_41]);
+        ToolbarManager.mnemonicChars[ToolbarManager.SAY_IT],
+        ToolbarManager.keyStrokes[ToolbarManager.SAY_IT]);
         input = owner.inputField;
     }
 }

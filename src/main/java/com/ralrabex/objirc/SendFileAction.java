@@ -57,8 +57,8 @@ final class SendFileAction extends ObjexcelAbstractAction {
 
     SendFileAction() {
         super("Send File...", Images.instance.iFolderIn, null,
-                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_2],
-                ToolbarManager.keyStrokes[ToolbarManager.SLOT_2]);
+                ToolbarManager.mnemonicChars[ToolbarManager.SEND_FILE],
+                ToolbarManager.keyStrokes[ToolbarManager.SEND_FILE]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

@@ -56,8 +56,8 @@ final class SetTopicAction extends ObjexcelAbstractAction {
     SetTopicAction() {
         super("Set Room Topic",
                 Images.instance.iRoomTopic, null,
-                ToolbarManager.mnemonicChars[ToolbarManager.SLOT_7],
-                ToolbarManager.keyStrokes[ToolbarManager.SLOT_7]);
+                ToolbarManager.mnemonicChars[ToolbarManager.SET_TOPIC],
+                ToolbarManager.keyStrokes[ToolbarManager.SET_TOPIC]);
         addRule(ToolbarManager.getInstance().disabledRule);
     }
 

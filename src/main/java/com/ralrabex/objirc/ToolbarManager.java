@@ -458,11 +458,11 @@ final class ToolbarManager {
      * Index constants into keyCodes, keyStrokes and mnemonicChars. They are mutable statics, but
      * the static initializer compares against them.
      */
-    static int SLOT_43 = 43;
+    static int NOTIFY_LIST = 43;
 
     static int SLOT_42 = 42;
 
-    static int SLOT_41 = 41;
+    static int SAY_IT = 41;
 
     static int SLOT_40 = 40;
 
@@ -470,79 +470,79 @@ final class ToolbarManager {
 
     static int SLOT_38 = 38;
 
-    static int SLOT_37 = 37;
+    static int ADD_SERVER_FAVORITE = 37;
 
     static int SLOT_36 = 36;
 
     static int SLOT_35 = 35;
 
-    static int SLOT_34 = 34;
+    static int WEB_SITE = 34;
 
-    static int SLOT_33 = 33;
+    static int UNDERNET_WEB_SITE = 33;
 
-    static int SLOT_32 = 32;
+    static int DALNET_WEB_SITE = 32;
 
     static int SLOT_31 = 31;
 
-    static int SLOT_30 = 30;
+    static int OPTIONS = 30;
 
-    static int SLOT_29 = 29;
+    static int FILTER_ROOMS = 29;
 
-    static int SLOT_28 = 28;
+    static int ROOMS = 28;
 
-    static int SLOT_27 = 27;
+    static int LOAD_ROOMS = 27;
 
-    static int SLOT_26 = 26;
+    static int FILE_TRANSFERS = 26;
 
     static int SLOT_25 = 25;
 
     static int SLOT_24 = 24;
 
-    static int SLOT_23 = 23;
+    static int REMOVE_FILE = 23;
 
     static int SLOT_22 = 22;
 
     static int SLOT_21 = 21;
 
-    static int SLOT_20 = 20;
+    static int ROOM_MENU = 20;
 
-    static int SLOT_19 = 19;
+    static int USER_COMMANDS = 19;
 
     static int SLOT_18 = 18;
 
-    static int SLOT_17 = 17;
+    static int OK = 17;
 
     static int SLOT_16 = 16;
 
-    static int SLOT_15 = 15;
+    static int HELP = 15;
 
     static int SLOT_14 = 14;
 
-    static int SLOT_13 = 13;
+    static int EXIT = 13;
 
-    static int SLOT_12 = 12;
+    static int PART_ROOM = 12;
 
-    static int SLOT_11 = 11;
+    static int REJOIN_LAST_SERVER = 11;
 
-    static int SLOT_10 = 10;
+    static int LEAVE_SERVER = 10;
 
-    static int SLOT_9 = 9;
+    static int JOIN_SERVER = 9;
 
     static int SLOT_8 = 8;
 
-    static int SLOT_7 = 7;
+    static int SET_TOPIC = 7;
 
-    static int SLOT_6 = 6;
+    static int JOIN_ROOM = 6;
 
-    static int SLOT_5 = 5;
+    static int KICK_BAN = 5;
 
     static int SLOT_4 = 4;
 
-    static int SLOT_3 = 3;
+    static int GET_INFO = 3;
 
-    static int SLOT_2 = 2;
+    static int SEND_FILE = 2;
 
-    static int SLOT_1 = 1;
+    static int DIRECT_CHAT = 1;
 
     static int SLOT_0 = 0;
 
@@ -587,15 +587,15 @@ final class ToolbarManager {
             if(keyCode == 0) {
                 continue;
             }
-            if(index == SLOT_13) {
+            if(index == EXIT) {
                 keyStrokes[index] = KeyStroke.getKeyStroke(keyCode,
                         Event.ALT_MASK);
             } else if(index == SLOT_16) {
                 keyStrokes[index] = KeyStroke.getKeyStroke(keyCode, 0);
-            } else if(index == SLOT_1) {
+            } else if(index == DIRECT_CHAT) {
                 keyStrokes[index] = KeyStroke.getKeyStroke(keyCode,
                         Event.ALT_MASK);
-            } else if(index == SLOT_15) {
+            } else if(index == HELP) {
                 keyStrokes[index] = KeyStroke.getKeyStroke(keyCode, 0);
             } else {
                 keyStrokes[index] = KeyStroke.getKeyStroke(keyCode,

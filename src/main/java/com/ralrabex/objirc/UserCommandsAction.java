@@ -38,8 +38,8 @@ final class UserCommandsAction extends ObjexcelAbstractAction {
             "User Commands",
             Images.instance.iUser,
             "Show a menu of user commands",
-            ToolbarManager.mnemonicChars[ToolbarManager.SLOT_19],
-            ToolbarManager.keyStrokes[ToolbarManager.SLOT_19]);
+            ToolbarManager.mnemonicChars[ToolbarManager.USER_COMMANDS],
+            ToolbarManager.keyStrokes[ToolbarManager.USER_COMMANDS]);
         this.owner = owner;
         // Edits to the nickname field trigger this action's status refresh, which runs isEnabled
         // below.
